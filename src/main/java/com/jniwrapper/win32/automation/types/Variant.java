@@ -1,0 +1,1120 @@
+package com.jniwrapper.win32.automation.types;
+
+import com.jniwrapper.AutoDeleteParameter;
+import com.jniwrapper.DoubleFloat;
+import com.jniwrapper.Int;
+import com.jniwrapper.Int16;
+import com.jniwrapper.Int32;
+import com.jniwrapper.Int64;
+import com.jniwrapper.Int8;
+import com.jniwrapper.Parameter;
+import com.jniwrapper.Pointer;
+import com.jniwrapper.SingleFloat;
+import com.jniwrapper.Structure;
+import com.jniwrapper.UInt;
+import com.jniwrapper.UInt16;
+import com.jniwrapper.UInt32;
+import com.jniwrapper.UInt8;
+import com.jniwrapper.Union;
+import com.jniwrapper.Unused;
+import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.automation.IDispatch;
+import com.jniwrapper.win32.automation.IRecordInfo;
+import com.jniwrapper.win32.com.IUnknown;
+import com.jniwrapper.win32.com.types.CY;
+import com.jniwrapper.win32.com.types.Date;
+import com.jniwrapper.win32.com.types.SCode;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Class which corresponds to the native <code>VARIANT</code> type. Class is a
+ * kind of wrapper for any the data type.
+ *
+ */
+public class Variant extends Union implements AutoDeleteParameter {
+
+    private static final Logger LOG = Logger.getInstance(Variant.class);
+
+
+    private Structure structure;
+    private VarType vt = new VarType(); // VARTYPE
+    private VariantUnion data; // union of the value members
+
+    private Decimal decimal = new Decimal(); // Aligning substitute for Decimal data member of the structure.
+
+    private VariantValueReader primitiveAccessor; // reads values of non-reference types
+    private VariantRefReader objectAccessor; // reads values of by-reference types
+    private VariantValueSetter valueWriter; // writes values of non-reference types
+    private ByRefVariantSetter referenceWriter; // writes values of by-reference types
+
+    private SafeArray safeArray;
+
+    /**
+     * Indicates invalid Variant type
+     */
+    public static final int UNSUPPORTED_TYPE = -1;
+
+    private static final Unused reserved1 = new Unused(new UInt16(0));
+    private static final Unused reserved2 = new Unused(new UInt16(0));
+    private static final Unused reserved3 = new Unused(new UInt16(0));
+
+    // Type map which holds all registered types that have corresponding VarType codes.
+    private static Map typeMap = new HashMap();
+
+    static {
+        registerJavaTypes();
+        registerComTypes();
+    }
+
+    /**
+     * Initializes the variant data structure.
+     * Shall be overridden in subclasses which need specific structure of the value.
+     */
+    public void init() {
+        data = new VariantUnion();
+        structure = new Structure(new Parameter[]{vt, reserved1, reserved2, reserved3, data}, (short) 8);
+        init(new Parameter[]{structure, decimal});
+        setActiveMember(structure);
+    }
+
+    /**
+     * Constructs the variant parameter
+     */
+    public Variant() {
+        init();
+        getVt().setValue(0L); // VT_EMPTY
+    }
+
+    private void setUnspecifiedValue() {
+        setValue(new SCode(0x80020004), 10);  // VT_ERROR with DISP_E_PARAMNOTFOUND = (HRESULT)0x80020004L
+    }
+
+    /**
+     * Creates special Variant instance which mean that the parameter is not specified.
+     * Useful if some method parameter is optional.
+     *
+     * @return the new instance which means that the parameter is not specified
+     */
+    public static Variant createUnspecifiedParameter() {
+        Variant result = new Variant();
+        result.setUnspecifiedValue();
+        return result;
+    }
+
+    /**
+     * This contructor shall be called in subclass constructors with the same signature
+     *
+     * @param variant instance to copy from
+     */
+    public Variant(Variant variant) {
+        init();
+        initBy(variant);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(long value) {
+        this();
+        setValue(value);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(int value) {
+        this();
+        setValue(value);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(double value) {
+        this();
+        setValue(value);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(float value) {
+        this();
+        setValue(value);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(boolean value) {
+        this();
+        setValue(value);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(Object value) {
+        this();
+        setValue(value);
+    }
+
+    /**
+     * Constructs the variant parameter which holds
+     * the given <code>value</code>
+     *
+     * @param value is the value for initialization
+     */
+    public Variant(SafeArray value) {
+        this();
+        setSafeArray(value);
+    }
+
+    /**
+     * Constructs the variant parameter of type specified.
+     * NOTE: the Variant of type VT_ARRAY is constructed but the array is not specified.
+     * Use setSafeArray instead.
+     *
+     * @param type is Variant type to construct
+     */
+    public Variant(VarType type) {
+        this();
+        getVt().setValue(type.getValue());
+    }
+
+    /**
+     * Initalizes the instance with the contents of the given instance.
+     *
+     * @param source is the instance to copy from.
+     */
+    public void initBy(Variant source) {
+        long type = source.getVt().getValue();
+        getVt().setValue(type);
+        // no need to copy the VARIANT if type is VT_EMPTY
+        if (type != 0L) {
+            data.copyFrom(source.data);
+        }
+    }
+
+
+    /**
+     * Makes a copy of this variant instance.
+     *
+     * @return a newly created variant.
+     */
+    public Object clone() {
+        return new Variant(this);
+    }
+
+    /**
+     * Returns the type of the data in this variant instance. Use this method to specify the type of data stored in
+     * the variant structure.
+     *
+     * @return the instance of <code>VarType</code> class.
+     * @see VarType
+     */
+    public VarType getVt() {
+        setActiveMember(structure, true);
+        return vt;
+    }
+
+    /**
+     * Returns the instance of the <code>Int64</code> class, which is the variant
+     * field with the <code>llval</code> name.
+     *
+     * @return the <code>Int64</code> instance.
+     */
+    public Int64 getLlVal() {
+        setActiveMember(structure, true); // force read member in case one of its targets has been set
+        return data.selectInt64();
+    }
+
+    /**
+     * Returns the instance of the <code>Int32</code> class, which is the variant
+     * field with the <code>lVal</code> name.
+     *
+     * @return the <code>Int32</code> instance.
+     */
+    public Int32 getLVal() {
+        setActiveMember(structure, true);
+        return data.selectInt32();
+    }
+
+    /**
+     * Returns the instance of the <code>UInt8</code> class, which is the variant
+     * field with the <code>bVal</code> name.
+     *
+     * @return the <code>UInt8</code> instance.
+     */
+    public UInt8 getBVal() {
+        setActiveMember(structure, true);
+        return data.selectUint8();
+    }
+
+    /**
+     * Returns the instance of the <code>Int16</code> class, which is the variant
+     * field with the <code>iVal</code> name.
+     *
+     * @return the <code>Int16</code> instance.
+     */
+    public Int16 getIVal() {
+        setActiveMember(structure, true);
+        return data.selectInt16();
+    }
+
+    /**
+     * Returns the instance of the <code>SingleFloat</code> class, which is the variant
+     * field with the <code>fltVal</code> name.
+     *
+     * @return the <code>SingleFloat</code> instance.
+     */
+    public SingleFloat getFltVal() {
+        setActiveMember(structure, true);
+        return data.selectFloat();
+    }
+
+    /**
+     * Returns the instance of the <code>DoubleFloat</code> class, which is the variant
+     * field with the <code>dblVal</code> name.
+     *
+     * @return the <code>DoubleFloat</code> instance.
+     */
+    public DoubleFloat getDblVal() {
+        setActiveMember(structure, true);
+        return data.selectDouble();
+    }
+
+    /**
+     * Returns the instance of the <code>VariantBool</code> class, which is the variant
+     * field with the <code>boolVal</code> name.
+     *
+     * @return the <code>VariantBool</code> instance.
+     */
+    public VariantBool getBoolVal() {
+        setActiveMember(structure, true);
+        return data.selectBool();
+    }
+
+    /**
+     * Returns the instance of the <code>SCode</code> class, which is the variant
+     * field with the <code>scode</code> name.
+     *
+     * @return the <code>SCode</code> instance.
+     */
+    public SCode getScode() {
+        setActiveMember(structure, true);
+        return data.selectScode();
+    }
+
+    /**
+     * Returns the instance of the <code>CY</code> class, which is the variant
+     * field with the <code>ciVal</code> name.
+     *
+     * @return the <code>CY</code> instance.
+     */
+    public CY getCiVal() {
+        setActiveMember(structure, true);
+        return data.selectCy();
+    }
+
+    /**
+     * Returns the instance of the <code>Date</code> class, which is the variant
+     * field with the <code>date</code> name.
+     *
+     * @return the <code>Date</code> instance.
+     */
+    public Date getDate() {
+        setActiveMember(structure, true);
+        return data.selectDate();
+    }
+
+    /**
+     * Returns the instance of the <code>BStr</code> class, which is the variant
+     * field with the <code>bstrVal</code> name.
+     *
+     * @return the <code>BStr</code> instance.
+     */
+    public BStr getBstrVal() {
+        setActiveMember(structure, true);
+        return data.selectBstr();
+    }
+
+    /**
+     * Returns the instance of the <code>IUnknown</code> class, which is the variant
+     * field with the <code>punkVal</code> name.
+     *
+     * @return the <code>IUnknown</code> instance.
+     */
+    public IUnknown getPunkVal() {
+        setActiveMember(structure, true);
+        return data.selectUnknown();
+    }
+
+    /**
+     * Returns the instance of the <code>IDispatch</code> class, which is the variant
+     * field with the <code>pdispVal</code> name.
+     *
+     * @return the <code>IDispatch</code> instance.
+     */
+    public IDispatch getPdispVal() {
+        setActiveMember(structure, true);
+        return data.selectDispatch();
+    }
+
+    /**
+     * Returns the instance of the <code>void*</code> class, wrapped into the <code>VoidPointer</code> class,
+     * which is the variant field with the <code>parray</code> name.
+     *
+     * @return The instance of the <code>VoidPointer</code> class.
+     */
+    public Pointer.Void getParray() {
+        setActiveMember(structure, true);
+        return data.selectVoidPointer();
+    }
+
+    /**
+     * Stores the handle of the given array and sets the type to VT_ARRAY combined with
+     * the element type of the array.
+     *
+     * @param array the array to store
+     */
+    protected void initParray(SafeArray array) {
+        getParray().setValue(array.getHandle());
+        getVt().setValue(0x2000 | array.getVarType()); // VT_ARRAY
+    }
+
+    /**
+     * Returns the instance of the <code>UInt8</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pbVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPbVal() {
+        setActiveMember(structure, true);
+        return data.selectUint8Pointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Int16</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>piVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPiVal() {
+        setActiveMember(structure, true);
+        return data.selectInt16Pointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Int32</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>plVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPlVal() {
+        setActiveMember(structure, true);
+        return data.selectInt32Pointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Int64</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pllVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPllVal() {
+        setActiveMember(structure, true);
+        return data.selectInt64Pointer();
+    }
+
+    /**
+     * Returns the instance of the <code>SingleFloat</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pfltVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPfltVal() {
+        setActiveMember(structure, true);
+        return data.selectFloatPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>DoubleFloat</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pdblVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPdblVal() {
+        setActiveMember(structure, true);
+        return data.selectDoublePointer();
+    }
+
+    /**
+     * Returns the instance of the <code>VariantBool</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pboolVal</code> name.
+     *
+     * @return The instance of the <code>Pointer</code> class.
+     */
+    public Pointer getPboolVal() {
+        setActiveMember(structure, true);
+        return data.selectBoolPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>SCode</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pscode</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPscode() {
+        setActiveMember(structure, true);
+        return data.selectScodePointer();
+    }
+
+    /**
+     * Returns the instance of the <code>CY</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pcyVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPcyVal() {
+        setActiveMember(structure, true);
+        return data.selectCyPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Date</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pdate</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPdate() {
+        setActiveMember(structure, true);
+        return data.selectDatePointer();
+    }
+
+    /**
+     * Returns the instance of the <code>BStr</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pbstrVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPbstrVal() {
+        setActiveMember(structure, true);
+        return data.selectBstrPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>IUnknown</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>ppunkVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPpunkVal() {
+        setActiveMember(structure, true);
+        return data.selectUnknownPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>IDispatch</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>ppdispVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPpdispVal() {
+        setActiveMember(structure, true);
+        return data.selectDispatchPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>void*</code> class, wrapped into the <code>VoidRefPointer</code> class,
+     * which is the variant field with the <code>pparray</code> name.
+     *
+     * @return The instance of the <code>VoidRefPointer</code> class.
+     */
+    public Pointer getPparray() {
+        setActiveMember(structure, true);
+        return data.selectVoidRefPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Variant</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pvarVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPvarVal() {
+        setActiveMember(structure, true);
+        return data.selectVariantPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>VoidPointer</code> class,
+     * which is the variant field with the <code>byref</code> name.
+     *
+     * @return the <code>VoidPointer</code> instance.
+     */
+    public Pointer.Void getByref() {
+        setActiveMember(structure, true);
+        return data.selectVoidValue();
+    }
+
+    /**
+     * Returns the instance of the <code>Int8</code> class, which is the variant
+     * field with the <code>cVal</code> name.
+     *
+     * @return the <code>Int8</code> instance.
+     */
+    public Int8 getCVal() {
+        setActiveMember(structure, true);
+        return data.selectInt8();
+    }
+
+    /**
+     * Returns the instance of the <code>UInt16</code> class, which is the variant
+     * field with the <code>uiVal</code> name.
+     *
+     * @return the <code>UInt16</code> instance.
+     */
+    public UInt16 getUiVal() {
+        setActiveMember(structure, true);
+        return data.selectUint16();
+    }
+
+    /**
+     * Returns the instance of the <code>UInt32</code> class, which is the variant
+     * field with the <code>ulVal</code> name.
+     *
+     * @return the <code>UInt32</code> instance.
+     */
+    public UInt32 getUlVal() {
+        setActiveMember(structure, true);
+        return data.selectUint32();
+    }
+
+    /**
+     * Returns the instance of the <code>Int64</code> class, which is the variant
+     * field with the <code>ullVal</code> name.
+     *
+     * @return the <code>Int64</code> instance.
+     */
+    public Int64 getUllVal() {
+        setActiveMember(structure, true);
+        return data.selectSignedLong();
+    }
+
+    /**
+     * Returns the instance of the <code>Int</code> class, which is the variant
+     * field with the <code>intVal</code> name.
+     *
+     * @return the <code>Int</code> instance.
+     */
+    public Int getIntVal() {
+        setActiveMember(structure, true);
+        return data.selectInt();
+    }
+
+    /**
+     * Returns the instance of the <code>UInt</code> class, which is the variant
+     * field with the <code>uintVal</code> name.
+     *
+     * @return the <code>UInt</code> instance.
+     */
+    public UInt getUintVal() {
+        setActiveMember(structure, true);
+        return data.selectUint();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pdecVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPdecVal() {
+        setActiveMember(structure, true);
+        return data.selectDecimalPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>Pointer</code> class,
+     * which is the variant field with the <code>pcVal</code> name.
+     *
+     * @return the <code>Pointer</code> instance.
+     */
+    public Pointer getPcVal() {
+        setActiveMember(structure, true);
+        return data.selectCharPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>UShortIntPointer</code> class,
+     * which is the variant field with the <code>puiVal</code> name.
+     *
+     * @return the <code>UShortIntPointer</code> instance.
+     */
+    public Pointer getPuiVal() {
+        setActiveMember(structure, true);
+        return data.selectUshortPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>ULongIntPointer</code> class,
+     * which is the variant field with the <code>pulVal</code> name.
+     *
+     * @return the <code>ULongIntPointer</code> instance.
+     */
+    public Pointer getPulVal() {
+        setActiveMember(structure, true);
+        return data.selectUlongPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>SignedLongPointer</code> class,
+     * which is the variant field with the <code>pullVal</code> name.
+     *
+     * @return the <code>SignedLongPointer</code> instance.
+     */
+    public Pointer getPullVal() {
+        setActiveMember(structure, true);
+        return data.selectLongPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>LongIntPointer</code> class,
+     * which is the variant field with the <code>pintVal</code> name.
+     *
+     * @return the <code>LongIntPointer</code> instance.
+     */
+    public Pointer getPintVal() {
+        setActiveMember(structure, true);
+        return data.selectIntPointer();
+    }
+
+    /**
+     * Returns the instance of the <code>Pointer</code> class, wrapped into the <code>UIntPointer</code> class,
+     * which is the variant field with the <code>puintVal</code> name.
+     *
+     * @return the <code>UIntPointer</code> instance.
+     */
+    public Pointer getPuintVal() {
+        setActiveMember(structure, true);
+        return data.selectUintPointer();
+    }
+
+    public Pointer.Void getPvRecord() {
+        setActiveMember(structure, true);
+        return data.selectRecordPointer();
+    }
+
+    public IRecordInfo getPRecInfo() {
+        setActiveMember(structure, true);
+        return data.selectRecordInfo();
+    }
+
+    /**
+     * Returns the instance of the <code>Decimal</code> class, which is the variant
+     * field with the <code>decVal</code> name.
+     *
+     * @return the <code>Decimal</code> instance.
+     */
+    public Decimal getDecVal() {
+        setActiveMember(decimal, true);
+        return decimal;
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>type</code>.
+     *
+     * @param value The parameter value.
+     * @param type  The parameter type
+     */
+    public void setValue(Object value, int type) {
+        if ((type & 0x4000) == 0) { // not VT_BYREF
+            if (value instanceof SafeArray) {
+                setSafeArray((SafeArray) value);
+            } else {
+                getValueWriter().setValue3(type, value);
+            }
+        } else {
+            if (value instanceof SafeArray) {
+                safeArray = (SafeArray) value;
+            }
+            getReferenceWriter().setValue2(type, value);
+        }
+        getVt().setValue(type);
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>value</code>.
+     * VarType will be of <code>VT_I8</code> type (64-bit integer type).
+     *
+     * @param value is the parameter value to be set.
+     */
+    public void setValue(long value) {
+        setValue(new Long(value));
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>value</code>.
+     * VarType will be of <code>VT_I4</code> type (32-bit integer type).
+     *
+     * @param value is the parameter value.
+     */
+    public void setValue(int value) {
+        setValue(new Integer(value));
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>value</code>.
+     * VarType will be of <code>VT_R8</code> type (64-bit floating point type).
+     *
+     * @param value is the parameter value to be set.
+     */
+    public void setValue(double value) {
+        setValue(new Double(value));
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>value</code>.
+     * VarType will be of <code>VT_R4</code> type (32-bit floating point type).
+     *
+     * @param value is the parameter value.
+     */
+    public void setValue(float value) {
+        setValue(new Float(value));
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>value</code>.
+     * VarType will be of <code>VT_BOOL</code> type (boolean type).
+     *
+     * @param value is the parameter value.
+     */
+    public void setValue(boolean value) {
+        setValue(new Boolean(value));
+    }
+
+    /**
+     * Sets the <code>Variant</code> value for the given <code>value</code>.
+     * VarType will be evaluated according <code>value</code> parameter type
+     *
+     * @param value is the parameter value.
+     */
+    public void setValue(Object value) {
+        if (value == null) {
+            getVt().setValue(0L);
+            return;
+        }
+        boolean byRef = false;
+        if (value instanceof Pointer) {
+            final Pointer pointer = (Pointer)value;
+            value = pointer.getReferencedObject();
+            if (value == null) {
+                throw new IllegalArgumentException();
+            }
+            byRef = true;
+        }
+        int variantType = getVariantType(value.getClass());
+        if(variantType == UNSUPPORTED_TYPE) {
+            throw new IllegalArgumentException("Unable to find appropriate variant type for the given parameter: " + value);
+        }
+
+        if(variantType == 7 && value instanceof java.util.Date) { // VT_DATE
+            value = new Date((java.util.Date)value);
+        }
+
+        if(byRef) {
+            variantType |= 0x4000; // VT_BYREF
+        }
+        setValue(value, variantType);
+    }
+
+    /**
+     * Return a value of the specified type from the Variant structure
+     * or instance of <code>SafeArray</code> class.
+     *
+     * @return Object which is the value of this <code>Variant</code> instance.
+     */
+    public Object getValue() {
+        int type = (int) getVt().getValue();
+        if ((type & 0x4000) == 0) { // not VT_BYREF
+            return getPrimitiveAccessor().getValue(type);
+        } else {
+            return getObjectAccessor().getReferencedValue(type);
+        }
+    }
+
+    private static void registerType(Class clazz, int vt) {
+        typeMap.put(clazz, new Integer(vt));
+    }
+
+
+    /**
+     * Returns the type of the <code>Variant</code> that is suitable for the specified parameter
+     * class.
+     *
+     * @param clazz is parameter class for which COM type obtained.
+     * @return The new variant type that supports parameters of the specified parameter class.
+     */
+    public static int getVariantType(Class clazz) {
+        int value = UNSUPPORTED_TYPE;
+        if (clazz == null) {
+            return value;
+        }
+        Integer result = (Integer) typeMap.get(clazz);
+        // if class was not found directly try to find by hierarchy
+        if (result == null) {
+            if (comEnumerationClass == null) {
+                comEnumerationClass = loadClass("com.jniwrapper.win32.com.types.ComEnumeration");
+            }
+            if(comEnumerationClass.isAssignableFrom(clazz)) {
+                // special case for subclasses of ComEnumeration
+                int type = 3; // VT_I4
+                typeMap.put(clazz, new Integer(type));
+                value = type;
+            } else {
+                synchronized (typeMap) {
+                    for (Iterator iterator = typeMap.entrySet().iterator(); iterator.hasNext();) {
+                        Map.Entry entry = (Map.Entry) iterator.next();
+                        if (((Class) entry.getKey()).isAssignableFrom(clazz)) {
+                            result = (Integer) entry.getValue();
+                            value = result.intValue();
+                            if (value == 13) { // VT_UNKNOWN
+                                if (dispatchClass == null) {
+                                    dispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch");
+                                }
+                                if (dispatchImplClass == null) {
+                                    dispatchImplClass = loadClass("com.jniwrapper.win32.automation.impl.IDispatchImpl");
+                                }
+                                if (dispatchClass.isAssignableFrom(clazz) || dispatchImplClass.isAssignableFrom(clazz)) {
+                                    value = 9; // VT_DISPATCH
+                                    result = new Integer(value);
+                                }
+                            }
+                            typeMap.put(clazz, result);
+                            break;
+                        }
+                    }
+                }
+            }
+        } else {
+            value = result.intValue();
+        }
+        return value;
+    }
+
+    /**
+     * Returns the type of the parameter that will be created to store data of
+     * the specified <code>type</code> in Variant.
+     *
+     * @param type is variant type in a variant for which a parameter class is
+     *             restored
+     * @return The class of the parameter that will be created to store data of
+     *         the <code>type</code>
+     */
+    public static Class getElementType(VarType type) {
+        Class result = null;
+        for (Iterator iterator = typeMap.entrySet().iterator(); iterator.hasNext();) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            if ((((Integer) entry.getValue()).intValue()) != (int) type.getValue()) {
+                continue;
+            }
+            result = (Class) entry.getKey();
+            if (parameterClass == null) {
+                parameterClass = loadClass("com.jniwrapper.Parameter");
+            }
+            if (parameterClass.isAssignableFrom(result)) {
+                break;
+            }
+        }
+        if (result == null) {
+            LOG.debug("Unsupported Variant Type. VarType - " + type.getValue());
+        }
+        return result;
+    }
+
+    /**
+     * Sets a reference to an instance of the <code>SafeArray</code> class.
+     *
+     * @param pSafeArray is an instance of the <code>SafeArray</code> class to be associated with this Variant.
+     */
+    public void setSafeArray(SafeArray pSafeArray) {
+        safeArray = pSafeArray;
+        getValueWriter().setShortValue(pSafeArray);
+    }
+
+    /**
+     * Returns a reference to an instance of the <code>SafeArray</code> class associated with this Variant.
+     *
+     * @return an instance of the <code>SafeArray</code> class.
+     */
+    public SafeArray getSafeArray() {
+        if (safeArray == null) {
+            Pointer.Void pArray = getParray();
+            safeArray = new SafeArray(pArray);
+        }
+
+        return safeArray;
+    }
+
+    /**
+     * Returns a reference to an instance of the <code>SafeArray</code> class associated with this Variant.
+     *
+     * @param clazz is the element type of SafeArray.
+     * @return an instance of the <code>SafeArray</code> class.
+     */
+    public SafeArray getSafeArray(Class clazz) {
+        Pointer.Void pArray = getParray();
+        return new SafeArray(pArray, clazz);
+    }
+
+    protected void readPerformed() {
+        int type = (int) getVt().getValue();
+        if ((type & 0x4000) == 0) { // not VT_BYREF
+            getPrimitiveAccessor().touchValue(type);
+        }
+    }
+
+    private static void registerJavaTypes() {
+        registerType(short.class, 2); // VT_I2
+        registerType(shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass, 2); // VT_I2
+        registerType(int.class, 3); // VT_I4
+        registerType(integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass, 3); // VT_I4
+        registerType(long.class, 20); // VT_I8
+        registerType(longClass == null ? longClass = loadClass("java.lang.Long") : longClass, 20); // VT_I8
+        registerType(byte.class, 16); // VT_I1
+        registerType(byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass, 16); // VT_I1
+        registerType(char.class, 2); // VT_I2
+        registerType(characterClass == null ? characterClass = loadClass("java.lang.Character") : characterClass, 2); // VT_I2
+        registerType(float.class, 4); // VT_R4
+        registerType(floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass, 4); // VT_R4
+        registerType(double.class, 5); // VT_R8
+        registerType(doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass, 5); // VT_R8
+        registerType(boolean.class, 11); // VT_BOOL
+        registerType(booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass, 11); // VT_BOOL
+        registerType(stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass, 8); // VT_BSTR
+        registerType(utilDateClass == null ? utilDateClass = loadClass("java.util.Date") : utilDateClass, 7); // VT_DATE
+    }
+
+    private static void registerComTypes() {
+        registerType(voidPointerClass == null ? voidPointerClass = loadClass("com.jniwrapper.Pointer$Void") : voidPointerClass, 0); // VT_EMPTY
+
+        registerType(unknownClass == null ? unknownClass = loadClass("com.jniwrapper.win32.com.IUnknown") : unknownClass, 13); // VT_UNKNOWN
+        registerType(unknownImplClass == null ? unknownImplClass = loadClass("com.jniwrapper.win32.com.impl.IUnknownImpl") : unknownImplClass, 13); // VT_UNKNOWN
+        registerType(dispatchClass == null ? dispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch") : dispatchClass, 9); // VT_DISPATCH
+        registerType(dispatchImplClass == null ? dispatchImplClass = loadClass("com.jniwrapper.win32.automation.impl.IDispatchImpl") : dispatchImplClass, 9); // VT_DISPATCH
+        registerType(bstrClass == null ? bstrClass = loadClass("com.jniwrapper.win32.automation.types.BStr") : bstrClass, 8); // VT_BSTR
+        registerType(oleStrClass == null ? oleStrClass = loadClass("com.jniwrapper.win32.automation.OleStr") : oleStrClass, 31); // VT_LPWSTR
+        registerType(cyClass == null ? cyClass = loadClass("com.jniwrapper.win32.com.types.CY") : cyClass, 6); // VT_CY
+        registerType(scodeClass == null ? scodeClass = loadClass("com.jniwrapper.win32.com.types.SCode") : scodeClass, 10); // VT_ERROR
+        registerType(decimalClass == null ? decimalClass = loadClass("com.jniwrapper.win32.automation.types.Decimal") : decimalClass, 14); // VT_DECIMAL
+        registerType(variantClass == null ? variantClass = loadClass("com.jniwrapper.win32.automation.types.Variant") : variantClass, 12); // VT_VARIANT
+        registerType(dateClass == null ? dateClass = loadClass("com.jniwrapper.win32.com.types.Date") : dateClass, 7); // VT_DATE
+        registerType(variantBoolClass == null ? variantBoolClass = loadClass("com.jniwrapper.win32.automation.types.VariantBool") : variantBoolClass, 11); // VT_BOOL
+
+        registerType(intClass == null ? intClass = loadClass("com.jniwrapper.Int") : intClass, 22); // VT_INT: signed integer which size depends on OS type
+        registerType(longIntClass == null ? longIntClass = loadClass("com.jniwrapper.LongInt") : longIntClass, 3); // VT_I4: signed integer which size depends on OS type
+        registerType(uLongIntClass == null ? uLongIntClass = loadClass("com.jniwrapper.ULongInt") : uLongIntClass, 19); // VT_UI4: unsigned integer which size depends on OS type
+
+        registerType(uIntClass == null ? uIntClass = loadClass("com.jniwrapper.UInt") : uIntClass, 23); // VT_UINT
+        registerType(int32Class == null ? int32Class = loadClass("com.jniwrapper.Int32") : int32Class, 3); // VT_I4
+        registerType(uInt32Class == null ? uInt32Class = loadClass("com.jniwrapper.UInt32") : uInt32Class, 19); // VT_UI4
+
+        registerType(int16Class == null ? int16Class = loadClass("com.jniwrapper.Int16") : int16Class, 2); // VT_I2
+        registerType(uInt16Class == null ? uInt16Class = loadClass("com.jniwrapper.UInt16") : uInt16Class, 18); // VT_UI2
+
+        registerType(int8Class == null ? int8Class = loadClass("com.jniwrapper.Int8") : int8Class, 16); // VT_I1
+        registerType(uInt8Class == null ? uInt8Class = loadClass("com.jniwrapper.UInt8") : uInt8Class, 17); // VT_UI1
+
+        registerType(singleFloatClass == null ? singleFloatClass = loadClass("com.jniwrapper.SingleFloat") : singleFloatClass, 4); // VT_R4
+        registerType(doubleFloatClass == null ? doubleFloatClass = loadClass("com.jniwrapper.DoubleFloat") : doubleFloatClass, 5); // VT_R8
+
+        registerType(decimalClass == null ? decimalClass = loadClass("com.jniwrapper.win32.automation.types.Decimal") : decimalClass, 14); // VT_DECIMAL
+        registerType(structureClass == null ? structureClass = loadClass("com.jniwrapper.Structure") : structureClass, 36); // VT_RECORD
+        registerType(safeArrayClass == null ? safeArrayClass = loadClass("com.jniwrapper.win32.automation.types.SafeArray") : safeArrayClass, 8192); // VT_ARRAY
+        registerType(charClass == null ? charClass = loadClass("com.jniwrapper.Char") : charClass, 17); // VT_UI1
+        registerType(wideCharClass == null ? wideCharClass = loadClass("com.jniwrapper.WideChar") : wideCharClass, 18); // VT_UI2
+
+        registerType(hResultClass == null ? hResultClass = loadClass("com.jniwrapper.win32.HResult") : hResultClass, 25); // VT_HRESULT
+
+    }
+
+    static Class variantClass, comEnumerationClass, dispatchClass, dispatchImplClass, parameterClass, shortClass, integerClass, longClass, byteClass, characterClass,
+            floatClass, doubleClass, booleanClass, stringClass, utilDateClass, voidPointerClass, unknownClass, unknownImplClass,
+            bstrClass, oleStrClass, cyClass, scodeClass, decimalClass, dateClass, variantBoolClass, intClass, longIntClass, uLongIntClass,
+            uIntClass, int32Class, uInt32Class, int16Class, uInt16Class, int8Class, uInt8Class, singleFloatClass, doubleFloatClass,
+            structureClass, safeArrayClass, charClass, wideCharClass, hResultClass;
+
+    public String getDebugInfo() {
+        return "Variant: [vt = " + getVt().getValue() + ", value = " + getValue() + "]";
+    }
+
+    private VariantValueReader getPrimitiveAccessor() {
+        if (primitiveAccessor == null) {
+            primitiveAccessor = new VariantValueReader(this);
+        }
+        return primitiveAccessor;
+    }
+
+    private VariantRefReader getObjectAccessor() {
+        if (objectAccessor == null) {
+            objectAccessor = new VariantRefReader(this);
+        }
+        return objectAccessor;
+    }
+
+    private VariantValueSetter getValueWriter() {
+        if (valueWriter == null) {
+            valueWriter = new VariantValueSetter(this);
+        }
+        return valueWriter;
+    }
+
+    private ByRefVariantSetter getReferenceWriter() {
+        if (referenceWriter == null) {
+            referenceWriter = new ByRefVariantSetter(this);
+        }
+        return referenceWriter;
+    }
+
+    public void release() {
+    }
+
+    public void setAutoDelete(boolean autoDelete) {
+        // Not used
+    }
+
+    public boolean isAutoDelete() {
+        return true;
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.jniwrapper.win32.com;
+
+import com.jniwrapper.Int32;
+import com.jniwrapper.win32.automation.types.VariantBool;
+import com.jniwrapper.win32.com.types.CY;
+import com.jniwrapper.win32.stg.IStream;
+
+public interface IPersistStream extends IPersist
+{
+    /**
+     * Defines the interface GUID.
+     */
+    public static final String INTERFACE_IDENTIFIER = "{00000109-0000-0000-C000-000000000046}";
+
+    public Int32 isDirty();
+
+    public void load(IStream parameter) throws ComException;
+
+    public void save(IStream parameter, VariantBool clearDirty) throws ComException;
+
+    public CY getSizeMax() throws ComException;
+}

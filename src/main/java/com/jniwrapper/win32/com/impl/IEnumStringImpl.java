@@ -1,0 +1,132 @@
+package com.jniwrapper.win32.com.impl;
+
+import com.jniwrapper.ComplexArray;
+import com.jniwrapper.Int32;
+import com.jniwrapper.Parameter;
+import com.jniwrapper.Pointer;
+import com.jniwrapper.win32.com.ComException;
+import com.jniwrapper.win32.com.IEnumString;
+import com.jniwrapper.win32.com.IUnknown;
+import com.jniwrapper.win32.com.types.CLSID;
+import com.jniwrapper.win32.com.types.ClsCtx;
+import com.jniwrapper.win32.com.types.IID;
+
+public class IEnumStringImpl extends IUnknownImpl implements IEnumString
+{
+    /**
+     * Interface identifier corresponding to this class.
+     */
+    public static final String INTERFACE_IDENTIFIER = "{00000101-0000-0000-C000-000000000046}";
+
+    private static final IID iid = IID.create(INTERFACE_IDENTIFIER);
+
+    /**
+     * @see IUnknownImpl#IUnknownImpl()
+     */
+    public IEnumStringImpl()
+    {
+    }
+
+    /**
+     * @param parent Other <code>IUnknown</code> object acquired elsewhere.
+     * @throws com.jniwrapper.win32.com.ComException
+     *          Invocation operation error.
+     */
+    protected IEnumStringImpl(IUnknownImpl parent) throws ComException
+    {
+        super(parent);
+    }
+
+    /**
+     * @param pInterface address of interface to wrap
+     * @see IUnknownImpl#IUnknownImpl(com.jniwrapper.win32.com.IUnknown)
+     */
+    public IEnumStringImpl(IUnknown pInterface)
+    {
+        super(pInterface);
+    }
+
+    /**
+     * @param clsid        CLSID of the required COM object type.
+     * @param classContext Execution class context, i.e. local/remote/inproc etc.
+     * @throws com.jniwrapper.win32.com.ComException Invocation operation error.
+     * @see IUnknownImpl#IUnknownImpl(com.jniwrapper.win32.com.types.CLSID, com.jniwrapper.win32.com.types.ClsCtx)
+     */
+    public IEnumStringImpl(CLSID clsid, ClsCtx classContext) throws ComException
+    {
+        super(clsid, classContext);
+    }
+
+    /**
+     * @param clsid             CLSID of the required COM object type.
+     * @param controllingUnknown Enclosing object.
+     * @param classContext       Execution class context, i.e. local/remote/inproc etc.
+     * @throws com.jniwrapper.win32.com.ComException Invocation operation error.
+     * @see IUnknownImpl#IUnknownImpl(com.jniwrapper.win32.com.types.CLSID, com.jniwrapper.win32.com.IUnknown, com.jniwrapper.win32.com.types.ClsCtx)
+     */
+    public IEnumStringImpl(CLSID clsid, IUnknown controllingUnknown, ClsCtx classContext) throws ComException
+    {
+        super(clsid, controllingUnknown, classContext);
+    }
+
+    /**
+     * @see com.jniwrapper.win32.com.IEnumString#next(com.jniwrapper.Int32, ComplexArray, com.jniwrapper.Int32)
+     */
+    public Int32 next(Int32 count, ComplexArray array, Int32 actualCount)
+    {
+        Int32 result = new Int32();
+        invokeVirtualMethod(3, (byte) 2, result,
+                new Parameter[]{
+                    count,
+                    array == null ? PTR_NULL : new Pointer.OutOnly(array),
+                    actualCount == null ? PTR_NULL : new Pointer.OutOnly(actualCount)
+                });
+        return result;
+    }
+
+    /**
+     * @see com.jniwrapper.win32.com.IEnumString#skip(com.jniwrapper.Int32)
+     */
+    public void skip(Int32 number) throws ComException
+    {
+        invokeStandardVirtualMethod(4, (byte) 2, new Parameter[]{number});
+    }
+
+    /**
+     * @see com.jniwrapper.win32.com.IEnumString#reset()
+     */
+    public void reset() throws ComException
+    {
+        invokeStandardVirtualMethod(5, (byte) 2, new Parameter[]{});
+    }
+
+    /**
+     * @see com.jniwrapper.win32.com.IEnumString#invokeClone()
+     */
+    public IEnumString invokeClone() throws ComException
+    {
+
+        IEnumStringImpl clone = new IEnumStringImpl();
+        invokeStandardVirtualMethod(6, (byte) 2, new Parameter[]{
+            clone == null ? PTR_NULL : new Pointer.OutOnly(clone)
+        });
+        return clone;
+    }
+
+
+    public IID getIID()
+    {
+        return iid;
+    }
+
+    public Object clone()
+    {
+        try
+        {
+            return new IEnumStringImpl(this);
+        } catch(ComException e)
+        {
+        }
+        return null;
+    }
+}

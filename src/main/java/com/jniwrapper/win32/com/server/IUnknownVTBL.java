@@ -1,0 +1,44 @@
+package com.jniwrapper.win32.com.server;
+
+import com.jniwrapper.Parameter;
+import com.jniwrapper.Pointer;
+
+/**
+ * Virtual function table for <code>IUnknown</code> interface.
+ */
+public class IUnknownVTBL extends CoInterfaceVTBL
+{
+    static Class iUnknownClass;
+
+    /**
+     * Creates new <code>IUnknownVTBL</code> instance.
+     * An instance of exactly this class maps the table to the plain <code>IUnknown</code> methods;
+     * instances of derived classes map it to the aggregation-aware variants.
+     *
+     * @param metaInfo  meta-information about com class describing
+     */
+    public IUnknownVTBL(CoClassMetaInfo metaInfo)
+    {
+        super(metaInfo);
+
+        boolean aggregation = getClass() == (iUnknownClass == null ? iUnknownClass = loadClass("com.jniwrapper.win32.com.server.IUnknownVTBL") : iUnknownClass);
+
+        addMembers(new VirtualMethodCallback[]{
+            new VirtualMethodCallback(aggregation ? "queryInterface" : "queryInterfaceAggregated", new com.jniwrapper.win32.HResult(), new Parameter[]{new Pointer.Const(new com.jniwrapper.win32.com.types.IID()), new Pointer.OutOnly(new com.jniwrapper.win32.com.impl.IUnknownImpl())}),
+            new VirtualMethodCallback(aggregation ? "addRef" : "addRefAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
+            new VirtualMethodCallback(aggregation ? "release" : "releaseAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
+        });
+    }
+
+    static Class loadClass(final String className)
+    {
+        try
+        {
+            return Class.forName(className);
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
