@@ -664,7 +664,7 @@ public class Automation {
 		DispParams args)
 	{
 		// 1 = DISPATCH_METHOD
-		return InvocationHelper.invokeHelperById(forDispatch(dispatch).invocationHelper, id, args, 1);
+		return forDispatch(dispatch).invocationHelper.invokeById(id, args, 1);
 	}
 
 	/**
@@ -841,7 +841,7 @@ public class Automation {
         }
 
         // Helper methods
-        static Variant invokeHelperById(InvocationHelper invocationHelper, DispID memberId, DispParams dispParams, int wFlags) {
+        Variant invokeHelperById(InvocationHelper invocationHelper, DispID memberId, DispParams dispParams, int wFlags) {
           return invocationHelper.invokeById(memberId, dispParams, wFlags);
         }
 

@@ -85,7 +85,7 @@ class OleContainerHelper {
     IOleObjectImpl oleObject;
 
     IOleClientSiteImpl clientSite;
-    p objectSite;
+    OleClientSiteServer objectSite;
 
     Size objectSize;
 
@@ -176,9 +176,9 @@ class OleContainerHelper {
             try {
                 byte[] buff = StreamUtils.readBytes(stream);
                 if (buff.length > size) {
-                    byte[] data = new byte[size];
-                    System.arraycopy(buff, 0, data, 0, size);
-                    buff = data;
+                    byte[] trimmed = new byte[size];
+                    System.arraycopy(buff, 0, trimmed, 0, size);
+                    buff = trimmed;
                 }
                 PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
                 data.castTo(new Pointer(array));
@@ -263,7 +263,7 @@ class OleContainerHelper {
         clientSite = new IOleClientSiteImpl();
         clientSite.setAutoDelete(false);
         classFactory.createInstance(null, clientSite.getIID(), clientSite);
-        objectSite = (p) classFactoryServer.getInstances().pop();
+        objectSite = (OleClientSiteServer) classFactoryServer.getInstances().pop();
         objectSite.setContainer(container);
     }
 
@@ -604,7 +604,7 @@ class OleContainerHelper {
 
     static Class getSiteClass() {
         if (siteClass == null) {
-            siteClass = loadClass("com.jniwrapper.win32.automation.p");
+            siteClass = loadClass("com.jniwrapper.win32.automation.OleClientSiteServer");
         }
         return siteClass;
     }

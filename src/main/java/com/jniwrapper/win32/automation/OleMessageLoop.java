@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 public class OleMessageLoop extends MessageLoopThread {
+    private static final Logger _log = Logger.getInstance(OleMessageLoop.class);
     private static OleMessageLoop instance;
 
     /**

@@ -356,7 +356,7 @@ public class ComFunctions extends WinFunctionCache
         }
         Function function = ComFunctions.getInstance().getFunction("RegisterActiveObject");
         HResult result = new HResult();
-        UInt32 flags = new UInt32(weak ? 0L : 1L);
+        UInt32 flags = new UInt32(weak ? 1L : 0L);
         LongInt cookie = new LongInt();
         function.invoke(result, new Parameter[]{
             (Parameter) unk,

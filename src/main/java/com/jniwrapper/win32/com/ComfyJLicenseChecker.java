@@ -304,7 +304,7 @@ public final class ComfyJLicenseChecker
         }
 
         private static final Logger logger = Logger.getInstance(loggerClass == null ?
-                                                                 (loggerClass = loadClass("com.jniwrapper.win32.com.g")) :
+                                                                 (loggerClass = loadClass("com.jniwrapper.win32.com.ComfyJLicenseChecker")) :
                                                                  loggerClass);
 
         public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);

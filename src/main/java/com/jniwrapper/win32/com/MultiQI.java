@@ -11,13 +11,13 @@ import com.jniwrapper.win32.com.types.IID;
 public class MultiQI extends Structure
 {
 	private Pointer iid;
-	private Pointer interfacePointer;
+	private IUnknownImpl interfacePointer;
 	private HResult hresult;
 
 	public MultiQI()
 	{
 		iid = new Pointer(new IID());
-		interfacePointer = new Pointer(new IUnknownImpl());
+		interfacePointer = new IUnknownImpl();
 		hresult = new HResult();
 
 		init(new Parameter[] {iid, interfacePointer, hresult}, (short) 8);
@@ -41,7 +41,7 @@ public class MultiQI extends Structure
 
 	public IUnknown getInterface()
 	{
-		return (IUnknown) interfacePointer.getReferencedObject();
+		return interfacePointer;
 	}
 
 	public Int32 getHresult()

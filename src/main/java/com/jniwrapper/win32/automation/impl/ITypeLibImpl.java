@@ -1,6 +1,7 @@
 package com.jniwrapper.win32.automation.impl;
 
 import com.jniwrapper.Int;
+import com.jniwrapper.IntBool;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.UInt;
@@ -148,9 +149,9 @@ public class ITypeLibImpl extends IUnknownImpl implements ITypeLib
     public final VariantBool isName(BStr bstr, ULongInt flongInt)
         throws ComException
     {
-        VariantBool variantBool = new VariantBool();
-        invokeStandardVirtualMethod(10, (byte)2, new Parameter[]{bstr, flongInt, variantBool});
-        return variantBool;
+        IntBool pfName = new IntBool();
+        invokeStandardVirtualMethod(10, (byte)2, new Parameter[]{bstr, flongInt, new Pointer.OutOnly(pfName)});
+        return new VariantBool(pfName.getValue() != 0);
     }
 
     public final void findName(BStr bstr, ULongInt flongInt, ITypeInfo ppTInfo, MemberID memberId, UInt16 cFound)

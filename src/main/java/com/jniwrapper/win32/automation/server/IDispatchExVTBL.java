@@ -33,7 +33,7 @@ public class IDispatchExVTBL extends IDispatchVTBL
             ),
             new VirtualMethodCallback(   "invokeEx",            new HResult(), new Parameter[]
                 {
-                    new DispID(), new Pointer.Const(new IID()), new LocaleID(), new UInt16(), new Pointer(new DispParams()), new Pointer.OutOnly(new Variant()), new Pointer.OutOnly(new ExcepInfo()), new IServiceProviderImpl()
+                    new DispID(), new LocaleID(), new UInt16(), new Pointer(new DispParams()), new Pointer.OutOnly(new Variant()), new Pointer.OutOnly(new ExcepInfo()), new IServiceProviderImpl()
                 }
             ),
             new VirtualMethodCallback(   "deleteMemberByName",            new HResult(), new Parameter[]
@@ -46,7 +46,7 @@ public class IDispatchExVTBL extends IDispatchVTBL
                     new DispID()
                 }
             ),
-            new VirtualMethodCallback(   "getMemberProperties",            new HResult(), new Parameter[]
+            new VirtualMethodCallback(   "getMemberPropeties",            new HResult(), new Parameter[]
                 {
                     new DispID(), new UInt32(), new Pointer.OutOnly(new UInt32())
                 }, 2
@@ -56,7 +56,7 @@ public class IDispatchExVTBL extends IDispatchVTBL
                     new DispID(), new Pointer.OutOnly(new BStr())
                 }, 1
             ),
-            new VirtualMethodCallback(   "getNextDispID",            new HResult(), new Parameter[]
+            new VirtualMethodCallback(   "getNextrDispID",            new HResult(), new Parameter[]
                 {
                     new UInt32(), new DispID(), new Pointer.OutOnly(new DispID())
                 }, 2

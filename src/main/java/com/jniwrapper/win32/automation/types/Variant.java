@@ -754,6 +754,7 @@ public class Variant extends Union implements AutoDeleteParameter {
         if ((type & 0x4000) == 0) { // not VT_BYREF
             if (value instanceof SafeArray) {
                 setSafeArray((SafeArray) value);
+                type |= ((SafeArray) value).getVarType(); // VT_ARRAY | element type
             } else {
                 getValueWriter().setValue3(type, value);
             }
@@ -962,7 +963,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      */
     public void setSafeArray(SafeArray pSafeArray) {
         safeArray = pSafeArray;
-        getValueWriter().setShortValue(pSafeArray);
+        getValueWriter().setSafeArray(pSafeArray);
     }
 
     /**

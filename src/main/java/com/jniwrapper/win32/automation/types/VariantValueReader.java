@@ -38,6 +38,9 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
       case 5:  // VT_R8
         value = variant.getDblVal();
         break;
+      case 6:  // VT_CY
+        value = variant.getCiVal();
+        break;
       case 7:  // VT_DATE
         value = variant.getDate();
         break;

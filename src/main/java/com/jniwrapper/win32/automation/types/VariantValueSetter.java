@@ -126,6 +126,10 @@ class VariantValueSetter extends VariantTypeHelper {
             case VariantTypes.VT_RECORD:
                 setRecordValue(value);
                 break;
+
+            case VariantTypes.VT_DECIMAL:
+                setDecimalValue(value);
+                break;
         }
     }
 
@@ -179,6 +183,8 @@ class VariantValueSetter extends VariantTypeHelper {
             getVariant().getIVal().setValue(((IntegerParameter) value).getValue());
         } else if (value instanceof Number) {
             getVariant().getIVal().setValue(((Number) value).shortValue());
+        } else if (value instanceof Character) { // char maps to VT_I2
+            getVariant().getIVal().setValue(((Character) value).charValue());
         } else {
             unsupported();
         }

@@ -1,5 +1,6 @@
 package com.jniwrapper.win32.com.impl;
 
+import com.jniwrapper.Const;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.UInt32;
@@ -91,7 +92,7 @@ public class IClassFactory2Impl extends IClassFactoryImpl implements IClassFacto
     public void createInstanceLic(IUnknown outerUnknown, IUnknown reserved, IID interfaceIdentifier, BStr licenceKey, IUnknown unknown) throws ComException
     {
         invokeStandardVirtualMethod(7, (byte) 2, new Parameter[]{
-            new Pointer((Parameter) outerUnknown),
+            outerUnknown == null ? PTR_NULL : new Const((Parameter) outerUnknown),
             PTR_NULL,
             new Pointer(interfaceIdentifier),
             licenceKey,

@@ -36,6 +36,21 @@ public class CoInterfaceVTBL extends Structure
     }
 
     /**
+     * Appends the given members (the callbacks of the next vtable slots) after the existing ones.
+     * Each VTBL constructor calls it after its parent's, so the slots follow the interface's order.
+     *
+     * @param members the members to append, in slot order.
+     */
+    protected void addMembers(Parameter... members)
+    {
+        Parameter[] existing = getMembers();
+        Parameter[] all = new Parameter[existing.length + members.length];
+        System.arraycopy(existing, 0, all, 0, existing.length);
+        System.arraycopy(members, 0, all, existing.length, members.length);
+        init(all, (short) 8);
+    }
+
+    /**
      * Inner callback class, used as a cover for the managed class methods.
      */
     protected class VirtualMethodCallback extends Callback

@@ -21,7 +21,7 @@ public class IInPlacePrintPreviewVTBL extends IUnknownVTBL
                 new IPreviewCallbackImpl(), // pPreviewCallback
                 new Int32() // UINT iPagesInSystemIndependentTwips
             }),
-            new VirtualMethodCallback("startPrintPreview", null, new Parameter[]{
+            new VirtualMethodCallback("endPrintPreview", null, new Parameter[]{
                 new VariantBool(), // bBlocking
             }),
             new VirtualMethodCallback("queryStatus", null, new Parameter[]{

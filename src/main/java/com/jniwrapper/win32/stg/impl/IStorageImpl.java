@@ -59,7 +59,7 @@ public class IStorageImpl extends IUnknownImpl implements IStorage {
     public IStream openStream(OleStr pwcsName, Pointer.Void reserved1, StgMode grfMode, UInt32 reserved2) throws ComException {
         IStreamImpl result = new IStreamImpl();
         invokeStandardVirtualMethod(4, (byte) 2, new Parameter[]{
-            pwcsName, grfMode, reserved1, reserved2, new Pointer.OutOnly(result)
+            pwcsName, reserved1, grfMode, reserved2, new Pointer.OutOnly(result)
         });
         return result;
     }

@@ -1,0 +1,6 @@
+/* Stand-in for JNIWrapper's AbstractFloat: common base of SingleFloat and DoubleFloat. */
+package com.jniwrapper;
+
+public abstract class AbstractFloat extends FloatParameter
+{
+}

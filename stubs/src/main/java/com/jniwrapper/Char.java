@@ -1,0 +1,29 @@
+/* Stand-in for JNIWrapper's Char: a 1-byte C char. */
+package com.jniwrapper;
+
+public class Char extends Parameter
+{
+    public Char()
+    {
+    }
+
+    public Char(char value)
+    {
+        setValue(value);
+    }
+
+    public int getLength()
+    {
+        return 1;
+    }
+
+    public char getValue()
+    {
+        return (char) DataBuffer.readLong(addr(), 1);
+    }
+
+    public void setValue(char value)
+    {
+        DataBuffer.writeLong(addr(), value, 1);
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for JNIWrapper's LongInt: C long, 4 bytes signed on Windows. */
+package com.jniwrapper;
+
+public class LongInt extends IntegerParameter
+{
+    public LongInt()
+    {
+    }
+
+    public LongInt(long value)
+    {
+        setValue(value);
+    }
+
+    public LongInt(IntegerParameter other)
+    {
+        setValue(other.getValue());
+    }
+
+    public int getLength()
+    {
+        return 4;
+    }
+
+    protected boolean isSigned()
+    {
+        return true;
+    }
+}

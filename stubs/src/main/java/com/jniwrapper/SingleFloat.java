@@ -1,0 +1,24 @@
+/* Stand-in for JNIWrapper's SingleFloat: 4-byte IEEE float. */
+package com.jniwrapper;
+
+public class SingleFloat extends AbstractFloat
+{
+    public SingleFloat()
+    {
+    }
+
+    public SingleFloat(double value)
+    {
+        setValue(value);
+    }
+
+    public SingleFloat(FloatParameter other)
+    {
+        setValue(other.getValue());
+    }
+
+    public int getLength()
+    {
+        return 4;
+    }
+}

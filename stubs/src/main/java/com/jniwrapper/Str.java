@@ -1,0 +1,14 @@
+/* Stand-in for JNIWrapper's Str: a platform (TCHAR) string; the stand-in is a Unicode platform, so UTF-16. */
+package com.jniwrapper;
+
+public class Str extends WideString
+{
+    public Str()
+    {
+    }
+
+    public Str(String value)
+    {
+        super(value);
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for JNIWrapper's UInt: C unsigned int, 4 bytes. */
+package com.jniwrapper;
+
+public class UInt extends IntegerParameter
+{
+    public UInt()
+    {
+    }
+
+    public UInt(long value)
+    {
+        setValue(value);
+    }
+
+    public UInt(IntegerParameter other)
+    {
+        setValue(other.getValue());
+    }
+
+    public int getLength()
+    {
+        return 4;
+    }
+
+    protected boolean isSigned()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for JNIWrapper's UInt8: 1-byte unsigned integer. */
+package com.jniwrapper;
+
+public class UInt8 extends IntegerParameter
+{
+    public UInt8()
+    {
+    }
+
+    public UInt8(long value)
+    {
+        setValue(value);
+    }
+
+    public UInt8(IntegerParameter other)
+    {
+        setValue(other.getValue());
+    }
+
+    public int getLength()
+    {
+        return 1;
+    }
+
+    protected boolean isSigned()
+    {
+        return false;
+    }
+}

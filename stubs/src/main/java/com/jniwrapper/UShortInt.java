@@ -1,0 +1,29 @@
+/* Stand-in for JNIWrapper's UShortInt: C unsigned short. */
+package com.jniwrapper;
+
+public class UShortInt extends IntegerParameter
+{
+    public UShortInt()
+    {
+    }
+
+    public UShortInt(long value)
+    {
+        setValue(value);
+    }
+
+    public UShortInt(IntegerParameter other)
+    {
+        setValue(other.getValue());
+    }
+
+    public int getLength()
+    {
+        return 2;
+    }
+
+    protected boolean isSigned()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for JNIWrapper's WideChar: a 2-byte UTF-16 code unit (WCHAR). */
+package com.jniwrapper;
+
+public class WideChar extends Parameter
+{
+    public WideChar()
+    {
+    }
+
+    public WideChar(char value)
+    {
+        setValue(value);
+    }
+
+    public int getLength()
+    {
+        return 2;
+    }
+
+    public char getValue()
+    {
+        return (char) DataBuffer.readLong(addr(), 2);
+    }
+
+    public void setValue(char value)
+    {
+        DataBuffer.writeLong(addr(), value, 2);
+    }
+}
