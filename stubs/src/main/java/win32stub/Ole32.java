@@ -205,7 +205,8 @@ public final class Ole32
         ComObject object = entry.factory.create(outer);
         if (object == null)
         {
-            return HR.CLASS_E_NOAGGREGATION;
+            // a factory refuses aggregation, or (the licensed class) creation without a licence
+            return outer != 0 ? HR.CLASS_E_NOAGGREGATION : HR.CLASS_E_NOTLICENSED;
         }
         if (outer != 0)
         {

@@ -90,7 +90,7 @@ class VariantUnion extends Union
 
   private Structure recordStructure;
   private Pointer.Void recordPointerValue;
-  private Pointer recordInfoPointer;
+  private IRecordInfoImpl recordInfo;
 
   private Int64 getInt64Value()
   {
@@ -494,10 +494,10 @@ class VariantUnion extends Union
     if (recordStructure == null)
     {
       recordPointerValue = new Pointer.Void();
-      recordInfoPointer = new Pointer(new IRecordInfoImpl());
+      recordInfo = new IRecordInfoImpl();
       recordStructure = new Structure(new Parameter[]{
           recordPointerValue,
-          recordInfoPointer,
+          recordInfo,
       }, (short)8);
     }
     return recordStructure;
@@ -792,7 +792,7 @@ class VariantUnion extends Union
   public IRecordInfo selectRecordInfo()
   {
     setActiveMember(getRecordStructure());
-    return (IRecordInfo)recordInfoPointer.getReferencedObject();
+    return recordInfo;
   }
 
   void copyFrom(VariantUnion other)

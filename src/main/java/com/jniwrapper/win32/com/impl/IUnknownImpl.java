@@ -29,6 +29,11 @@ public class IUnknownImpl extends Pointer.Void implements IUnknown
     private boolean autoDelete = true;
 
     /**
+     * References added through this proxy beyond the one it holds.
+     */
+    private int addedReferences;
+
+    /**
      * Constructs a NULL interface pointer.
      */
     public IUnknownImpl()
@@ -47,6 +52,7 @@ public class IUnknownImpl extends Pointer.Void implements IUnknown
         if (!isNull())
         {
             addRef();
+            addedReferences = 0;
         }
     }
 
@@ -204,6 +210,7 @@ public class IUnknownImpl extends Pointer.Void implements IUnknown
     {
         ULongInt result = new ULongInt();
         invokeVirtualMethod(1, (byte) 2, result);
+        addedReferences++;
         return result;
     }
 
@@ -211,6 +218,14 @@ public class IUnknownImpl extends Pointer.Void implements IUnknown
     {
         ULongInt result = new ULongInt();
         invokeVirtualMethod(2, (byte) 2, result);
+        if (addedReferences > 0)
+        {
+            addedReferences--;
+        }
+        else
+        {
+            autoDelete = false; // the reference this proxy held is released
+        }
         return result;
     }
 

@@ -141,7 +141,7 @@ public class IEnumOleVerbImpl extends IUnknownImpl implements IEnumOleVerb {
         next(itemsCount, verbs, peltFetched);
         long max = peltFetched.getValue();
         while (max != 0) {
-            OLEVerbs.add((OleVerb) verbs.getElement(0));
+            OLEVerbs.add(verbs.getElement(0).clone());
             next(itemsCount, verbs, peltFetched);
             max = peltFetched.getValue();
         }

@@ -49,9 +49,9 @@ public class IOleWindowImpl extends IUnknownImpl implements IOleWindow
 
     public Int32 getWindow() throws ComException
     {
-        Int32 on = new Int32();
+        Pointer.Void on = new Pointer.Void();
         invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{ new Pointer.OutOnly(on)});
-        return on;
+        return new Int32((int) on.getValue());
     }
 
     public void contextSensitiveHelp(VariantBool enableMode) throws ComException

@@ -4,7 +4,7 @@ import com.jniwrapper.LongInt;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Structure;
 import com.jniwrapper.ULongInt;
-import com.jniwrapper.win32.automation.types.BStr;
+import com.jniwrapper.win32.automation.OleStr;
 
 /**
  * <code>OLEVERB</code> mapping structure.
@@ -12,14 +12,14 @@ import com.jniwrapper.win32.automation.types.BStr;
 public class OleVerb extends Structure
 {
     private LongInt lVerb;
-    private BStr lpszVerbName;
+    private OleStr lpszVerbName;
     private ULongInt fuFlags;
     private OleVerbAttrib grfAttribs;
 
     public OleVerb()
     {
         lVerb = new LongInt();
-        lpszVerbName = new BStr();
+        lpszVerbName = new OleStr();
         fuFlags = new ULongInt();
         grfAttribs = new OleVerbAttrib();
 
@@ -34,7 +34,7 @@ public class OleVerb extends Structure
     public OleVerb(OleVerb oleVerb)
     {
         lVerb = (LongInt)oleVerb.lVerb.clone();
-        lpszVerbName = (BStr)oleVerb.lpszVerbName.clone();
+        lpszVerbName = (OleStr)oleVerb.lpszVerbName.clone();
         fuFlags = (ULongInt)oleVerb.fuFlags.clone();
         grfAttribs = (OleVerbAttrib)oleVerb.grfAttribs.clone();
 
