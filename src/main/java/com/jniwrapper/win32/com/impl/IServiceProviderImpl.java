@@ -44,7 +44,7 @@ public class IServiceProviderImpl extends IUnknownImpl implements IServiceProvid
 
     public Object clone()
     {
-        return super.clone();
+        try { return new IServiceProviderImpl(this); } catch (ComException e) { return null; }
     }
 
     public IID getIID()

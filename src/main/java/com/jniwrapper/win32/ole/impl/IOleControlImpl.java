@@ -97,7 +97,7 @@ public class IOleControlImpl extends IUnknownImpl implements IOleControl
     public ControlInfo getControlInfo() throws ComException
     {
         ControlInfo controlInfo = new ControlInfo();
-		Parameter param0 = (controlInfo == null) ? PTR_NULL : new Pointer.OutOnly(controlInfo);
+		Parameter param0 = (controlInfo == null) ? PTR_NULL : new Pointer(controlInfo);
 		invokeStandardVirtualMethod(3, (byte) 2, new Parameter[] {
                 param0
         });

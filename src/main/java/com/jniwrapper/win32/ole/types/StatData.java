@@ -1,7 +1,6 @@
 package com.jniwrapper.win32.ole.types;
 
 import com.jniwrapper.Parameter;
-import com.jniwrapper.Pointer;
 import com.jniwrapper.Structure;
 import com.jniwrapper.ULongInt;
 import com.jniwrapper.win32.ole.IAdviseSink;
@@ -15,7 +14,7 @@ public class StatData extends Structure
 {
     private FormatEtc formatEtc;
     private AdviceFlags grfAdvf;
-    private Pointer pIAdviseSink;
+    private IAdviseSinkImpl pIAdviseSink;
     private ULongInt dwConnection;
 
 
@@ -23,7 +22,7 @@ public class StatData extends Structure
     {
         formatEtc = new FormatEtc();
         grfAdvf = new AdviceFlags();
-        pIAdviseSink = new Pointer(new IAdviseSinkImpl());
+        pIAdviseSink = new IAdviseSinkImpl();
         dwConnection = new ULongInt();
 
         registerParameters();
@@ -38,7 +37,7 @@ public class StatData extends Structure
     {
         formatEtc = (FormatEtc)statData.formatEtc.clone();
         grfAdvf = (AdviceFlags)statData.grfAdvf.clone();
-        pIAdviseSink = (Pointer)statData.pIAdviseSink.clone();
+        pIAdviseSink = (IAdviseSinkImpl)statData.pIAdviseSink.clone();
         dwConnection = (ULongInt)statData.dwConnection.clone();
 
         registerParameters();
@@ -61,7 +60,7 @@ public class StatData extends Structure
 
     public IAdviseSink getPIAdviseSink()
     {
-        return (IAdviseSink)pIAdviseSink.getReferencedObject();
+        return pIAdviseSink;
     }
 
     public int getDwConnection()
