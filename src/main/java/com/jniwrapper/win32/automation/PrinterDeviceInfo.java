@@ -236,7 +236,7 @@ public class PrinterDeviceInfo {
         };
 
         for (int offsetByIndex = 0; offsetByIndex < offsets.length; offsetByIndex++) {
-            total += wideCharLength * readStringLength(lockedDevNames, offsets[offsetByIndex]);
+            total += wideCharLength * readStringLength(lockedDevNames, offsets[offsetByIndex] * wideCharLength);
         }
         return total;
     }

@@ -11,6 +11,8 @@ import com.jniwrapper.win32.ole.types.StgMedium;
 
 public interface IDataObject extends IUnknown
 {
+  static final String INTERFACE_IDENTIFIER = "{0000010E-0000-0000-C000-000000000046}";
+
   /**
    * Retrieves data from the source data object into the provided storage medium.
    *

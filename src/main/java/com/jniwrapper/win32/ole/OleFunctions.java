@@ -514,6 +514,7 @@ public class OleFunctions extends WinFunctionCache
         func.invoke(hResult,
                 new Pointer.OutOnly(ppDataObj)
         );
+        ComException.checkResult(hResult);
 
         return ppDataObj;
     }
@@ -530,7 +531,7 @@ public class OleFunctions extends WinFunctionCache
 
     }
 
-    public static void oleIsCurrentClipboard(IDataObject pDataObj) throws ComException
+    public static boolean oleIsCurrentClipboard(IDataObject pDataObj) throws ComException
     {
 
         Function func = OleFunctions.getInstance().getFunction("OleIsCurrentClipboard");
@@ -541,7 +542,7 @@ public class OleFunctions extends WinFunctionCache
         );
 
         ComException.checkResult(hResult);
-
+        return hResult.getValue() == 0;
     }
 
     public static Int32 oleCreateMenuDescriptor(Int32 hmenuCombined, OleMenuGroupWidths lpMenuWidths)

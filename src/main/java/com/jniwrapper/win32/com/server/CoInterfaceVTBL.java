@@ -9,6 +9,7 @@ import com.jniwrapper.Structure;
 import com.jniwrapper.util.Logger;
 import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.com.ComException;
+import com.jniwrapper.win32.stg.types.SNB;
 
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.InvocationTargetException;
@@ -56,6 +57,7 @@ public class CoInterfaceVTBL extends Structure
     protected class VirtualMethodCallback extends Callback
     {
         private final int index;
+        private boolean passPointers; // the method takes the pointers themselves, e.g. releaseTypeAttr(Pointer)
         private Method method;
         private final CoInterfaceVTBL owner;
 
@@ -66,7 +68,7 @@ public class CoInterfaceVTBL extends Structure
 
         private Parameter unwrapParameter(Parameter parameter)
         {
-            if (parameter instanceof Pointer)
+            if (parameter instanceof Pointer && !(parameter instanceof SNB)) // an SNB is a type of its own
             {
                 Pointer pointerParameter = (Pointer)parameter;
                 if (pointerParameter.isNull())
@@ -97,15 +99,25 @@ public class CoInterfaceVTBL extends Structure
             init(prependVoidPointer(instanceParamsVector), returnValue);
 
             Class[] argsClasses = new Class[index < 0 ? instanceParamsVector.length : instanceParamsVector.length - 1];
+            Class[] pointerClasses = new Class[argsClasses.length];
             for (int current = 0, i = 0; i < instanceParamsVector.length; i++)
             {
                 if (i != index)
                 {
                     Parameter param = instanceParamsVector[i];
+                    pointerClasses[current] = param.getClass();
                     argsClasses[current++] = unwrapParameter(param).getClass();
                 }
             }
-            method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, argsClasses);
+            try
+            {
+                method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, argsClasses);
+            }
+            catch (RuntimeException e)
+            {
+                passPointers = true;
+                method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, pointerClasses);
+            }
             makeAccessible(method);
         }
 
@@ -247,7 +259,7 @@ public class CoInterfaceVTBL extends Structure
             for (int i = 0; i < arguments.length; i++)
             {
                 Parameter p = arguments[i];
-                arguments[i] = unwrapParameter(p);
+                arguments[i] = passPointers ? p : unwrapParameter(p);
             }
             return method.invoke(unknown, arguments);
         }

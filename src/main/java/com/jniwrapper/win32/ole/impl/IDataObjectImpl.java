@@ -18,7 +18,7 @@ import com.jniwrapper.win32.ole.types.FormatEtc;
 import com.jniwrapper.win32.ole.types.StgMedium;
 
 public class IDataObjectImpl extends IUnknownImpl implements IDataObject {
-    public static final String INTERFACE_IDENTIFIER = "{00000000-0000-0000-C000-000000000046}";
+    public static final String INTERFACE_IDENTIFIER = "{0000010E-0000-0000-C000-000000000046}";
     private static final IID dataObjectIid = IID.create(INTERFACE_IDENTIFIER);
 
     public IDataObjectImpl() {

@@ -4,7 +4,6 @@ import com.jniwrapper.ComplexArray;
 import com.jniwrapper.Int32;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
-import com.jniwrapper.ULongInt;
 import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.com.server.CoClassMetaInfo;
 import com.jniwrapper.win32.com.server.IUnknownVTBL;
@@ -25,7 +24,7 @@ public class IEnumOleDocumentViewsVTBL extends IUnknownVTBL
                 {
                     new Int32(),
                     new Pointer.OutOnly(new ComplexArray(new IOleDocumentViewImpl(), 1)),
-                    new Pointer.OutOnly(new ULongInt())
+                    new Pointer.OutOnly(new Int32())
                 }),
             new VirtualMethodCallback("skip", new HResult(), new Parameter[]{new Int32()}),
             new VirtualMethodCallback("reset", new HResult(), new Parameter[0]),

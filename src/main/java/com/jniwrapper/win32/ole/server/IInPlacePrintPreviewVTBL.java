@@ -3,6 +3,7 @@ package com.jniwrapper.win32.ole.server;
 import com.jniwrapper.Int32;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
+import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.com.server.CoClassMetaInfo;
 import com.jniwrapper.win32.com.server.IUnknownVTBL;
@@ -15,16 +16,16 @@ public class IInPlacePrintPreviewVTBL extends IUnknownVTBL
     {
         super(metaInfo);
         addMembers(
-            new VirtualMethodCallback("startPrintPreview", null, new Parameter[]{
+            new VirtualMethodCallback("startPrintPreview", new HResult(), new Parameter[]{
                 new Int32(), // hDCDraw
                 new Pointer.Const(new DvTargetDevice()), // pDvTargetDevice
                 new IPreviewCallbackImpl(), // pPreviewCallback
                 new Int32() // UINT iPagesInSystemIndependentTwips
             }),
-            new VirtualMethodCallback("endPrintPreview", null, new Parameter[]{
+            new VirtualMethodCallback("endPrintPreview", new HResult(), new Parameter[]{
                 new VariantBool(), // bBlocking
             }),
-            new VirtualMethodCallback("queryStatus", null, new Parameter[]{
+            new VirtualMethodCallback("queryStatus", new HResult(), new Parameter[]{
             })
         );
     }

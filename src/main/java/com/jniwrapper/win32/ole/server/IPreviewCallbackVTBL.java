@@ -19,7 +19,7 @@ public class IPreviewCallbackVTBL extends IUnknownVTBL
                 {
                     new Int32(),
                     new Int32(),
-                    new Pointer(new WideString())
+                    new Pointer.Const(new WideString())
                 })
         );
     }

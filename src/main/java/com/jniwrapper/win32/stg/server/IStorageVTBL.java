@@ -135,7 +135,6 @@ public class IStorageVTBL extends IUnknownVTBL {
                 new VirtualMethodCallback("setClass",
                         new HResult(),
                         new Parameter[]{
-                                new OleStr(),
                                 new Pointer.Const(new CLSID()),
                         }
                 ),
