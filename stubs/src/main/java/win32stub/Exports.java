@@ -8,7 +8,7 @@ public final class Exports
 {
     private static final String[] MODULES = {
             "Ole32", "OleAut32", "Dictionary", "DictionaryEx", "Factories", "Storage", "Monikers", "Documents",
-            "Transfer", "Gdi", "User32", "Kernel32"
+            "Transfer", "Gdi", "User32", "Kernel32", "ClassObjects"
     };
 
     static

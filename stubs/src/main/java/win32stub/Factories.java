@@ -51,6 +51,13 @@ public final class Factories
             {
                 return HR.CO_E_NOTINITIALIZED;
             }
+            long[] registered = new long[1];
+            int hr = ClassObjects.getClassObject(Mem.getGuid(args[0]), (int) args[1], Mem.getGuid(args[3]), registered);
+            if (hr != HR.REGDB_E_CLASSNOTREG)
+            {
+                Mem.putLong(args[4], registered[0]);
+                return hr;
+            }
             ClassTable.Entry entry = ClassTable.lookup(Mem.getGuid(args[0]));
             if (entry == null || ((int) args[1] & CLSCTX_INPROC) == 0)
             {

@@ -89,7 +89,11 @@ public final class Ole32
             }
             Mem.putLong(args[4], 0);
             long[] created = new long[1];
-            int hr = createInstance(Mem.getGuid(args[0]), args[1], Mem.getGuid(args[3]), created);
+            int hr = ClassObjects.createInstance(Mem.getGuid(args[0]), (int) args[2], args[1], Mem.getGuid(args[3]), created);
+            if (hr == HR.REGDB_E_CLASSNOTREG)
+            {
+                hr = createInstance(Mem.getGuid(args[0]), args[1], Mem.getGuid(args[3]), created);
+            }
             Mem.putLong(args[4], created[0]);
             return hr;
         });
