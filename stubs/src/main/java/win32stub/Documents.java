@@ -695,7 +695,7 @@ public final class Documents
             long data = ComObject.query(object, IID_IDATAOBJECT);
             for (int i = 0; data != 0 && i < Math.max(1, formats); i++)
             {
-                ComObject.call(data, 8, formatEtc + 32L * i, advf == 0 ? 0 : Mem.getInt(advf + 4L * i), sink,
+                ComObject.call(data, 9, formatEtc + 32L * i, advf == 0 ? 0 : Mem.getInt(advf + 4L * i), sink,
                         connections == 0 ? 0 : connections + 4L * i);         // IDataObject::DAdvise
             }
             if (data != 0)

@@ -33,7 +33,7 @@ public class IClassFactory2Impl extends IClassFactoryImpl implements IClassFacto
      * @param parent Other <code>IUnknown</code> object acquired elsewhere.
      * @throws com.jniwrapper.win32.com.ComException Invocation operation error.
      */
-    public IClassFactory2Impl(IUnknownImpl parent) throws ComException
+    protected IClassFactory2Impl(IUnknownImpl parent) throws ComException
     {
         super(parent);
     }

@@ -17,7 +17,7 @@ public class IContinueCallbackImpl extends IUnknownImpl implements IContinueCall
     public IContinueCallbackImpl() {
     }
 
-    public IContinueCallbackImpl(IUnknownImpl src) throws com.jniwrapper.win32.com.ComException {
+    protected IContinueCallbackImpl(IUnknownImpl src) throws com.jniwrapper.win32.com.ComException {
         super(src);
     }
 

@@ -28,7 +28,7 @@ public class IInPlacePrintPreviewImpl extends IUnknownImpl implements IInPlacePr
         super();
     }
 
-    public IInPlacePrintPreviewImpl(IUnknownImpl iUnknownImpl) throws ComException {
+    protected IInPlacePrintPreviewImpl(IUnknownImpl iUnknownImpl) throws ComException {
         super(iUnknownImpl);
     }
 

@@ -26,7 +26,7 @@ public class IPreviewCallbackImpl extends IUnknownImpl implements IPreviewCallba
         super();
     }
 
-    public IPreviewCallbackImpl(IUnknownImpl iUnknownImpl) throws ComException
+    protected IPreviewCallbackImpl(IUnknownImpl iUnknownImpl) throws ComException
     {
         super(iUnknownImpl);
     }

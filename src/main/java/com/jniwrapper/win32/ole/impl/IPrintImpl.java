@@ -39,7 +39,7 @@ public class IPrintImpl extends IUnknownImpl implements IPrint {
      * @param template Exemplar of IUnknownImpl implementor
      * @throws ComException when <code>template</code> doesn't point to COM object.
      */
-    public IPrintImpl(IUnknownImpl template) throws ComException {
+    protected IPrintImpl(IUnknownImpl template) throws ComException {
         super(template);
     }
 

@@ -22,7 +22,7 @@ public class ISequentialStreamImpl extends IUnknownImpl implements ISequentialSt
     public ISequentialStreamImpl() {
     }
 
-    public ISequentialStreamImpl(IUnknownImpl first) throws ComException {
+    protected ISequentialStreamImpl(IUnknownImpl first) throws ComException {
         super(first);
     }
 
