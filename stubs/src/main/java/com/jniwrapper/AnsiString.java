@@ -3,11 +3,6 @@ package com.jniwrapper;
 
 public class AnsiString extends WideString
 {
-    public AnsiString()
-    {
-        super(1);
-    }
-
     public AnsiString(int maxLength)
     {
         super(maxLength);

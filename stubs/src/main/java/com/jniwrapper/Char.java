@@ -7,11 +7,6 @@ public class Char extends Parameter
     {
     }
 
-    public Char(char value)
-    {
-        setValue(value);
-    }
-
     public int getLength()
     {
         return 1;

@@ -125,9 +125,4 @@ public class Function
             returnValue.io(true, 0);
         }
     }
-
-    public long getAddress()
-    {
-        return address;
-    }
 }

@@ -7,11 +7,6 @@ public class IntBool extends Int
     {
     }
 
-    public IntBool(boolean value)
-    {
-        setBooleanValue(value);
-    }
-
     public boolean getBooleanValue()
     {
         return getValue() != 0;

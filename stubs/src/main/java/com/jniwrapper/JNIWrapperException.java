@@ -12,15 +12,10 @@ public class JNIWrapperException extends RuntimeException
         super(message);
     }
 
-    public JNIWrapperException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
-
     /** Wraps a checked exception into an unchecked one. */
     public static RuntimeException createException(Exception cause)
     {
-        return cause instanceof RuntimeException ? (RuntimeException) cause : new JNIWrapperException(cause.toString(), cause);
+        return cause instanceof RuntimeException ? (RuntimeException) cause : (RuntimeException) new JNIWrapperException(cause.toString()).initCause(cause);
     }
 
     /** Wraps and throws. */

@@ -3,10 +3,6 @@ package com.jniwrapper;
 
 public class Str extends WideString
 {
-    public Str()
-    {
-    }
-
     public Str(String value)
     {
         super(value);

@@ -112,11 +112,6 @@ public class Union extends Parameter
         setActiveMember(members[index], force);
     }
 
-    public Parameter getActiveMember()
-    {
-        return activeMember;
-    }
-
     private int indexOf(Parameter member)
     {
         for (int i = 0; i < members.length; i++)

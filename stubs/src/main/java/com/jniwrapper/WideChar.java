@@ -7,11 +7,6 @@ public class WideChar extends Parameter
     {
     }
 
-    public WideChar(char value)
-    {
-        setValue(value);
-    }
-
     public int getLength()
     {
         return 2;

@@ -12,27 +12,6 @@ import com.jniwrapper.win32.HResult;
  */
 public class ComException extends FunctionExecutionException
 {
-    /**
-     * Names of the HRESULT values that are the most common in COM and automation calls;
-     * used in the exception message only.
-     */
-    private static final int[] KNOWN_CODES = new int[]{
-            0x80004001, 0x80004002, 0x80004003, 0x80004004, 0x80004005, 0x8000FFFF,
-            0x80070005, 0x8007000E, 0x80070057,
-            0x80020001, 0x80020003, 0x80020004, 0x80020005, 0x80020006, 0x80020007,
-            0x80020008, 0x80020009, 0x8002000A, 0x8002000B, 0x8002000D, 0x8002000E, 0x8002000F,
-            0x80040110, 0x80040154, 0x800401F0, 0x800401F3, 0x800401E3};
-
-    private static final String[] KNOWN_NAMES = new String[]{
-            "E_NOTIMPL", "E_NOINTERFACE", "E_POINTER", "E_ABORT", "E_FAIL", "E_UNEXPECTED",
-            "E_ACCESSDENIED", "E_OUTOFMEMORY", "E_INVALIDARG",
-            "DISP_E_UNKNOWNINTERFACE", "DISP_E_MEMBERNOTFOUND", "DISP_E_PARAMNOTFOUND", "DISP_E_TYPEMISMATCH",
-            "DISP_E_UNKNOWNNAME", "DISP_E_NONAMEDARGS",
-            "DISP_E_BADVARTYPE", "DISP_E_EXCEPTION", "DISP_E_OVERFLOW", "DISP_E_BADINDEX", "DISP_E_ARRAYISLOCKED",
-            "DISP_E_BADPARAMCOUNT", "DISP_E_PARAMNOTOPTIONAL",
-            "CLASS_E_NOAGGREGATION", "REGDB_E_CLASSNOTREG", "CO_E_NOTINITIALIZED", "CO_E_CLASSSTRING",
-            "MK_E_UNAVAILABLE"};
-
     private final int hResult;
 
     /**
@@ -71,8 +50,8 @@ public class ComException extends FunctionExecutionException
     }
 
     /**
-     * Returns a message describing the failure: the <code>HRESULT</code> in hexadecimal form,
-     * its name when it is a well-known one, and the message of the cause if there is one.
+     * Returns a message describing the failure: the <code>HRESULT</code> in hexadecimal form
+     * and the cause if there is one.
      *
      * @return the message of this exception
      */
@@ -85,14 +64,6 @@ public class ComException extends FunctionExecutionException
             result.append('0');
         }
         result.append(hex);
-        for (int i = 0; i < KNOWN_CODES.length; i++)
-        {
-            if (KNOWN_CODES[i] == hResult)
-            {
-                result.append(" (").append(KNOWN_NAMES[i]).append(')');
-                break;
-            }
-        }
         if (getCause() != null && getCause() != this)
         {
             result.append(": ").append(getCause());

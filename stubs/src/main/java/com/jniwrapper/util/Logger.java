@@ -27,11 +27,6 @@ public class Logger
         log(Level.INFO, message, null);
     }
 
-    public void warn(Object message)
-    {
-        log(Level.WARNING, message, null);
-    }
-
     public void error(Object message)
     {
         log(Level.SEVERE, message, message instanceof Throwable ? (Throwable) message : null);

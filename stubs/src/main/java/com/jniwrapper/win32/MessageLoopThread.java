@@ -371,9 +371,4 @@ public class MessageLoopThread
     {
         post(new Msg(message, wParam, lParam));
     }
-
-    public Thread getThread()
-    {
-        return thread;
-    }
 }
