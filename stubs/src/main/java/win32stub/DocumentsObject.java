@@ -82,6 +82,8 @@ final class DocumentsObject extends ComObject
     private int nextAdvise = 1;
     /** Called after every change of the text (by whoever changes it). */
     final List<Runnable> changeListeners = new ArrayList<Runnable>();
+    /** Called when the document goes (its final release), e.g. to release what an extension holds. */
+    final List<Runnable> releaseListeners = new ArrayList<Runnable>();
 
     /** IOleObject slots the transfer stand-in may supply: 9 InitFromData and 10 GetClipboardData. */
     static Function.Code initFromData = notImpl();
@@ -848,5 +850,6 @@ final class DocumentsObject extends ComObject
             ComObject.call(sink, 2);
         }
         adviseSinks.clear();
+        releaseListeners.forEach(Runnable::run);
     }
 }

@@ -51,6 +51,10 @@ public final class Monikers
 
     public static void install()
     {
+        ClassTable.register(MonikersName.CLSID_FILEMONIKER, null, "ole32.dll",
+                outer -> outer != 0 ? null : new MonikersName(true, ""));      // empty, for OleLoadFromStream
+        ClassTable.register(MonikersName.CLSID_ITEMMONIKER, null, "ole32.dll",
+                outer -> outer != 0 ? null : new MonikersName(false, ""));
         Exports.register("oleaut32", "RegisterActiveObject", args -> {
             if (args[0] == 0 || args[1] == 0 || args[3] == 0)
             {

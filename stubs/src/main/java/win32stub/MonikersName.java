@@ -1,6 +1,7 @@
 /* Stand-in for Windows ole32's file moniker (CreateFileMoniker) and item moniker (the "!{CLSID}" name under which
  * RegisterActiveObject publishes an object): display name, equality, hash, running state, and binding to the object
- * registered in the running object table under an equal moniker. */
+ * registered in the running object table under an equal moniker; IPersistStream keeps the name in a stream as a
+ * length-prefixed UTF-16LE string (int32 count of chars, then the chars; an item moniker's item without its "!"). */
 package win32stub;
 
 final class MonikersName extends ComObject
@@ -15,9 +16,9 @@ final class MonikersName extends ComObject
     static final int MK_S_REDUCED_TO_SELF = 0x000401E2;
 
     final boolean file;
-    final String name;
+    String name;
 
-    private MonikersName(boolean file, String name)
+    MonikersName(boolean file, String name)
     {
         this.file = file;
         this.name = name;
@@ -27,7 +28,17 @@ final class MonikersName extends ComObject
                     return HR.S_OK;
                 },
                 args -> HR.S_FALSE,                                 // 4 IsDirty
-                notImpl(), notImpl(), notImpl(),                    // 5 Load, 6 Save, 7 GetSizeMax
+                args -> load(args[1]),                              // 5 Load
+                args -> {                                           // 6 Save
+                    byte[] chars = this.name.getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
+                    int hr = Storage.writeStream(args[1], java.nio.ByteBuffer.allocate(4)
+                            .order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(this.name.length()).array());
+                    return hr < 0 ? hr : Storage.writeStream(args[1], chars);
+                },
+                args -> {                                           // 7 GetSizeMax
+                    Mem.putLong(args[1], 4 + 2L * this.name.length());
+                    return HR.S_OK;
+                },
                 args -> bindToObject(args[1], args[3], args[4]),    // 8 BindToObject
                 notImpl(),                                          // 9 BindToStorage
                 args -> {                                           // 10 Reduce
@@ -42,7 +53,7 @@ final class MonikersName extends ComObject
                 },
                 args -> equalTo(args[1]) ? HR.S_OK : HR.S_FALSE,    // 13 IsEqual
                 args -> {                                           // 14 Hash
-                    Mem.putInt(args[1], name.toUpperCase().hashCode());
+                    Mem.putInt(args[1], this.name.toUpperCase().hashCode());
                     return HR.S_OK;
                 },
                 args -> isRunning(args[3]),                         // 15 IsRunning
@@ -71,6 +82,21 @@ final class MonikersName extends ComObject
     static long item(String item)
     {
         return new MonikersName(false, item).pointer(IID_IMONIKER);
+    }
+
+    /** IPersistStream::Load: the name as Save wrote it. */
+    private int load(long stream)
+    {
+        byte[] count = Storage.readStream(stream, 4);
+        int length = count == null || count.length < 4 ? -1
+                : java.nio.ByteBuffer.wrap(count).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+        byte[] chars = length < 0 ? null : Storage.readStream(stream, 2 * length);
+        if (chars == null || chars.length < 2 * length)
+        {
+            return Storage.STG_E_READFAULT;
+        }
+        name = new String(chars, java.nio.charset.StandardCharsets.UTF_16LE);
+        return HR.S_OK;
     }
 
     String displayName()

@@ -61,6 +61,7 @@ final class TransferDocument
         doc.alias(Transfer.IID_IVIEWOBJECT, view);
         TransferCommands.attach(doc);
         doc.changeListeners.add(t::changed);
+        doc.releaseListeners.add(t::released);
     }
 
     // ---- formats
@@ -393,6 +394,16 @@ final class TransferDocument
         {
             notifyView();
         }
+    }
+
+    /** The document goes: release the advise sinks it holds. */
+    private void released()
+    {
+        for (Integer id : new ArrayList<Integer>(dataAdvises.keySet()))
+        {
+            dUnadvise(id);
+        }
+        setAdvise(0, 0, 0);
     }
 
     // ---- IViewObject2
