@@ -28,8 +28,6 @@ public final class Documents
     static final String CLSID_NULL = "{00000000-0000-0000-0000-000000000000}";
     static final String IID_IDATAOBJECT = "{0000010E-0000-0000-C000-000000000046}";
     static final int OLECREATE_LEAVERUNNING = 1;
-    static final int MK_E_INVALIDEXTENSION = 0x800401E6;
-    static final int STG_E_READFAULT = 0x8003001E;
     static final int WM_KEYDOWN = 0x100;
     static final int WM_SYSKEYDOWN = 0x104;
     static final int WM_CHAR = 0x102;
@@ -267,7 +265,7 @@ public final class Documents
         long address = Function.exportAddress("ole32", "GetClassFile");
         if (address == 0)
         {
-            return MK_E_INVALIDEXTENSION;
+            return HR.MK_E_INVALIDEXTENSION;
         }
         long name = Mem.newWString(path);
         long out = Mem.alloc(16);
@@ -473,33 +471,34 @@ public final class Documents
         return HR.S_OK;     // a lock keeps the reference the query added
     }
 
-    // ---- class in storages and streams (through the storage exports when present)
+    // ---- class in storages and streams (through the storage exports)
 
-    private static long call(String export, long... args)
+    private static int call(String export, long... args)
     {
-        long address = Function.exportAddress("ole32", export);
-        return address == 0 ? Long.MIN_VALUE : Function.call(address, args);
+        return (int) Function.call(Function.exportAddress("ole32", export), args);
     }
 
     static int readClassStg(long stg, String[] clsid)
     {
-        long out = Mem.alloc(80);
+        return readClass("ReadClassStg", stg, clsid);
+    }
+
+    static int readClassStm(long stm, String[] clsid)
+    {
+        return readClass("ReadClassStm", stm, clsid);
+    }
+
+    private static int readClass(String export, long source, String[] clsid)
+    {
+        long out = Mem.alloc(16);
         try
         {
-            long hr = call("ReadClassStg", stg, out);
-            if (hr == Long.MIN_VALUE)
-            {
-                hr = (int) ComObject.call(stg, 17, out, 1);          // IStorage::Stat(STATFLAG_NONAME)
-                if ((int) hr >= 0)
-                {
-                    Mem.write(out, Mem.read(out + 56, 16));           // STATSTG.clsid on x64
-                }
-            }
-            if ((int) hr >= 0)
+            int hr = call(export, source, out);
+            if (hr >= 0)
             {
                 clsid[0] = Mem.getGuid(out);
             }
-            return (int) hr;
+            return hr;
         }
         finally
         {
@@ -509,53 +508,21 @@ public final class Documents
 
     static int writeClassStg(long stg, String clsid)
     {
-        long guid = Mem.alloc(16);
-        try
-        {
-            Mem.putGuid(guid, clsid);
-            long hr = call("WriteClassStg", stg, guid);
-            return hr == Long.MIN_VALUE ? (int) ComObject.call(stg, 15, guid) : (int) hr;     // IStorage::SetClass
-        }
-        finally
-        {
-            Mem.free(guid);
-        }
-    }
-
-    static int readClassStm(long stm, String[] clsid)
-    {
-        long out = Mem.alloc(24);
-        try
-        {
-            long hr = call("ReadClassStm", stm, out);
-            if (hr == Long.MIN_VALUE)
-            {
-                hr = (int) ComObject.call(stm, 3, out, 16, out + 16);
-                if ((int) hr >= 0 && Mem.getInt(out + 16) < 16)
-                {
-                    hr = STG_E_READFAULT;
-                }
-            }
-            if ((int) hr >= 0)
-            {
-                clsid[0] = Mem.getGuid(out);
-            }
-            return (int) hr;
-        }
-        finally
-        {
-            Mem.free(out);
-        }
+        return writeClass("WriteClassStg", stg, clsid);
     }
 
     static int writeClassStm(long stm, String clsid)
     {
+        return writeClass("WriteClassStm", stm, clsid);
+    }
+
+    private static int writeClass(String export, long target, String clsid)
+    {
         long guid = Mem.alloc(16);
         try
         {
             Mem.putGuid(guid, clsid);
-            long hr = call("WriteClassStm", stm, guid);
-            return hr == Long.MIN_VALUE ? (int) ComObject.call(stm, 4, guid, 16, 0) : (int) hr;
+            return call(export, target, guid);
         }
         finally
         {

@@ -44,11 +44,7 @@ final class DocumentsObject extends ComObject
     static final int OLEWHICHMK_OBJREL = 2;
     static final int OLEWHICHMK_OBJFULL = 3;
     static final int EXTCONN_STRONG = 1;
-    static final int OLE_E_NOCONNECTION = 0x80040004;
-    static final int DV_E_DVASPECT = 0x8004006B;
     static final int CO_E_ALREADYINITIALIZED = 0x800401F1;
-    static final int STG_E_READFAULT = 0x8003001E;
-    static final int STG_E_WRITEFAULT = 0x8003001D;
     static final String CONTENTS = "CONTENTS";
     static final int STGM_READ_EXCLUSIVE = 0x10;           // STGM_READ | STGM_SHARE_EXCLUSIVE
     static final int STGM_CREATE_EXCLUSIVE = 0x1012;       // STGM_CREATE | STGM_READWRITE | STGM_SHARE_EXCLUSIVE
@@ -439,7 +435,7 @@ final class DocumentsObject extends ComObject
         }
         if (aspect != DVASPECT_CONTENT)
         {
-            return DV_E_DVASPECT;
+            return HR.DV_E_DVASPECT;
         }
         extentCx = Mem.getInt(size);
         extentCy = Mem.getInt(size + 4);
@@ -460,7 +456,7 @@ final class DocumentsObject extends ComObject
         }
         if (aspect != DVASPECT_CONTENT)
         {
-            return DV_E_DVASPECT;
+            return HR.DV_E_DVASPECT;
         }
         Mem.putInt(size, extentCx);
         Mem.putInt(size + 4, extentCy);
@@ -485,7 +481,7 @@ final class DocumentsObject extends ComObject
         Long sink = adviseSinks.remove(cookie);
         if (sink == null)
         {
-            return OLE_E_NOCONNECTION;
+            return HR.OLE_E_NOCONNECTION;
         }
         ComObject.call(sink, 2);
         return HR.S_OK;
@@ -605,7 +601,7 @@ final class DocumentsObject extends ComObject
             byte[] data = readAll(stm);
             if (data == null)
             {
-                return STG_E_READFAULT;
+                return HR.STG_E_READFAULT;
             }
             setText(new String(data, StandardCharsets.UTF_8));
         }
@@ -739,7 +735,7 @@ final class DocumentsObject extends ComObject
         byte[] data = readAll(stm);
         if (data == null)
         {
-            return STG_E_READFAULT;
+            return HR.STG_E_READFAULT;
         }
         setText(new String(data, StandardCharsets.UTF_8));
         streamSaved = text;
@@ -784,7 +780,7 @@ final class DocumentsObject extends ComObject
         }
         catch (IOException e)
         {
-            return STG_E_READFAULT;
+            return HR.STG_E_READFAULT;
         }
         fileSaved = text;
         running = true;
@@ -811,7 +807,7 @@ final class DocumentsObject extends ComObject
         }
         catch (IOException e)
         {
-            return file.isDirectory() ? HR.STG_E_ACCESSDENIED : STG_E_WRITEFAULT;
+            return file.isDirectory() ? HR.STG_E_ACCESSDENIED : HR.STG_E_WRITEFAULT;
         }
         if (name == null || remember)
         {

@@ -48,4 +48,10 @@ public final class HR
     public static final int STG_E_INVALIDHEADER = 0x800300FB;
     public static final int STG_E_REVERTED = 0x80030102;
     public static final int STG_E_LOCKVIOLATION = 0x80030021;
+    public static final int STG_E_READFAULT = 0x8003001E;
+    public static final int STG_E_WRITEFAULT = 0x8003001D;
+    public static final int STG_E_MEDIUMFULL = 0x80030070;
+    public static final int OLE_E_NOCONNECTION = 0x80040004;
+    public static final int MK_E_INVALIDEXTENSION = 0x800401E6;
+    public static final int DV_E_DVASPECT = 0x8004006B;
 }

@@ -93,7 +93,7 @@ final class MonikersName extends ComObject
         byte[] chars = length < 0 ? null : Storage.readStream(stream, 2 * length);
         if (chars == null || chars.length < 2 * length)
         {
-            return Storage.STG_E_READFAULT;
+            return HR.STG_E_READFAULT;
         }
         name = new String(chars, java.nio.charset.StandardCharsets.UTF_16LE);
         return HR.S_OK;

@@ -19,12 +19,8 @@ import java.util.function.Supplier;
 public final class Storage
 {
     static final int STG_E_INVALIDPOINTER = 0x80030009;
-    static final int STG_E_WRITEFAULT = 0x8003001D;
-    static final int STG_E_READFAULT = 0x8003001E;
     static final int STG_E_INVALIDPARAMETER = 0x80030057;
-    static final int STG_E_MEDIUMFULL = 0x80030070;
     static final int STG_E_INVALIDFLAG = 0x800300FF;
-    static final int MK_E_INVALIDEXTENSION = 0x800401E6;
     static final int MK_E_CANTOPENFILE = 0x800401EA;
 
     private static final int STGM_CONVERT = 0x20000;
@@ -125,7 +121,7 @@ public final class Storage
             byte[] clsid = readStream(a[0], 16);
             if (clsid == null || clsid.length < 16)
             {
-                return STG_E_READFAULT;
+                return HR.STG_E_READFAULT;
             }
             Mem.write(a[1], clsid);
             return HR.S_OK;
@@ -319,7 +315,7 @@ public final class Storage
         String clsid = dot < 0 ? null : CLASS_BY_EXTENSION.get(file.getName().substring(dot).toLowerCase());
         if (clsid == null)
         {
-            return MK_E_INVALIDEXTENSION;
+            return HR.MK_E_INVALIDEXTENSION;
         }
         Mem.putGuid(pClsid, clsid);
         return HR.S_OK;

@@ -57,7 +57,7 @@ final class StorageObject extends ComObject
             }
             catch (IOException e)
             {
-                return Storage.STG_E_WRITEFAULT;
+                return HR.STG_E_WRITEFAULT;
             }
         }
 

@@ -142,7 +142,7 @@ final class StorageStream extends ComObject
         }
         if (size < 0 || size > Integer.MAX_VALUE)
         {
-            return Storage.STG_E_MEDIUMFULL;
+            return HR.STG_E_MEDIUMFULL;
         }
         data.setSize(size);
         return HR.S_OK;

@@ -45,14 +45,10 @@ public final class Transfer
     static final int OLECREATE_LEAVERUNNING = 1;
     static final int OLERENDER_FORMAT = 2;
 
-    static final int DV_E_FORMATETC = 0x80040064;
     static final int DV_E_LINDEX = 0x80040068;
     static final int DV_E_TYMED = 0x80040069;
-    static final int DV_E_DVASPECT = 0x8004006B;
     static final int DATA_S_SAMEFORMATETC = 0x00040130;
     static final int OLE_E_ADVISENOTSUPPORTED = 0x80040003;
-    static final int OLE_E_NOCONNECTION = 0x80040004;
-    static final int STG_E_MEDIUMFULL = 0x80030070;
     static final int E_ABORT = 0x80004004;
 
     static final String IID_IDATAOBJECT = "{0000010E-0000-0000-C000-000000000046}";
@@ -458,7 +454,7 @@ public final class Transfer
             }
             if (hr < 0)
             {
-                return hr == DV_E_TYMED || hr == DV_E_DVASPECT || hr == DV_E_LINDEX ? DV_E_FORMATETC : hr;
+                return hr == DV_E_TYMED || hr == HR.DV_E_DVASPECT || hr == DV_E_LINDEX ? HR.DV_E_FORMATETC : hr;
             }
             ComObject.call(stg, 9, 0);                                          // Commit
             hr = (int) export("OleLoad", stg, riid, site, ppv);
@@ -492,7 +488,7 @@ public final class Transfer
             int hr = (int) ComObject.call(source, 3, block, medium);
             if (hr < 0)
             {
-                return hr == DV_E_TYMED || hr == DV_E_DVASPECT || hr == DV_E_LINDEX ? DV_E_FORMATETC : hr;
+                return hr == DV_E_TYMED || hr == HR.DV_E_DVASPECT || hr == DV_E_LINDEX ? HR.DV_E_FORMATETC : hr;
             }
             long stream = Mem.getLong(medium + 8);
             Storage.seek(stream, 0, 0);

@@ -130,7 +130,7 @@ class TransferData extends ComObject
             hr[0] = HR.E_INVALIDARG;
             return null;
         }
-        hr[0] = Transfer.DV_E_FORMATETC;
+        hr[0] = HR.DV_E_FORMATETC;
         for (Entry e : entries)
         {
             if (e.cf() == Transfer.cf(fe) && e.aspect() == Transfer.aspect(fe))
@@ -213,7 +213,7 @@ class TransferData extends ComObject
     {
         if (Kernel32.globalSize(h) < bytes.length)
         {
-            return Transfer.STG_E_MEDIUMFULL;
+            return HR.STG_E_MEDIUMFULL;
         }
         Mem.write(Kernel32.globalLock(h), bytes);
         Kernel32.globalUnlock(h);

@@ -54,7 +54,7 @@ final class TransferDocument
                     return HR.S_FALSE;
                 },
                 a -> t.freeze((int) a[1], a[4]),                               // 5 Freeze
-                a -> t.frozen.remove((int) a[1]) == null ? Transfer.OLE_E_NOCONNECTION : HR.S_OK,  // 6 Unfreeze
+                a -> t.frozen.remove((int) a[1]) == null ? HR.OLE_E_NOCONNECTION : HR.S_OK,  // 6 Unfreeze
                 a -> t.setAdvise((int) a[1], (int) a[2], a[3]),                // 7 SetAdvise
                 a -> t.getAdvise(a[1], a[2], a[3]),                            // 8 GetAdvise
                 a -> ComObject.call(doc.oleObject, 18, a[1], a[4]));           // 9 GetExtent (IOleObject's)
@@ -89,7 +89,7 @@ final class TransferDocument
         {
             return HR.E_INVALIDARG;
         }
-        int hr = Transfer.DV_E_FORMATETC;
+        int hr = HR.DV_E_FORMATETC;
         for (int[] f : formats())
         {
             if (f[0] == Transfer.cf(fe) && f[1] == Transfer.aspect(fe))
@@ -224,7 +224,7 @@ final class TransferDocument
         int cf = Transfer.cf(fe);
         if (cf != Transfer.CF_UNICODETEXT && cf != Transfer.CF_TEXT)
         {
-            return Transfer.DV_E_FORMATETC;
+            return HR.DV_E_FORMATETC;
         }
         if (Mem.getInt(medium) != Transfer.TYMED_HGLOBAL || Mem.getLong(medium + 8) == 0)
         {
@@ -326,7 +326,7 @@ final class TransferDocument
         long[] advise = dataAdvises.remove(connection);
         if (advise == null)
         {
-            return Transfer.OLE_E_NOCONNECTION;
+            return HR.OLE_E_NOCONNECTION;
         }
         ComObject.call(advise[2], 2);
         Mem.free(advise[0]);
@@ -441,7 +441,7 @@ final class TransferDocument
                 picture(aspect).play(hdc, left, top, right, bottom);
                 return HR.S_OK;
             default:
-                return Transfer.DV_E_DVASPECT;
+                return HR.DV_E_DVASPECT;
         }
     }
 

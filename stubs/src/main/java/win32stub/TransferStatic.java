@@ -149,7 +149,7 @@ final class TransferStatic extends TransferData
         }
         if (aspect != Transfer.DVASPECT_CONTENT || picture() == null)
         {
-            return Transfer.DV_E_DVASPECT;
+            return HR.DV_E_DVASPECT;
         }
         Mem.putInt(size, picture().width);
         Mem.putInt(size + 4, picture().height);
@@ -164,7 +164,7 @@ final class TransferStatic extends TransferData
         }
         if (aspect != Transfer.DVASPECT_CONTENT || picture() == null)
         {
-            return Transfer.DV_E_DVASPECT;
+            return HR.DV_E_DVASPECT;
         }
         return picture().play(hdc, Mem.getInt(bounds), Mem.getInt(bounds + 4), Mem.getInt(bounds + 8),
                 Mem.getInt(bounds + 12)) ? HR.S_OK : HR.E_INVALIDARG;
@@ -176,7 +176,7 @@ final class TransferStatic extends TransferData
         TransferMetafile mf = bytes == null ? null : TransferMetafile.fromBytes(bytes);
         if (mf == null)
         {
-            return DocumentsObject.STG_E_READFAULT;
+            return HR.STG_E_READFAULT;
         }
         setPicture(mf);
         hold(stg, storage);
@@ -197,7 +197,7 @@ final class TransferStatic extends TransferData
         Mem.putLong(ppv, 0);
         if (renderOpt == Transfer.OLERENDER_FORMAT && formatEtc != 0 && Transfer.cf(formatEtc) != Transfer.CF_METAFILEPICT)
         {
-            return Transfer.DV_E_FORMATETC;                             // only metafile pictures are stood in for
+            return HR.DV_E_FORMATETC;                             // only metafile pictures are stood in for
         }
         long block = Mem.alloc(32 + 24);
         try
@@ -207,13 +207,13 @@ final class TransferStatic extends TransferData
             int hr = (int) ComObject.call(source, 3, block, block + 32);
             if (hr < 0)
             {
-                return Transfer.DV_E_FORMATETC;
+                return HR.DV_E_FORMATETC;
             }
             TransferMetafile mf = TransferMetafile.ofPict(Mem.getLong(block + 40));
             Transfer.releaseMedium(block + 32);
             if (mf == null)
             {
-                return Transfer.DV_E_FORMATETC;
+                return HR.DV_E_FORMATETC;
             }
             TransferStatic picture = new TransferStatic();
             picture.setPicture(mf.copy());
