@@ -6,7 +6,6 @@
  * (recorded, and answered as Windows does). */
 package win32stub;
 
-import com.jniwrapper.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -262,16 +261,11 @@ public final class Documents
     /** GetClassFile (the storage stand-in's, which knows the document class by its extension). */
     static int classOfFile(String path, String[] clsid)
     {
-        long address = Function.exportAddress("ole32", "GetClassFile");
-        if (address == 0)
-        {
-            return HR.MK_E_INVALIDEXTENSION;
-        }
         long name = Mem.newWString(path);
         long out = Mem.alloc(16);
         try
         {
-            int hr = (int) Function.call(address, name, out);
+            int hr = (int) Exports.call("ole32", "GetClassFile", name, out);
             if (hr >= 0)
             {
                 clsid[0] = Mem.getGuid(out);
@@ -334,15 +328,10 @@ public final class Documents
     /** A file moniker for a path, written to <code>out</code>. */
     static int fileMoniker(String path, long out)
     {
-        long address = Function.exportAddress("ole32", "CreateFileMoniker");
-        if (address == 0)
-        {
-            return HR.E_NOTIMPL;
-        }
         long name = Mem.newWString(path);
         try
         {
-            return (int) Function.call(address, name, out);
+            return (int) Exports.call("ole32", "CreateFileMoniker", name, out);
         }
         finally
         {
@@ -353,15 +342,10 @@ public final class Documents
     /** The running object table (AddRef'd), found through a bind context as Windows' GetRunningObjectTable does. */
     private static long runningObjectTable()
     {
-        long address = Function.exportAddress("ole32", "CreateBindCtx");
-        if (address == 0)
-        {
-            return 0;
-        }
         long out = Mem.alloc(8);
         try
         {
-            if ((int) Function.call(address, 0, out) < 0)
+            if ((int) Exports.call("ole32", "CreateBindCtx", 0, out) < 0)
             {
                 return 0;
             }
@@ -473,11 +457,6 @@ public final class Documents
 
     // ---- class in storages and streams (through the storage exports)
 
-    private static int call(String export, long... args)
-    {
-        return (int) Function.call(Function.exportAddress("ole32", export), args);
-    }
-
     static int readClassStg(long stg, String[] clsid)
     {
         return readClass("ReadClassStg", stg, clsid);
@@ -493,7 +472,7 @@ public final class Documents
         long out = Mem.alloc(16);
         try
         {
-            int hr = call(export, source, out);
+            int hr = (int) Exports.call("ole32", export, source, out);
             if (hr >= 0)
             {
                 clsid[0] = Mem.getGuid(out);
@@ -522,7 +501,7 @@ public final class Documents
         try
         {
             Mem.putGuid(guid, clsid);
-            return call(export, target, guid);
+            return (int) Exports.call("ole32", export, target, guid);
         }
         finally
         {
@@ -748,10 +727,10 @@ public final class Documents
                 moniker = Mem.getLong(out);
                 own = true;
             }
-            long address = Function.exportAddress("ole32", "CreateBindCtx");
-            if (address == 0 || (int) Function.call(address, 0, out) < 0)
+            int created = (int) Exports.call("ole32", "CreateBindCtx", 0, out);
+            if (created < 0)
             {
-                return HR.E_NOTIMPL;
+                return created;
             }
             bindCtx = Mem.getLong(out);
             Mem.putGuid(riid, iid);

@@ -34,6 +34,12 @@ public final class Exports
     {
     }
 
+    /** Calls an export of a DLL with raw argument images, as a Windows component calls another's. */
+    public static long call(String dll, String name, long... args)
+    {
+        return Function.call(Function.exportAddress(dll, name), args);
+    }
+
     /** Registers an export of a DLL ("ole32", "oleaut32", "kernel32", "user32"). */
     public static void register(String dll, String name, Function.Code code)
     {

@@ -5,7 +5,6 @@
  * CoUnmarshalInterface hands the same object back on any thread, CoDisconnectObject drops what the packets hold. */
 package win32stub;
 
-import com.jniwrapper.Function;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -114,7 +113,7 @@ public final class Monikers
             long out = Mem.alloc(8);
             try
             {
-                int hr = (int) Function.call(Function.exportAddress("ole32", "CreateStreamOnHGlobal"), 0, 1, out);
+                int hr = (int) Exports.call("ole32", "CreateStreamOnHGlobal", 0, 1, out);
                 if (hr < 0)
                 {
                     return hr;

@@ -6,7 +6,6 @@
  * and registers the static picture class (TransferStatic). */
 package win32stub;
 
-import com.jniwrapper.Function;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -419,8 +418,7 @@ public final class Transfer
 
     private static long export(String name, long... args)
     {
-        long address = Function.exportAddress("ole32", name);
-        return address == 0 ? HR.E_NOTIMPL : Function.call(address, args);
+        return Exports.call("ole32", name, args);
     }
 
     /**

@@ -143,8 +143,7 @@ final class TransferCommands
                 long data = ComObject.query(doc.oleObject, Transfer.IID_IDATAOBJECT);
                 long snapshot = TransferData.snapshot(data).pointer(Transfer.IID_IDATAOBJECT);
                 ComObject.call(data, 2);
-                long address = com.jniwrapper.Function.exportAddress("ole32", "OleSetClipboard");
-                int hr = (int) com.jniwrapper.Function.call(address, snapshot);
+                int hr = (int) Exports.call("ole32", "OleSetClipboard", snapshot);
                 ComObject.call(snapshot, 2);
                 return hr;
             default:

@@ -197,8 +197,7 @@ final class TransferDocument
                 return hr;
             }
             long moniker = Mem.getLong(out);
-            long address = com.jniwrapper.Function.exportAddress("ole32", "OleSaveToStream");
-            hr = address == 0 ? HR.E_NOTIMPL : (int) com.jniwrapper.Function.call(address, moniker, stream);
+            hr = (int) Exports.call("ole32", "OleSaveToStream", moniker, stream);
             ComObject.call(moniker, 2);
             return hr < 0 ? hr : Documents.writeClassStm(stream, Documents.CLSID);
         }
