@@ -147,7 +147,6 @@ public class Automation {
      */
     private static Automation forDispatch(IDispatch dispatch) {
         Automation automation = new Automation(dispatch, true);
-        automation.setDispInterface(true);
         return automation;
     }
 

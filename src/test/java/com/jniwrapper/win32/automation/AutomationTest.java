@@ -119,6 +119,11 @@ public class AutomationTest
         Automation.invokeDispatch(dictionary, new DispID(1),
                 new DispParams(new Parameter[]{new Variant("Key"), new Variant("value")}, null));
         assertEquals("value", ((BStr) Automation.getDispatchProperty(dictionary, "Item", "KEY", BStr.class)).getValue());
+        // several arguments reach the object in the caller's order: Add(key, item), Item(index) = value
+        Automation.invokeDispatch(dictionary, "Add", new Parameter[]{new Variant("second"), new Variant("two")}, Variant.class);
+        Automation.setDispatchProperty(dictionary, "Item", "key", "changed");
+        assertEquals("two", ((BStr) Automation.getDispatchProperty(dictionary, "Item", "second", BStr.class)).getValue());
+        assertEquals("changed", ((BStr) Automation.getDispatchProperty(dictionary, "Item", "KEY", BStr.class)).getValue());
 
         Object exists = Automation.invokeDispatch(dictionary, "Exists", new Parameter[]{new Variant("kEY")}, VariantBool.class);
         assertTrue(((VariantBool) exists).getBooleanValue());
