@@ -1,8 +1,8 @@
 package com.jniwrapper.win32.automation;
 
+import com.jniwrapper.win32.DictionaryFixture;
 import com.jniwrapper.IntegerParameter;
 import com.jniwrapper.Parameter;
-import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
@@ -12,12 +12,6 @@ import com.jniwrapper.win32.automation.types.Variant;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
-import com.jniwrapper.win32.com.ComFunctions;
-import com.jniwrapper.win32.com.types.CLSID;
-import com.jniwrapper.win32.com.types.ClsCtx;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -25,28 +19,8 @@ import static org.junit.Assert.*;
 /**
  * Job: late-bound automation, calling Scripting.Dictionary's members by name with Java values.
  */
-public class AutomationTest
+public class AutomationTest extends DictionaryFixture
 {
-    private IDispatchImpl dictionary;
-
-    @BeforeClass
-    public static void startCom()
-    {
-        ComFunctions.coInitialize();
-    }
-
-    @Before
-    public void createDictionary()
-    {
-        dictionary = new IDispatchImpl(CLSID.createFromProgID("Scripting.Dictionary"), ClsCtx.INPROC_SERVER);
-    }
-
-    @After
-    public void releaseDictionary()
-    {
-        dictionary.setAutoDelete(false);
-        dictionary.release();
-    }
 
     private static String string(Variant variant)
     {
@@ -56,12 +30,6 @@ public class AutomationTest
     private static long number(Object value)
     {
         return ((IntegerParameter) (value instanceof Variant ? ((Variant) value).getValue() : value)).getValue();
-    }
-
-    private int references()
-    {
-        dictionary.addRef();
-        return (int) dictionary.release().getValue();
     }
 
     @Test

@@ -1,16 +1,10 @@
 package com.jniwrapper.win32.automation;
 
+import com.jniwrapper.win32.DictionaryFixture;
 import com.jniwrapper.DoubleFloat;
 import com.jniwrapper.IntegerParameter;
-import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.automation.types.VariantBool;
-import com.jniwrapper.win32.com.ComFunctions;
-import com.jniwrapper.win32.com.types.CLSID;
-import com.jniwrapper.win32.com.types.ClsCtx;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -19,28 +13,8 @@ import static org.junit.Assert.*;
  * Job: script-object properties through IDispatchEx. Scripting.Dictionary's string keys are its
  * expando properties: setting a new name adds a key, getting it reads the key's item.
  */
-public class ScriptingAutomationTest
+public class ScriptingAutomationTest extends DictionaryFixture
 {
-    private IDispatchImpl dictionary;
-
-    @BeforeClass
-    public static void startCom()
-    {
-        ComFunctions.coInitialize();
-    }
-
-    @Before
-    public void createDictionary()
-    {
-        dictionary = new IDispatchImpl(CLSID.createFromProgID("Scripting.Dictionary"), ClsCtx.INPROC_SERVER);
-    }
-
-    @After
-    public void releaseDictionary()
-    {
-        dictionary.setAutoDelete(false);
-        dictionary.release();
-    }
 
     @Test
     public void setsAndGetsPropertiesOnTheCurrentThread()

@@ -1,10 +1,8 @@
 package com.jniwrapper.win32.automation;
 
+import com.jniwrapper.win32.DictionaryFixture;
 import com.jniwrapper.DoubleFloat;
-import com.jniwrapper.Int16;
 import com.jniwrapper.Int32;
-import com.jniwrapper.Int64;
-import com.jniwrapper.Int8;
 import com.jniwrapper.IntegerParameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.SingleFloat;
@@ -15,14 +13,11 @@ import com.jniwrapper.win32.automation.types.SafeArray;
 import com.jniwrapper.win32.automation.types.Variant;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.automation.types.VariantTypes;
-import com.jniwrapper.win32.com.ComFunctions;
-import com.jniwrapper.win32.com.types.CLSID;
 import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.CY;
 import com.jniwrapper.win32.com.types.Date;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Calendar;
@@ -33,32 +28,20 @@ import static org.junit.Assert.*;
  * Job: VARIANT and value conversions. Each kind of Java value that Variant.setValue(Object) maps
  * is stored in a Scripting.Dictionary and read back: it keeps its VARTYPE and its value.
  */
-public class VariantConversionTest
+public class VariantConversionTest extends DictionaryFixture
 {
-    private CLSID clsid;
-    private IDispatchImpl dictionary;
     private Automation automation;
 
-    @BeforeClass
-    public static void startCom()
-    {
-        ComFunctions.coInitialize();
-    }
-
     @Before
-    public void createDictionary()
+    public void createAutomation()
     {
-        clsid = CLSID.createFromProgID("Scripting.Dictionary");
-        dictionary = new IDispatchImpl(clsid, ClsCtx.INPROC_SERVER);
         automation = new Automation(dictionary, true);
     }
 
     @After
-    public void releaseDictionary()
+    public void releaseAutomation()
     {
         automation.release();
-        dictionary.setAutoDelete(false);
-        dictionary.release();
     }
 
     /** Stores the value under a key and reads it back, checking the VARTYPE. */

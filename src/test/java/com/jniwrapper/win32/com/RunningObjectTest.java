@@ -1,13 +1,8 @@
 package com.jniwrapper.win32.com;
 
+import com.jniwrapper.win32.DictionaryFixture;
 import com.jniwrapper.win32.automation.Automation;
-import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
-import com.jniwrapper.win32.com.types.CLSID;
-import com.jniwrapper.win32.com.types.ClsCtx;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -15,38 +10,10 @@ import static org.junit.Assert.*;
 /**
  * Job: publish a running object with registerActiveObject and find it with getActiveObject.
  */
-public class RunningObjectTest
+public class RunningObjectTest extends DictionaryFixture
 {
     private static final int MK_E_UNAVAILABLE = 0x800401E3;
 
-    private CLSID clsid;
-    private IDispatchImpl dictionary;
-
-    @BeforeClass
-    public static void startCom()
-    {
-        ComFunctions.coInitialize();
-    }
-
-    @Before
-    public void createDictionary()
-    {
-        clsid = CLSID.createFromProgID("Scripting.Dictionary");
-        dictionary = new IDispatchImpl(clsid, ClsCtx.INPROC_SERVER);
-    }
-
-    @After
-    public void releaseDictionary()
-    {
-        dictionary.setAutoDelete(false);
-        dictionary.release();
-    }
-
-    private int references()
-    {
-        dictionary.addRef();
-        return (int) dictionary.release().getValue();
-    }
 
     @Test
     public void publishesFindsAndRevokesAnObject()

@@ -1,5 +1,6 @@
 package com.jniwrapper.win32.ole;
 
+import com.jniwrapper.win32.DictionaryFixture;
 import com.jniwrapper.Int64;
 import com.jniwrapper.win32.automation.Automation;
 import com.jniwrapper.win32.automation.IDispatch;
@@ -7,8 +8,6 @@ import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.com.ComFunctions;
 import com.jniwrapper.win32.com.IUnknown;
-import com.jniwrapper.win32.com.types.CLSID;
-import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.IID;
 import com.jniwrapper.win32.ole.types.MshCtx;
 import com.jniwrapper.win32.ole.types.MshlFlags;
@@ -16,9 +15,6 @@ import com.jniwrapper.win32.stg.IStream;
 import com.jniwrapper.win32.stg.StorageFunctions;
 import com.jniwrapper.win32.stg.types.StreamSeek;
 import com.jniwrapper.win32.system.GlobalMemoryBlock;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -26,30 +22,10 @@ import static org.junit.Assert.*;
 /**
  * Job: pass an interface pointer to another thread through a marshalling stream.
  */
-public class MarshalTest
+public class MarshalTest extends DictionaryFixture
 {
     private static final IID DISPATCH = IID.create(IDispatch.INTERFACE_IDENTIFIER);
 
-    private IDispatchImpl dictionary;
-
-    @BeforeClass
-    public static void startCom()
-    {
-        ComFunctions.coInitialize();
-    }
-
-    @Before
-    public void createDictionary()
-    {
-        dictionary = new IDispatchImpl(CLSID.createFromProgID("Scripting.Dictionary"), ClsCtx.INPROC_SERVER);
-    }
-
-    @After
-    public void releaseDictionary()
-    {
-        dictionary.setAutoDelete(false);
-        dictionary.release();
-    }
 
     /** Runs <code>job</code> on a new thread that initialises COM, and waits for it. */
     private static void onAnotherThread(final Runnable job) throws Exception

@@ -1,5 +1,6 @@
 package com.jniwrapper.win32.ole;
 
+import com.jniwrapper.win32.DictionaryFixture;
 import com.jniwrapper.ComplexArray;
 import com.jniwrapper.Int32;
 import com.jniwrapper.win32.automation.Automation;
@@ -14,13 +15,8 @@ import com.jniwrapper.win32.com.IEnumString;
 import com.jniwrapper.win32.com.IMoniker;
 import com.jniwrapper.win32.com.IUnknown;
 import com.jniwrapper.win32.com.impl.IMonikerImpl;
-import com.jniwrapper.win32.com.types.CLSID;
-import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.IID;
 import com.jniwrapper.win32.ole.types.RotFlags;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.File;
@@ -32,31 +28,11 @@ import static org.junit.Assert.*;
 /**
  * Job: name an object with a file moniker, run it in the running object table and bind to it.
  */
-public class MonikerTest
+public class MonikerTest extends DictionaryFixture
 {
     private static final int S_OK = 0;
     private static final int S_FALSE = 1;
 
-    private IDispatchImpl dictionary;
-
-    @BeforeClass
-    public static void startCom()
-    {
-        ComFunctions.coInitialize();
-    }
-
-    @Before
-    public void createDictionary()
-    {
-        dictionary = new IDispatchImpl(CLSID.createFromProgID("Scripting.Dictionary"), ClsCtx.INPROC_SERVER);
-    }
-
-    @After
-    public void releaseDictionary()
-    {
-        dictionary.setAutoDelete(false);
-        dictionary.release();
-    }
 
     private static String item(IUnknown object, String key)
     {

@@ -3,9 +3,6 @@ package com.jniwrapper.win32.ole;
 import com.jniwrapper.Int32;
 import com.jniwrapper.Int64;
 import com.jniwrapper.Pointer;
-import com.jniwrapper.PrimitiveArray;
-import com.jniwrapper.UInt8;
-import com.jniwrapper.ULongInt;
 import com.jniwrapper.win32.automation.OleStr;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.automation.types.VariantBool;
@@ -19,7 +16,7 @@ import com.jniwrapper.win32.com.impl.IPersistStreamInitImpl;
 import com.jniwrapper.win32.com.types.CLSID;
 import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.IID;
-import com.jniwrapper.win32.stg.ISequentialStream;
+import com.jniwrapper.win32.stg.StreamBytes;
 import com.jniwrapper.win32.stg.IStorage;
 import com.jniwrapper.win32.stg.IStream;
 import com.jniwrapper.win32.stg.StorageFunctions;
@@ -33,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.*;
 
@@ -67,7 +63,7 @@ public class PersistenceTest
         assertEquals("Text read from a file", textOf(new IPersistStreamInitImpl(file)));
 
         IStream edit = StorageFunctions.createStreamOnHGlobal(null, true);
-        write(edit, "Text changed through a stream".getBytes(StandardCharsets.UTF_8));
+        StreamBytes.write(edit, "Text changed through a stream".getBytes(StandardCharsets.UTF_8));
         edit.seek(new Int64(0), new StreamSeek(StreamSeek.STREAM_SEEK_SET));
         new IPersistStreamInitImpl(file).load(edit);
         edit.release();
@@ -133,28 +129,9 @@ public class PersistenceTest
         persist.save(stream, VariantBool.FALSE);
         int size = (int) persist.getSizeMax().getInt64();
         stream.seek(new Int64(0), new StreamSeek(StreamSeek.STREAM_SEEK_SET));
-        byte[] bytes = read(stream, size + 16);
+        byte[] bytes = StreamBytes.read(stream, size + 16);
         stream.release();
         assertEquals(size, bytes.length);
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    static void write(ISequentialStream stream, byte[] bytes)
-    {
-        PrimitiveArray buffer = new PrimitiveArray(UInt8.class, bytes.length);
-        buffer.read(bytes, 0);
-        Pointer.Void address = new Pointer.Void();
-        new Pointer(buffer).castTo(address);
-        stream.write(address, new ULongInt(bytes.length), new ULongInt());
-    }
-
-    static byte[] read(ISequentialStream stream, int count)
-    {
-        PrimitiveArray buffer = new PrimitiveArray(UInt8.class, count);
-        Pointer.Void address = new Pointer.Void();
-        new Pointer(buffer).castTo(address);
-        ULongInt read = new ULongInt();
-        stream.read(address, new ULongInt(count), read);
-        return Arrays.copyOf(buffer.getBytes(), (int) read.getValue());
     }
 }

@@ -2,11 +2,7 @@ package com.jniwrapper.win32.stg;
 
 import com.jniwrapper.ComplexArray;
 import com.jniwrapper.Int32;
-import com.jniwrapper.Pointer;
-import com.jniwrapper.PrimitiveArray;
 import com.jniwrapper.UInt32;
-import com.jniwrapper.UInt8;
-import com.jniwrapper.ULongInt;
 import com.jniwrapper.win32.automation.OleStr;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.com.ComException;
@@ -23,7 +19,6 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -56,7 +51,7 @@ public class CompoundFileTest
                 new StgMode(StgMode.STGM_CREATE | ELEMENT_MODE), new Int32());
         IStorage sub = root.createStorage(new OleStr("Folder"), new StgMode(ELEMENT_MODE), new UInt32(), new UInt32());
         IStream stream = root.createStream(new OleStr("Contents"), new StgMode(ELEMENT_MODE), new UInt32(), new UInt32());
-        assertEquals(payload.length, write(stream, payload));
+        assertEquals(payload.length, StreamBytes.write(stream, payload));
         StorageFunctions.writeClassStg(root, CLASS);
         stream.release();
         sub.release();
@@ -74,7 +69,7 @@ public class CompoundFileTest
         IStorage opened = StorageFunctions.stgOpenStorage(file.getPath(), null, new StgMode(ELEMENT_MODE), null);
         IStream in = opened.openStream(new OleStr("Contents"), null,
                 new StgMode(StgMode.STGM_READ | StgMode.STGM_SHARE_EXCLUSIVE), new UInt32());
-        assertArrayEquals(payload, read(in, 100));
+        assertArrayEquals(payload, StreamBytes.read(in, 100));
         in.release();
         String renamed = "{Renamed=" + StgTy.STGTY_STREAM + ":" + payload.length + "}";
         assertEquals("{Contents=" + StgTy.STGTY_STREAM + ":" + payload.length + ", Folder=" + StgTy.STGTY_STORAGE + ":0}",
@@ -105,29 +100,6 @@ public class CompoundFileTest
         {
             assertEquals(0x80030002, e.getHResult());
         }
-    }
-
-    /** Writes bytes through the stream; returns the count written. */
-    static long write(ISequentialStream stream, byte[] bytes)
-    {
-        PrimitiveArray buffer = new PrimitiveArray(UInt8.class, bytes.length);
-        buffer.read(bytes, 0);
-        Pointer.Void address = new Pointer.Void();
-        new Pointer(buffer).castTo(address);
-        ULongInt written = new ULongInt();
-        stream.write(address, new ULongInt(bytes.length), written);
-        return written.getValue();
-    }
-
-    /** Reads up to <code>count</code> bytes from the stream. */
-    static byte[] read(ISequentialStream stream, int count)
-    {
-        PrimitiveArray buffer = new PrimitiveArray(UInt8.class, count);
-        Pointer.Void address = new Pointer.Void();
-        new Pointer(buffer).castTo(address);
-        ULongInt read = new ULongInt();
-        stream.read(address, new ULongInt(count), read);
-        return Arrays.copyOf(buffer.getBytes(), (int) read.getValue());
     }
 
     /** The elements of a storage as name -> "type:size". */

@@ -39,17 +39,17 @@ public class MemoryStorageTest
     {
         byte[] payload = "bytes kept in global memory".getBytes("UTF-8");
         IStream stream = StorageFunctions.createStreamOnHGlobal(null, true);
-        CompoundFileTest.write(stream, payload);
+        StreamBytes.write(stream, payload);
         StorageFunctions.writeClassStm(stream, CLASS);
         assertEquals(payload.length + 16, stream.stat(new StatFlag(StatFlag.STATFLAG_NONAME)).getCbSize());
         assertEquals(0, stream.seek(new Int64(-payload.length - 16), new StreamSeek(StreamSeek.STREAM_SEEK_CUR)).getValue());
-        assertArrayEquals(payload, CompoundFileTest.read(stream, payload.length));
+        assertArrayEquals(payload, StreamBytes.read(stream, payload.length));
         assertEquals(CLASS, StorageFunctions.readClassStm(stream));
         stream.release();
 
         GlobalMemoryBlock block = new GlobalMemoryBlock(0, MemoryAllocationAttributes.MOVEABLE);
         IStream onBlock = StorageFunctions.createStreamOnHGlobal(block, false);
-        CompoundFileTest.write(onBlock, payload);
+        StreamBytes.write(onBlock, payload);
         onBlock.release();
         assertArrayEquals(payload, bytes(block));
         block.free();
@@ -64,7 +64,7 @@ public class MemoryStorageTest
         IStorage storage = StorageFunctions.stgCreateDocfileOnILockBytes(lockBytes,
                 new StgMode(StgMode.STGM_CREATE | MODE), new Int32());
         IStream stream = storage.createStream(new OleStr("Data"), new StgMode(MODE), new UInt32(), new UInt32());
-        CompoundFileTest.write(stream, payload);
+        StreamBytes.write(stream, payload);
         stream.release();
         storage.commit(new StgCommit(StgCommit.DEFAULT));
         storage.release();
@@ -81,7 +81,7 @@ public class MemoryStorageTest
         assertEquals(0, StorageFunctions.stgIsStorageILockBytes(loaded).getValue());
         IStorage opened = StorageFunctions.stgOpenStorageOnILockBytes(loaded, null, new StgMode(MODE), null, new Int32());
         IStream in = opened.openStream(new OleStr("Data"), null, new StgMode(MODE), new UInt32());
-        assertArrayEquals(payload, CompoundFileTest.read(in, 100));
+        assertArrayEquals(payload, StreamBytes.read(in, 100));
         in.release();
         opened.release();
         loaded.release();
