@@ -110,11 +110,7 @@ public class Function
         long result = call(address, images);
         for (int i = 0; i < args.length; i++)
         {
-            if (args[i] instanceof Pointer && !(args[i] instanceof Pointer.Const))
-            {
-                args[i].io(true, 0);
-            }
-            else if (args[i] instanceof DelegatingParameter)
+            if (args[i] instanceof Pointer && !(args[i] instanceof Pointer.Const) || args[i] instanceof DelegatingParameter)
             {
                 args[i].io(true, 0);
             }

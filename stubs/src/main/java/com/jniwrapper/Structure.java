@@ -44,19 +44,14 @@ public class Structure extends Parameter
         this.alignment = maxAlign;
         this.members = copy;
         this.offsets = newOffsets;
-        Object newKeeper = new Object();
-        long block = DataBuffer.allocate(length, newKeeper);
-        if (address != 0 && keeper == null)
+        if (address == 0 || keeper != null) // a view of foreign memory keeps its place
         {
-            // a view of foreign memory keeps its place; only its layout changes
-            block = address;
-            newKeeper = null;
+            keeper = new Object();
+            address = DataBuffer.allocate(length, keeper);
         }
-        address = block;
-        keeper = newKeeper;
         for (int i = 0; i < copy.length; i++)
         {
-            copy[i].bind(block + newOffsets[i], newKeeper, true);
+            copy[i].bind(address + newOffsets[i], keeper, true);
         }
     }
 
