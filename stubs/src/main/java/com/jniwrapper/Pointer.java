@@ -1,6 +1,7 @@
 /* Stand-in for JNIWrapper's Pointer: 8 bytes of simulated memory holding the address of the referenced parameter.
  * Passed to a function, the callee gets that address; afterwards an address the callee stored in a pointer slot
- * re-binds the referenced parameter onto it (deeply, through pointers to pointers and pointers in structures). */
+ * re-binds the referenced parameter onto it (deeply, through pointers to pointers and pointers in structures).
+ * A Pointer made from another Pointer refers to a cell of its own holding the same address. */
 package com.jniwrapper;
 
 public class Pointer extends Parameter
@@ -9,7 +10,8 @@ public class Pointer extends Parameter
 
     public Pointer(Parameter referencedObject)
     {
-        this(referencedObject, false);
+        this(referencedObject instanceof Pointer ? new Pointer(((Pointer) referencedObject).referencedObject,
+                ((Pointer) referencedObject).isNull()) : referencedObject, false);
     }
 
     public Pointer(Parameter referencedObject, boolean isNull)
@@ -88,7 +90,7 @@ public class Pointer extends Parameter
     {
         public Const(Parameter referencedObject)
         {
-            super(referencedObject);
+            super(referencedObject, false);
         }
 
         public Const(Parameter referencedObject, boolean isNull)
@@ -109,7 +111,7 @@ public class Pointer extends Parameter
     {
         public OutOnly(Parameter referencedObject)
         {
-            super(referencedObject);
+            super(referencedObject, false);
         }
 
         public OutOnly(Parameter referencedObject, boolean isNull)
