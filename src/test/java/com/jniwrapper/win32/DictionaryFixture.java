@@ -1,7 +1,9 @@
 package com.jniwrapper.win32;
 
+import com.jniwrapper.Pointer;
 import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.com.ComFunctions;
+import com.jniwrapper.win32.com.impl.IUnknownImpl;
 import com.jniwrapper.win32.com.types.CLSID;
 import com.jniwrapper.win32.com.types.ClsCtx;
 import org.junit.After;
@@ -42,5 +44,13 @@ public abstract class DictionaryFixture
     {
         dictionary.addRef();
         return (int) dictionary.release().getValue();
+    }
+
+    /** The raw interface pointer a proxy holds. */
+    public static long address(IUnknownImpl proxy)
+    {
+        Pointer.Void pointer = new Pointer.Void();
+        proxy.asVoidPointer(pointer);
+        return pointer.getValue();
     }
 }

@@ -6,6 +6,7 @@ import com.jniwrapper.Int32;
 import com.jniwrapper.IntegerParameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.SingleFloat;
+import com.jniwrapper.win32.automation.impl.IDispatchExImpl;
 import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.automation.types.Decimal;
@@ -13,9 +14,12 @@ import com.jniwrapper.win32.automation.types.SafeArray;
 import com.jniwrapper.win32.automation.types.Variant;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.automation.types.VariantTypes;
+import com.jniwrapper.win32.com.impl.IUnknownImpl;
 import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.CY;
 import com.jniwrapper.win32.com.types.Date;
+import com.jniwrapper.win32.stg.StorageFunctions;
+import com.jniwrapper.win32.stg.impl.IStreamImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -192,9 +196,19 @@ public class VariantConversionTest extends DictionaryFixture
         new Automation(inner, true).invoke("Add", "inner", "value");
 
         IDispatchImpl value = (IDispatchImpl) roundTrip(inner, VariantTypes.VT_DISPATCH).getValue();
-        assertEquals(inner.getValue(), value.getValue());
+        assertEquals(address(inner), address(value));
         Variant item = new Automation(value, true).getProperty("Item", "inner");
         assertEquals("value", ((BStr) item.getValue()).getValue());
+    }
+
+    @Test
+    public void proxiesOfOtherInterfacesAreUnknownOrDispatch()
+    {
+        assertEquals(VariantTypes.VT_DISPATCH, new Variant(new IDispatchExImpl(dictionary)).getVt().getValue());
+
+        IStreamImpl stream = (IStreamImpl) StorageFunctions.createStreamOnHGlobal(null, true);
+        IUnknownImpl value = (IUnknownImpl) roundTrip(stream, VariantTypes.VT_UNKNOWN).getValue();
+        assertEquals(address(stream), address(new IStreamImpl(value)));
     }
 
     @Test

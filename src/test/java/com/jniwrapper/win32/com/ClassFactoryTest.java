@@ -12,6 +12,7 @@ import com.jniwrapper.win32.com.types.ClsCtx;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.jniwrapper.win32.DictionaryFixture.address;
 import static org.junit.Assert.*;
 
 /**
@@ -44,7 +45,7 @@ public class ClassFactoryTest
         factory.lockServer(new VariantBool(false));
 
         assertFalse(first.isNull() || second.isNull());
-        assertFalse(first.getValue() == second.getValue());
+        assertFalse(address(first) == address(second));
         new Automation(first, true).invoke("Add", "key", "item");
         assertEquals(1, count(first));
         assertEquals(0, count(second));

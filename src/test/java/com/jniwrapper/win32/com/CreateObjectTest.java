@@ -10,6 +10,7 @@ import com.jniwrapper.win32.com.types.IID;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import static com.jniwrapper.win32.DictionaryFixture.address;
 import static org.junit.Assert.*;
 
 /**
@@ -48,7 +49,7 @@ public class CreateObjectTest
         IDispatchImpl byProxy = new IDispatchImpl();
         ComFunctions.coCreateInstance(clsid, null, ClsCtx.INPROC_SERVER, byProxy);
         assertFalse(byIid.isNull() || byProxy.isNull());
-        assertFalse(byIid.getValue() == byProxy.getValue());
+        assertFalse(address(byIid) == address(byProxy));
     }
 
     @Test

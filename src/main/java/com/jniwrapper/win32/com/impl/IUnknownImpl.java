@@ -11,11 +11,14 @@ import com.jniwrapper.win32.com.types.CLSID;
 import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.IID;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
  * Implementation of the IUnknown COM interface: a pointer to a COM interface and the base
  * of every interface proxy. Its native value is the interface pointer itself.
  */
-public class IUnknownImpl extends Pointer.Void implements IUnknown
+public class IUnknownImpl extends Parameter implements IUnknown
 {
     private static final IID unknownIid = IID.create(IUnknown.INTERFACE_IDENTIFIER);
 
@@ -124,6 +127,21 @@ public class IUnknownImpl extends Pointer.Void implements IUnknown
         {
             return null;
         }
+    }
+
+    public int getLength()
+    {
+        return 8;
+    }
+
+    private long getValue()
+    {
+        return ByteBuffer.wrap(toByteArray(this)).order(ByteOrder.LITTLE_ENDIAN).getLong();
+    }
+
+    private void setValue(long value)
+    {
+        read(ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putLong(value).array(), 0);
     }
 
     private Pointer.Void slot(int vtblIndex)
