@@ -1,7 +1,7 @@
-/* Stand-in for Windows ole32's table of registered class objects: CoRegisterClassObject, CoRevokeClassObject and
- * CoResumeClassObjects. A running server offers a class object (usually its IClassFactory) for a CLSID; the table
- * AddRefs it, hands out a cookie and keeps its context and REGCLS flags, and CoGetClassObject / CoCreateInstance look
- * here (lookup, getClassObject, createInstance) before the registry's class table. */
+/* Stand-in for Windows ole32's table of registered class objects: CoRegisterClassObject and CoRevokeClassObject.
+ * A running server offers a class object (usually its IClassFactory) for a CLSID; the table AddRefs it, hands out a
+ * cookie and keeps its context and REGCLS flags, and CoGetClassObject / CoCreateInstance look here (lookup,
+ * getClassObject, createInstance) before the registry's class table. */
 package win32stub;
 
 import java.util.LinkedHashMap;
@@ -28,7 +28,7 @@ public final class ClassObjects
         final int context;
         final int flags;
         final Thread owner;
-        boolean suspended;
+        final boolean suspended;
         boolean used;
 
         Registration(String clsid, long unknown, int context, int flags)
@@ -59,16 +59,6 @@ public final class ClassObjects
         Exports.register("ole32", "CoRegisterClassObject",
                 args -> register(args[0], args[1], (int) args[2], (int) args[3], args[4]));
         Exports.register("ole32", "CoRevokeClassObject", args -> revoke((int) args[0]));
-        Exports.register("ole32", "CoResumeClassObjects", args -> {
-            synchronized (table)
-            {
-                for (Registration r : table.values())
-                {
-                    r.suspended = false;
-                }
-            }
-            return HR.S_OK;
-        });
     }
 
     private static int register(long rclsid, long unknown, int clsctx, int flags, long cookieOut)

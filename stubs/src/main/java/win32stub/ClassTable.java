@@ -58,12 +58,6 @@ public final class ClassTable
         return null;
     }
 
-    public static synchronized String progIdOf(String clsid)
-    {
-        Entry e = lookup(clsid);
-        return e == null ? null : e.progId;
-    }
-
     /** The classes a module (e.g. "scrrun.dll") serves. */
     public static synchronized java.util.List<Entry> ofModule(String module)
     {

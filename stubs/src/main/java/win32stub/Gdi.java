@@ -1,54 +1,27 @@
-/* Stand-in for Windows GDI (gdi32, plus user32's DrawTextW/FillRect): a device context is a plain in-memory surface
- * that keeps what was drawn on it (texts in their rectangles, filled rectangles), clipped by its clip rectangle.
- * Screen, window and memory DCs answer GetDeviceCaps as a 96-dpi 1920x1080 screen; a printer is a stand-in device,
- * known by its device name, at 600 dpi on Letter paper, which keeps the documents and pages it was sent. */
+/* Stand-in for Windows GDI (gdi32): a device context is a plain in-memory surface that keeps what was drawn on it
+ * (texts in their rectangles, filled rectangles), clipped by its clip rectangle. Screen and window DCs answer
+ * GetDeviceCaps as a 96-dpi 1920x1080 screen; a printer is a stand-in device, known by its device name, at 600 dpi on
+ * Letter paper, which keeps the documents and pages it was sent. */
 package win32stub;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
 public final class Gdi
 {
     // GetDeviceCaps indexes
-    public static final int DRIVERVERSION = 0;
-    public static final int TECHNOLOGY = 2;
-    public static final int HORZSIZE = 4;
-    public static final int VERTSIZE = 6;
-    public static final int HORZRES = 8;
     public static final int VERTRES = 10;
-    public static final int BITSPIXEL = 12;
-    public static final int PLANES = 14;
-    public static final int NUMBRUSHES = 16;
-    public static final int NUMPENS = 18;
-    public static final int NUMFONTS = 22;
-    public static final int NUMCOLORS = 24;
-    public static final int RASTERCAPS = 38;
-    public static final int ASPECTX = 40;
-    public static final int ASPECTY = 42;
-    public static final int ASPECTXY = 44;
     public static final int LOGPIXELSX = 88;
     public static final int LOGPIXELSY = 90;
-    public static final int SIZEPALETTE = 104;
-    public static final int PHYSICALWIDTH = 110;
-    public static final int PHYSICALHEIGHT = 111;
-    public static final int PHYSICALOFFSETX = 112;
-    public static final int PHYSICALOFFSETY = 113;
-    public static final int VREFRESH = 116;
-    public static final int DESKTOPVERTRES = 117;
-    public static final int DESKTOPHORZRES = 118;
 
     public static final int NULLREGION = 1;
     public static final int SIMPLEREGION = 2;
     public static final int ERROR = 0;
     public static final int SP_ERROR = -1;
 
-    private static final int DT_SINGLELINE = 0x20;
-    private static final int DT_NOCLIP = 0x100;
-    private static final int DT_CALCRECT = 0x400;
     private static final int DM_ORIENTATION = 0x1;
     private static final int DM_COPIES = 0x100;
     private static final int DMORIENT_LANDSCAPE = 2;
@@ -72,7 +45,7 @@ public final class Gdi
         public final int top;
         public final int right;
         public final int bottom;
-        /** COLORREF of a fill (-1 when the brush had no known color). */
+        /** COLORREF of a fill. */
         public final int color;
 
         Drawing(String kind, String text, int[] r, int color)
@@ -97,23 +70,20 @@ public final class Gdi
     {
         public final int id;
         public final String document;
-        public final String output;
         public final int copies;
         public final List<List<Drawing>> pages = new ArrayList<List<Drawing>>();
 
-        Job(int id, String document, String output, int copies)
+        Job(int id, String document, int copies)
         {
             this.id = id;
             this.document = document;
-            this.output = output;
             this.copies = copies;
         }
     }
 
     private static final int SCREEN = 0;
     private static final int WINDOW = 1;
-    private static final int MEMORY = 2;
-    private static final int PRINTER = 3;
+    private static final int PRINTER = 2;
 
     /** A device context. */
     private static final class Dc
@@ -127,7 +97,6 @@ public final class Gdi
         boolean landscape;
         int copies = 1;
         int[] clip;
-        LinkedList<int[]> saved = new LinkedList<int[]>();
         List<Drawing> drawn;
         Job job;
         List<Drawing> page;
@@ -139,7 +108,6 @@ public final class Gdi
     private static final Map<Long, List<Drawing>> windowSurfaces = new HashMap<Long, List<Drawing>>();
     /** Completed print jobs by printer device name. */
     private static final Map<String, List<Job>> printers = new HashMap<String, List<Job>>();
-    private static final Map<Long, Integer> brushes = new HashMap<Long, Integer>();
     private static int nextJob = 1;
 
     private Gdi()
@@ -148,105 +116,12 @@ public final class Gdi
 
     public static void install()
     {
-        Exports.register("gdi32", "CreateDCW", args -> createDC(Mem.getWString(args[0]), Mem.getWString(args[1]),
-                Mem.getWString(args[2]), args[3]));
-        Exports.register("gdi32", "CreateCompatibleDC", args -> createCompatibleDC(args[0]));
-        Exports.register("gdi32", "DeleteDC", args -> deleteDC(args[0]) ? 1 : 0);
         Exports.register("gdi32", "GetDeviceCaps", args -> getDeviceCaps(args[0], (int) args[1]));
         Exports.register("gdi32", "IntersectClipRect", args -> intersectClipRect(args[0], (int) args[1], (int) args[2],
                 (int) args[3], (int) args[4]));
-        Exports.register("gdi32", "GetClipBox", args -> {
-            int[] clip = clipBox(args[0]);
-            if (clip == null)
-            {
-                return ERROR;
-            }
-            putRect(args[1], clip);
-            return isEmpty(clip) ? NULLREGION : SIMPLEREGION;
-        });
-        Exports.register("gdi32", "SaveDC", args -> saveDC(args[0]));
-        Exports.register("gdi32", "RestoreDC", args -> restoreDC(args[0], (int) args[1]) ? 1 : 0);
-        Exports.register("gdi32", "StartDocW", args -> startDoc(args[0],
-                args[1] == 0 ? null : Mem.getWString(Mem.getLong(args[1] + 8)),
-                args[1] == 0 ? null : Mem.getWString(Mem.getLong(args[1] + 16))));
-        Exports.register("gdi32", "StartPage", args -> startPage(args[0]));
-        Exports.register("gdi32", "EndPage", args -> endPage(args[0]));
-        Exports.register("gdi32", "EndDoc", args -> endDoc(args[0]));
-        Exports.register("gdi32", "AbortDoc", args -> abortDoc(args[0]));
-        Exports.register("gdi32", "TextOutW", args -> textOut(args[0], (int) args[1], (int) args[2],
-                new String(chars(args[3], (int) args[4]))) ? 1 : 0);
-        Exports.register("gdi32", "Rectangle", args -> fillRect(args[0], (int) args[1], (int) args[2], (int) args[3],
-                (int) args[4], 0xFFFFFF) ? 1 : 0);
-        Exports.register("gdi32", "CreateSolidBrush", args -> {
-            long brush = Mem.alloc(8);
-            synchronized (Gdi.class)
-            {
-                brushes.put(brush, (int) args[0] & 0xFFFFFF);
-            }
-            return brush;
-        });
-        Exports.register("gdi32", "DeleteObject", args -> {
-            synchronized (Gdi.class)
-            {
-                if (brushes.remove(args[0]) == null)
-                {
-                    return 0;
-                }
-            }
-            Mem.free(args[0]);
-            return 1;
-        });
-        Exports.register("user32", "FillRect", args -> {
-            int[] r = getRect(args[1]);
-            Integer color;
-            synchronized (Gdi.class)
-            {
-                color = brushes.get(args[2]);
-            }
-            return fillRect(args[0], r[0], r[1], r[2], r[3], color == null ? -1 : color) ? 1 : 0;
-        });
-        Exports.register("user32", "DrawTextW", args -> {
-            int[] r = getRect(args[3]);
-            int format = (int) args[4];
-            String text = new String(chars(args[1], (int) args[2]));
-            int height = drawText(args[0], text, r, format);
-            if ((format & DT_CALCRECT) != 0 && height > 0)
-            {
-                putRect(args[3], r);
-            }
-            return height;
-        });
     }
 
     // ---- raw helpers
-
-    private static char[] chars(long address, int count)
-    {
-        if (count < 0)
-        {
-            return Mem.getWString(address).toCharArray();
-        }
-        byte[] b = Mem.read(address, count * 2);
-        char[] c = new char[count];
-        for (int i = 0; i < count; i++)
-        {
-            c[i] = (char) ((b[2 * i] & 0xFF) | (b[2 * i + 1] & 0xFF) << 8);
-        }
-        return c;
-    }
-
-    private static int[] getRect(long address)
-    {
-        return new int[]{Mem.getInt(address), Mem.getInt(address + 4), Mem.getInt(address + 8), Mem.getInt(address + 12)};
-    }
-
-    private static void putRect(long address, int[] r)
-    {
-        for (int i = 0; i < 4; i++)
-        {
-            Mem.putInt(address + 4 * i, r[i]);
-        }
-    }
 
     private static boolean isEmpty(int[] r)
     {
@@ -275,7 +150,7 @@ public final class Gdi
 
     // ---- creating and releasing DCs
 
-    /** GetDC/GetWindowDC: a DC on a window's surface (hwnd 0 = the screen), clipped to width x height. */
+    /** GetWindowDC: a DC on a window's surface (hwnd 0 = the screen), clipped to width x height. */
     public static synchronized long windowDC(long hwnd, int width, int height)
     {
         Dc dc = new Dc();
@@ -304,34 +179,6 @@ public final class Gdi
         }
         dc.released = true;
         return 1;
-    }
-
-    /** A memory DC compatible with the screen whose surface (its selected bitmap) is width x height pixels. */
-    public static synchronized long createMemoryDC(int width, int height)
-    {
-        Dc dc = new Dc();
-        dc.kind = MEMORY;
-        dc.width = width;
-        dc.height = height;
-        dc.dpi = SCREEN_DPI;
-        dc.drawn = new ArrayList<Drawing>();
-        return newDc(dc);
-    }
-
-    /** CreateCompatibleDC: a memory DC the size of the reference DC's surface (the screen's for 0). */
-    public static synchronized long createCompatibleDC(long hdc)
-    {
-        Dc ref = hdc == 0 ? null : dc(hdc);
-        if (hdc != 0 && ref == null)
-        {
-            return 0;
-        }
-        long result = createMemoryDC(ref == null ? SCREEN_WIDTH : ref.width, ref == null ? SCREEN_HEIGHT : ref.height);
-        if (ref != null && ref.kind == PRINTER)
-        {
-            dcs.get(result).dpi = ref.dpi;
-        }
-        return result;
     }
 
     /**
@@ -369,7 +216,7 @@ public final class Gdi
         }
     }
 
-    /** DeleteDC: frees a memory or printer DC (aborting an unfinished document); fails on window DCs. */
+    /** DeleteDC: frees a printer DC (aborting an unfinished document); fails on window DCs. */
     public static synchronized boolean deleteDC(long hdc)
     {
         Dc dc = dc(hdc);
@@ -391,7 +238,7 @@ public final class Gdi
 
     // ---- device capabilities and clipping
 
-    /** GetDeviceCaps as Windows answers it for a 96-dpi 1920x1080 screen or the stand-in printer. */
+    /** GetDeviceCaps(VERTRES, LOGPIXELSX/Y) as Windows answers it for a 96-dpi screen or the stand-in printer. */
     public static synchronized int getDeviceCaps(long hdc, int index)
     {
         Dc dc = dc(hdc);
@@ -399,54 +246,13 @@ public final class Gdi
         {
             return 0;
         }
-        boolean printer = dc.kind == PRINTER;
-        int horzRes = printer ? dc.width : SCREEN_WIDTH;
-        int vertRes = printer ? dc.height : SCREEN_HEIGHT;
         switch (index)
         {
-            case DRIVERVERSION:
-                return 0x4000;
-            case TECHNOLOGY:
-                return printer ? 2 : 1; // DT_RASPRINTER : DT_RASDISPLAY
-            case HORZSIZE:
-                return Math.round(horzRes * 25.4f / dc.dpi);
-            case VERTSIZE:
-                return Math.round(vertRes * 25.4f / dc.dpi);
-            case HORZRES:
-                return horzRes;
             case VERTRES:
-                return vertRes;
-            case BITSPIXEL:
-                return printer ? 24 : 32;
-            case PLANES:
-                return 1;
-            case NUMBRUSHES:
-            case NUMPENS:
-            case NUMCOLORS:
-                return -1;
-            case RASTERCAPS:
-                return printer ? 0x2E8F : 0x7E99;
-            case ASPECTX:
-            case ASPECTY:
-                return 36;
-            case ASPECTXY:
-                return 51;
+                return dc.kind == PRINTER ? dc.height : SCREEN_HEIGHT;
             case LOGPIXELSX:
             case LOGPIXELSY:
                 return dc.dpi;
-            case PHYSICALWIDTH:
-                return printer ? horzRes + 2 * PRINTER_MARGIN : 0;
-            case PHYSICALHEIGHT:
-                return printer ? vertRes + 2 * PRINTER_MARGIN : 0;
-            case PHYSICALOFFSETX:
-            case PHYSICALOFFSETY:
-                return printer ? PRINTER_MARGIN : 0;
-            case VREFRESH:
-                return printer ? 0 : 60;
-            case DESKTOPHORZRES:
-                return printer ? 0 : SCREEN_WIDTH;
-            case DESKTOPVERTRES:
-                return printer ? 0 : SCREEN_HEIGHT;
             default:
                 return 0;
         }
@@ -464,47 +270,6 @@ public final class Gdi
         return isEmpty(dc.clip) ? NULLREGION : SIMPLEREGION;
     }
 
-    /** The DC's clip rectangle {left, top, right, bottom}, or null for a bad DC. */
-    public static synchronized int[] clipBox(long hdc)
-    {
-        Dc dc = dc(hdc);
-        return dc == null ? null : dc.clip.clone();
-    }
-
-    /** SaveDC: the saved state's level (0 for a bad DC). */
-    public static synchronized int saveDC(long hdc)
-    {
-        Dc dc = dc(hdc);
-        if (dc == null)
-        {
-            return 0;
-        }
-        dc.saved.push(dc.clip.clone());
-        return dc.saved.size();
-    }
-
-    /** RestoreDC: a level from SaveDC, or a negative count back from the latest. */
-    public static synchronized boolean restoreDC(long hdc, int level)
-    {
-        Dc dc = dc(hdc);
-        if (dc == null)
-        {
-            return false;
-        }
-        int pops = level < 0 ? -level : dc.saved.size() - level + 1;
-        if (pops < 1 || pops > dc.saved.size())
-        {
-            return false;
-        }
-        int[] clip = null;
-        for (int i = 0; i < pops; i++)
-        {
-            clip = dc.saved.pop();
-        }
-        dc.clip = clip;
-        return true;
-    }
-
     // ---- drawing
 
     /** Where drawings go: the DC's surface, or for a printer the current page (null outside a page). */
@@ -513,7 +278,7 @@ public final class Gdi
         return dc.kind == PRINTER ? dc.page : dc.drawn;
     }
 
-    private static boolean record(Dc dc, Drawing drawing, boolean clipped)
+    private static boolean record(Dc dc, Drawing drawing)
     {
         List<Drawing> target = target(dc);
         if (target == null)
@@ -521,7 +286,7 @@ public final class Gdi
             return false;
         }
         int[] r = {drawing.left, drawing.top, drawing.right, drawing.bottom};
-        if (!clipped || !isEmpty(intersect(r, dc.clip)))
+        if (!isEmpty(intersect(r, dc.clip)))
         {
             target.add(drawing);
         }
@@ -538,38 +303,11 @@ public final class Gdi
         return 8 * dc.dpi / SCREEN_DPI;
     }
 
-    /**
-     * DrawText: draws <code>text</code> into the rectangle (nothing is kept where the clip rectangle hides it);
-     * with DT_CALCRECT only sizes the rectangle. Returns the text's height, 0 on failure.
-     */
-    public static synchronized int drawText(long hdc, String text, int[] rect, int format)
+    /** DrawText: draws <code>text</code> into {left, top, right, bottom} (nothing is kept where the clip hides it). */
+    public static synchronized boolean drawText(long hdc, String text, int left, int top, int right, int bottom)
     {
         Dc dc = dc(hdc);
-        if (dc == null)
-        {
-            return 0;
-        }
-        String[] lines = (format & DT_SINGLELINE) != 0 ? new String[]{text.replace("\r", "").replace("\n", " ")}
-                : text.split("\r?\n", -1);
-        int longest = 0;
-        for (int i = 0; i < lines.length; i++)
-        {
-            longest = Math.max(longest, lines[i].length());
-        }
-        int height = lines.length * lineHeight(dc);
-        if ((format & DT_CALCRECT) != 0)
-        {
-            rect[2] = rect[0] + longest * charWidth(dc);
-            rect[3] = rect[1] + height;
-            return height;
-        }
-        return record(dc, new Drawing("text", text, rect, 0), (format & DT_NOCLIP) == 0) ? height : 0;
-    }
-
-    /** DrawText into {left, top, right, bottom} with default formatting. */
-    public static int drawText(long hdc, String text, int left, int top, int right, int bottom)
-    {
-        return drawText(hdc, text, new int[]{left, top, right, bottom}, 0);
+        return dc != null && record(dc, new Drawing("text", text, new int[]{left, top, right, bottom}, 0));
     }
 
     /** TextOut: one line of text starting at (x, y). */
@@ -581,10 +319,10 @@ public final class Gdi
             return false;
         }
         int[] r = {x, y, x + text.length() * charWidth(dc), y + lineHeight(dc)};
-        return record(dc, new Drawing("text", text, r, 0), true);
+        return record(dc, new Drawing("text", text, r, 0));
     }
 
-    /** FillRect: fills {left, top, right, bottom} with a COLORREF (-1 = unknown brush). */
+    /** FillRect: fills {left, top, right, bottom} with a COLORREF. */
     public static synchronized boolean fillRect(long hdc, int left, int top, int right, int bottom, int color)
     {
         Dc dc = dc(hdc);
@@ -592,7 +330,7 @@ public final class Gdi
         {
             return false;
         }
-        return record(dc, new Drawing("fill", null, new int[]{left, top, right, bottom}, color), true);
+        return record(dc, new Drawing("fill", null, new int[]{left, top, right, bottom}, color));
     }
 
     /** Everything drawn on the DC's surface so far, in order (for a printer DC: on its current page). */
@@ -607,38 +345,17 @@ public final class Gdi
         return target == null ? Collections.<Drawing>emptyList() : new ArrayList<Drawing>(target);
     }
 
-    /** Everything drawn on a window's surface (hwnd 0 = the screen) through any of its DCs. */
-    public static synchronized List<Drawing> windowDrawings(long hwnd)
-    {
-        List<Drawing> surface = windowSurfaces.get(hwnd);
-        return surface == null ? Collections.<Drawing>emptyList() : new ArrayList<Drawing>(surface);
-    }
-
-    /** The texts drawn on the DC's surface, in order. */
-    public static List<String> texts(long hdc)
-    {
-        List<String> result = new ArrayList<String>();
-        for (Drawing d : drawings(hdc))
-        {
-            if (d.text != null)
-            {
-                result.add(d.text);
-            }
-        }
-        return result;
-    }
-
     // ---- printing
 
     /** StartDoc: the job id, or SP_ERROR if the DC is not a printer's or a document is already open. */
-    public static synchronized int startDoc(long hdc, String document, String output)
+    public static synchronized int startDoc(long hdc, String document)
     {
         Dc dc = dc(hdc);
         if (dc == null || dc.kind != PRINTER || dc.job != null)
         {
             return SP_ERROR;
         }
-        dc.job = new Job(nextJob++, document, output, dc.copies);
+        dc.job = new Job(nextJob++, document, dc.copies);
         return dc.job.id;
     }
 
@@ -709,24 +426,6 @@ public final class Gdi
     {
         List<Job> jobs = printers.get(device);
         return jobs == null ? Collections.<Job>emptyList() : new ArrayList<Job>(jobs);
-    }
-
-    /** All the pages a printer has printed (of finished documents), in order. */
-    public static synchronized List<List<Drawing>> printedPages(String device)
-    {
-        List<List<Drawing>> pages = new ArrayList<List<Drawing>>();
-        for (Job job : printJobs(device))
-        {
-            pages.addAll(job.pages);
-        }
-        return pages;
-    }
-
-    /** The device name of a printer DC (null for other DCs). */
-    public static synchronized String deviceOf(long hdc)
-    {
-        Dc dc = dcs.get(hdc);
-        return dc == null ? null : dc.device;
     }
 
     /**

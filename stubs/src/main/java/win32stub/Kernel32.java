@@ -1,6 +1,7 @@
 /* Stand-in for Windows kernel32: global memory blocks with real HGLOBAL semantics (a moveable block's handle is
  * distinct from its locked address and counts locks), thread ids, MulDiv, MultiByteToWideChar, the last error,
- * and a module table for LoadLibrary/GetProcAddress over the exports the Windows stand-in registered. */
+ * and a module table (loaded by the COM DLL stand-in) for GetProcAddress over the exports the Windows stand-in
+ * registered. */
 package win32stub;
 
 import java.nio.ByteBuffer;
@@ -19,15 +20,11 @@ public final class Kernel32
     public static final int GMEM_MOVEABLE = 0x2;
     public static final int GMEM_NODISCARD = 0x20;
     public static final int GMEM_ZEROINIT = 0x40;
-    public static final int GMEM_MODIFY = 0x80;
     public static final int GMEM_DISCARDABLE = 0x100;
-    public static final int GMEM_SHARE = 0x2000;
     public static final int GMEM_DDESHARE = 0x2000;
     public static final int GHND = GMEM_MOVEABLE | GMEM_ZEROINIT;
     public static final int GPTR = GMEM_FIXED | GMEM_ZEROINIT;
     public static final int GMEM_LOCKCOUNT = 0xFF;
-    public static final int GMEM_DISCARDED = 0x4000;
-    public static final int GMEM_INVALID_HANDLE = 0x8000;
 
     public static final int ERROR_SUCCESS = 0;
     public static final int ERROR_INVALID_HANDLE = 6;
@@ -58,7 +55,6 @@ public final class Kernel32
     }
 
     private static final Map<Long, Block> byHandle = new HashMap<Long, Block>();
-    private static final Map<Long, Block> byData = new HashMap<Long, Block>();
 
     private static final AtomicInteger nextThreadId = new AtomicInteger(0x1000);
     private static final ThreadLocal<Integer> threadId = ThreadLocal.withInitial(() -> nextThreadId.getAndAdd(4));
@@ -81,15 +77,7 @@ public final class Kernel32
         Exports.register("kernel32", "GlobalUnlock", args -> globalUnlock(args[0]) ? 1 : 0);
         Exports.register("kernel32", "GlobalSize", args -> globalSize(args[0]) & 0xFFFFFFFFL);
         Exports.register("kernel32", "GlobalFree", args -> globalFree(args[0]));
-        Exports.register("kernel32", "GlobalReAlloc", args -> globalReAlloc(args[0], (int) args[1], (int) args[2]));
-        Exports.register("kernel32", "GlobalHandle", args -> globalHandle(args[0]));
-        Exports.register("kernel32", "GlobalFlags", args -> globalFlags(args[0]));
         Exports.register("kernel32", "GetCurrentThreadId", args -> currentThreadId());
-        Exports.register("kernel32", "GetLastError", args -> lastError());
-        Exports.register("kernel32", "SetLastError", args -> {
-            setLastError((int) args[0]);
-            return 0;
-        });
         Exports.register("kernel32", "MulDiv", args -> mulDiv((int) args[0], (int) args[1], (int) args[2]));
         Exports.register("kernel32", "MultiByteToWideChar", args -> multiByteToWideChar((int) args[0], (int) args[1],
                 args[2], (int) args[3], args[4], (int) args[5]));
@@ -101,19 +89,10 @@ public final class Kernel32
             Mem.write(args[0], Mem.read(args[1], (int) args[2]));
             return 0;
         });
-        Exports.register("kernel32", "LoadLibraryW", args -> loadModule(Mem.getWString(args[0])));
-        Exports.register("kernel32", "LoadLibraryA", args -> loadModule(Mem.getAString(args[0])));
-        Exports.register("kernel32", "GetModuleHandleW", args -> moduleHandle(Mem.getWString(args[0])));
-        Exports.register("kernel32", "FreeLibrary", args -> freeModule(args[0]) ? 1 : 0);
         Exports.register("kernel32", "GetProcAddress", args -> getProcAddress(args[0], args[1]));
     }
 
     // ---- last error and threads
-
-    public static int lastError()
-    {
-        return lastError.get()[0];
-    }
 
     public static void setLastError(int error)
     {
@@ -151,10 +130,6 @@ public final class Kernel32
             b.handle = b.data;
         }
         byHandle.put(b.handle, b);
-        if (b.data != 0)
-        {
-            byData.put(b.data, b);
-        }
         return b.handle;
     }
 
@@ -224,41 +199,11 @@ public final class Kernel32
         return true;
     }
 
-    /** The lock count of a block (0 for fixed ones). */
-    public static synchronized int globalLockCount(long handle)
-    {
-        Block b = byHandle.get(handle);
-        return b == null ? 0 : b.locks;
-    }
-
-    /** GlobalFlags: lock count and GMEM_DISCARDED; GMEM_INVALID_HANDLE for a bad handle. */
-    public static synchronized int globalFlags(long handle)
-    {
-        Block b = block(handle);
-        if (b == null)
-        {
-            return GMEM_INVALID_HANDLE;
-        }
-        return b.locks | (b.moveable() && b.data == 0 ? GMEM_DISCARDED : 0) | (b.flags & GMEM_SHARE);
-    }
-
     /** GlobalSize: the byte size of the block (0 for a bad or discarded handle). */
     public static synchronized int globalSize(long handle)
     {
         Block b = block(handle);
         return b == null || b.data == 0 ? 0 : b.size;
-    }
-
-    /** GlobalHandle: the HGLOBAL whose bytes start at <code>address</code>, or 0. */
-    public static synchronized long globalHandle(long address)
-    {
-        Block b = byData.get(address);
-        if (b == null)
-        {
-            setLastError(ERROR_INVALID_HANDLE);
-            return 0;
-        }
-        return b.handle;
     }
 
     /** GlobalFree: 0 on success, the handle itself on failure. */
@@ -272,7 +217,6 @@ public final class Kernel32
         byHandle.remove(b.handle);
         if (b.data != 0)
         {
-            byData.remove(b.data);
             Mem.free(b.data);
         }
         if (b.moveable())
@@ -290,18 +234,6 @@ public final class Kernel32
         {
             return 0;
         }
-        if ((flags & GMEM_MODIFY) != 0)
-        {
-            if ((flags & GMEM_MOVEABLE) != 0 && !b.moveable())
-            {
-                byHandle.remove(b.handle);
-                b.flags |= GMEM_MOVEABLE;
-                b.handle = Mem.alloc(8);
-                Mem.putLong(b.handle, b.data);
-                byHandle.put(b.handle, b);
-            }
-            return b.handle;
-        }
         if (size < 0)
         {
             setLastError(ERROR_NOT_ENOUGH_MEMORY);
@@ -316,7 +248,6 @@ public final class Kernel32
             }
             if (b.data != 0)
             {
-                byData.remove(b.data);
                 Mem.free(b.data);
                 b.data = 0;
                 Mem.putLong(b.handle, 0);
@@ -344,12 +275,10 @@ public final class Kernel32
         if (b.data != 0)
         {
             Mem.write(data, Mem.read(b.data, Math.min(b.size, size)));
-            byData.remove(b.data);
             Mem.free(b.data);
         }
         b.data = data;
         b.size = size;
-        byData.put(data, b);
         if (b.moveable())
         {
             Mem.putLong(b.handle, data);

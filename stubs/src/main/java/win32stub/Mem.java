@@ -40,11 +40,6 @@ public final class Mem
         return (int) DataBuffer.readLong(address, 1);
     }
 
-    public static void putByte(long address, int value)
-    {
-        DataBuffer.writeLong(address, value, 1);
-    }
-
     public static int getShort(long address)
     {
         return (short) DataBuffer.readLong(address, 2);
@@ -78,11 +73,6 @@ public final class Mem
     public static double getDouble(long address)
     {
         return Double.longBitsToDouble(getLong(address));
-    }
-
-    public static void putDouble(long address, double value)
-    {
-        putLong(address, Double.doubleToLongBits(value));
     }
 
     /** A NUL-terminated UTF-16 string, or null for a NULL address. */

@@ -86,15 +86,6 @@ public final class Storage
             Mem.putLong(a[2], stream);
             return stream == 0 ? HR.E_INVALIDARG : HR.S_OK;
         });
-        export("GetHGlobalFromStream", a -> {
-            long hGlobal = hGlobalOf(a[0]);
-            if (hGlobal == 0 || a[1] == 0)
-            {
-                return HR.E_INVALIDARG;
-            }
-            Mem.putLong(a[1], hGlobal);
-            return HR.S_OK;
-        });
         export("ReadClassStg", a -> {
             if (a[0] == 0 || a[1] == 0)
             {
@@ -479,14 +470,6 @@ public final class Storage
         return stream;
     }
 
-    /** GetHGlobalFromStream: the global memory block under a stream of CreateStreamOnHGlobal, or 0. */
-    public static long hGlobalOf(long stream)
-    {
-        ComObject object = stream == 0 ? null : ComObject.of(stream);
-        return object instanceof StorageStream && ((StorageStream) object).data instanceof StorageTree.GlobalData
-                ? ((StorageTree.GlobalData) ((StorageStream) object).data).hGlobal : 0;
-    }
-
     /** Reads up to <code>count</code> bytes at the seek pointer of any IStream; null if Read fails. */
     public static byte[] readStream(long stream, int count)
     {
@@ -559,14 +542,6 @@ public final class Storage
         return ((StorageObject) storage).pointer(StorageObject.IID_ISTORAGE);
     }
 
-    /** StgCreateDocfile / StgOpenStorage from Java: the HRESULT; the IStorage goes to <code>out[0]</code>. */
-    public static int openFile(String path, int mode, boolean create, long[] out)
-    {
-        Object result = create ? create(path, mode) : open(path, 0, mode, 0);
-        out[0] = result instanceof StorageObject ? ((StorageObject) result).pointer(StorageObject.IID_ISTORAGE) : 0;
-        return result instanceof StorageObject ? HR.S_OK : (Integer) result;
-    }
-
     /** The bytes of the stream element <code>name</code> of any IStorage, or null if it has none. */
     public static byte[] readElement(long storage, String name)
     {
@@ -598,20 +573,5 @@ public final class Storage
         node.data = Arrays.copyOf(bytes, bytes.length);
         node.size = bytes.length;
         return StorageObject.copyElement(node, storage, name, false);
-    }
-
-    /** ReadClassStg from Java: the class of any IStorage as "{CLSID}", or null. */
-    public static String classOf(long storage)
-    {
-        long stat = Mem.alloc(80);
-        try
-        {
-            int hr = (int) ComObject.call(storage, 17, stat, StorageObject.STATFLAG_NONAME);
-            return hr < 0 ? null : Mem.getGuid(stat + 56);
-        }
-        finally
-        {
-            Mem.free(stat);
-        }
     }
 }

@@ -241,7 +241,7 @@ final class TransferCommands
             long set = ppPageSet == 0 ? 0 : Mem.getLong(ppPageSet);
             List<List<String>> pages = pages(hdc);
             String title = doc.curFile != null ? new java.io.File(doc.curFile).getName() : Documents.FULL_TYPE;
-            if (Gdi.startDoc(hdc, title, null) <= 0)
+            if (Gdi.startDoc(hdc, title) <= 0)
             {
                 return HR.E_FAIL;
             }
