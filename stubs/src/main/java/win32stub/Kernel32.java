@@ -1,7 +1,7 @@
 /* Stand-in for Windows kernel32: global memory blocks with real HGLOBAL semantics (a moveable block's handle is
- * distinct from its locked address and counts locks), thread ids, MulDiv, MultiByteToWideChar, the last error,
- * and a module table (loaded by the COM DLL stand-in) for GetProcAddress over the exports the Windows stand-in
- * registered. */
+ * distinct from its locked address and counts locks), thread ids, MulDiv, MultiByteToWideChar, and a module table
+ * (loaded by the COM DLL stand-in) for GetProcAddress over the exports the Windows stand-in registered. Nothing asks
+ * for the last error, so none is kept. */
 package win32stub;
 
 import java.nio.ByteBuffer;
@@ -26,17 +26,6 @@ public final class Kernel32
     public static final int GPTR = GMEM_FIXED | GMEM_ZEROINIT;
     public static final int GMEM_LOCKCOUNT = 0xFF;
 
-    public static final int ERROR_SUCCESS = 0;
-    public static final int ERROR_INVALID_HANDLE = 6;
-    public static final int ERROR_NOT_ENOUGH_MEMORY = 8;
-    public static final int ERROR_INVALID_PARAMETER = 87;
-    public static final int ERROR_INSUFFICIENT_BUFFER = 122;
-    public static final int ERROR_MOD_NOT_FOUND = 126;
-    public static final int ERROR_PROC_NOT_FOUND = 127;
-    public static final int ERROR_DISCARDED = 157;
-    public static final int ERROR_NOT_LOCKED = 158;
-    public static final int ERROR_NO_UNICODE_TRANSLATION = 1113;
-
     private static final int MB_ERR_INVALID_CHARS = 0x8;
 
     /** One global memory object. */
@@ -58,7 +47,6 @@ public final class Kernel32
 
     private static final AtomicInteger nextThreadId = new AtomicInteger(0x1000);
     private static final ThreadLocal<Integer> threadId = ThreadLocal.withInitial(() -> nextThreadId.getAndAdd(4));
-    private static final ThreadLocal<int[]> lastError = ThreadLocal.withInitial(() -> new int[1]);
 
     /** Loaded modules: handle -> {name, load count}; names registered as loadable. */
     private static final Map<Long, Object[]> modules = new HashMap<Long, Object[]>();
@@ -92,12 +80,7 @@ public final class Kernel32
         Exports.register("kernel32", "GetProcAddress", args -> getProcAddress(args[0], args[1]));
     }
 
-    // ---- last error and threads
-
-    public static void setLastError(int error)
-    {
-        lastError.get()[0] = error;
-    }
+    // ---- threads
 
     /** GetCurrentThreadId: a stable id per Java thread (multiples of 4, as Windows gives). */
     public static int currentThreadId()
@@ -112,7 +95,6 @@ public final class Kernel32
     {
         if (size < 0)
         {
-            setLastError(ERROR_NOT_ENOUGH_MEMORY);
             return 0;
         }
         Block b = new Block();
@@ -133,16 +115,6 @@ public final class Kernel32
         return b.handle;
     }
 
-    private static Block block(long handle)
-    {
-        Block b = byHandle.get(handle);
-        if (b == null)
-        {
-            setLastError(ERROR_INVALID_HANDLE);
-        }
-        return b;
-    }
-
     /** Whether <code>handle</code> is a live HGLOBAL. */
     public static synchronized boolean isGlobal(long handle)
     {
@@ -152,7 +124,7 @@ public final class Kernel32
     /** GlobalLock: the address of the block's bytes (0 for a bad or discarded handle). */
     public static synchronized long globalLock(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return 0;
@@ -163,7 +135,6 @@ public final class Kernel32
         }
         if (b.data == 0)
         {
-            setLastError(ERROR_DISCARDED);
             return 0;
         }
         if (b.locks < GMEM_LOCKCOUNT)
@@ -176,7 +147,7 @@ public final class Kernel32
     /** GlobalUnlock: true while the block stays locked (fixed blocks answer true, as Windows does). */
     public static synchronized boolean globalUnlock(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return false;
@@ -187,29 +158,23 @@ public final class Kernel32
         }
         if (b.locks == 0)
         {
-            setLastError(ERROR_NOT_LOCKED);
             return false;
         }
         b.locks--;
-        if (b.locks == 0)
-        {
-            setLastError(ERROR_SUCCESS);
-            return false;
-        }
-        return true;
+        return b.locks != 0;
     }
 
     /** GlobalSize: the byte size of the block (0 for a bad or discarded handle). */
     public static synchronized int globalSize(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         return b == null || b.data == 0 ? 0 : b.size;
     }
 
     /** GlobalFree: 0 on success, the handle itself on failure. */
     public static synchronized long globalFree(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return handle;
@@ -229,21 +194,19 @@ public final class Kernel32
     /** GlobalReAlloc: the block's handle (a new one if a fixed block moved), or 0 on failure. */
     public static synchronized long globalReAlloc(long handle, int size, int flags)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return 0;
         }
         if (size < 0)
         {
-            setLastError(ERROR_NOT_ENOUGH_MEMORY);
             return 0;
         }
         if (b.moveable() && size == 0)
         {
             if (b.locks > 0)
             {
-                setLastError(ERROR_NOT_ENOUGH_MEMORY);
                 return 0;
             }
             if (b.data != 0)
@@ -268,7 +231,6 @@ public final class Kernel32
         boolean mayMove = b.moveable() ? b.locks == 0 || (flags & GMEM_MOVEABLE) != 0 : (flags & GMEM_MOVEABLE) != 0;
         if (!mayMove)
         {
-            setLastError(ERROR_NOT_ENOUGH_MEMORY);
             return 0;
         }
         long data = Mem.alloc(size);
@@ -352,7 +314,6 @@ public final class Kernel32
         Charset charset = codePage(codePage);
         if (charset == null || src == 0 || srcLen == 0 || srcLen < -1 || destLen < 0 || (destLen > 0 && dest == 0))
         {
-            setLastError(ERROR_INVALID_PARAMETER);
             return 0;
         }
         byte[] bytes;
@@ -378,7 +339,6 @@ public final class Kernel32
         }
         catch (CharacterCodingException e)
         {
-            setLastError(ERROR_NO_UNICODE_TRANSLATION);
             return 0;
         }
         int count = chars.remaining();
@@ -388,7 +348,6 @@ public final class Kernel32
         }
         if (count > destLen)
         {
-            setLastError(ERROR_INSUFFICIENT_BUFFER);
             return 0;
         }
         byte[] out = new byte[count * 2];
@@ -421,13 +380,12 @@ public final class Kernel32
         loadable.add(moduleName(nameOrPath));
     }
 
-    /** LoadLibrary: the module handle (counted), or 0 with ERROR_MOD_NOT_FOUND. */
+    /** LoadLibrary: the module handle (counted), or 0 for a module that is not there. */
     public static synchronized long loadModule(String nameOrPath)
     {
         String name = moduleName(nameOrPath);
         if (name == null || !loadable.contains(name))
         {
-            setLastError(ERROR_MOD_NOT_FOUND);
             return 0;
         }
         Long handle = moduleHandles.get(name);
@@ -448,7 +406,6 @@ public final class Kernel32
         Long handle = moduleHandles.get(moduleName(nameOrPath));
         if (handle == null)
         {
-            setLastError(ERROR_MOD_NOT_FOUND);
             return 0;
         }
         return handle;
@@ -467,7 +424,6 @@ public final class Kernel32
         Object[] entry = modules.get(module);
         if (entry == null)
         {
-            setLastError(ERROR_INVALID_HANDLE);
             return false;
         }
         int count = (Integer) entry[1] - 1;
@@ -481,20 +437,14 @@ public final class Kernel32
         return true;
     }
 
-    /** GetProcAddress(module, ANSI name): the export's address, or 0 with ERROR_PROC_NOT_FOUND. */
+    /** GetProcAddress(module, ANSI name): the export's address, or 0 if there is none. */
     private static long getProcAddress(long module, long procName)
     {
         String dll = moduleNameOf(module);
         if (dll == null)
         {
-            setLastError(ERROR_INVALID_HANDLE);
             return 0;
         }
-        long address = procName < 0x10000 ? 0 : com.jniwrapper.Function.exportAddress(dll, Mem.getAString(procName));
-        if (address == 0)
-        {
-            setLastError(ERROR_PROC_NOT_FOUND);
-        }
-        return address;
+        return procName < 0x10000 ? 0 : com.jniwrapper.Function.exportAddress(dll, Mem.getAString(procName));
     }
 }

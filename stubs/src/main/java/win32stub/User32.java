@@ -22,11 +22,6 @@ public final class User32
     public static final int WM_DESTROY = 0x2;
     public static final int WS_CHILD = 0x40000000;
 
-    private static final int ERROR_ACCESS_DENIED = 5;
-    private static final int ERROR_INVALID_PARAMETER = 87;
-    private static final int ERROR_INVALID_WINDOW_HANDLE = 1400;
-    private static final int ERROR_INVALID_INDEX = 1413;
-
     /** One window. */
     private static final class Window
     {
@@ -97,16 +92,6 @@ public final class User32
         return address == 0 ? null : address < 0x10000 ? "#" + address : Mem.getWString(address);
     }
 
-    private static Window window(long hwnd)
-    {
-        Window w = windows.get(hwnd);
-        if (w == null)
-        {
-            Kernel32.setLastError(ERROR_INVALID_WINDOW_HANDLE);
-        }
-        return w;
-    }
-
     /** Links a child window in as its parent's top child, or unlinks it (top-level windows are in no list). */
     private static void link(Window w, boolean in)
     {
@@ -151,13 +136,12 @@ public final class User32
                 parent = messageRoot;
                 style |= WS_CHILD;
             }
-            if (parent != 0 && window(parent) == null)
+            if (parent != 0 && windows.get(parent) == null)
             {
                 return 0;
             }
             if (className == null)
             {
-                Kernel32.setLastError(ERROR_INVALID_PARAMETER);
                 return 0;
             }
             return newWindow(style, width, height, parent).hwnd;
@@ -176,14 +160,13 @@ public final class User32
         Window w;
         synchronized (User32.class)
         {
-            w = window(hwnd);
+            w = windows.get(hwnd);
             if (w == null || hwnd == desktop || hwnd == messageRoot)
             {
                 return false;
             }
             if (w.threadId != Kernel32.currentThreadId())
             {
-                Kernel32.setLastError(ERROR_ACCESS_DENIED);
                 return false;
             }
         }
@@ -208,7 +191,7 @@ public final class User32
     /** GetParent: the parent of a child window, the owner of a top-level one, 0 if none. */
     public static synchronized long getParent(long hwnd)
     {
-        Window w = window(hwnd);
+        Window w = windows.get(hwnd);
         if (w == null)
         {
             return 0;
@@ -219,7 +202,7 @@ public final class User32
     /** SetParent: the previous parent, 0 on failure. HWND_MESSAGE makes a message-only window; 0 the desktop. */
     public static synchronized long setParent(long child, long newParent)
     {
-        Window w = window(child);
+        Window w = windows.get(child);
         if (w == null || child == desktop || child == messageRoot)
         {
             return 0;
@@ -234,7 +217,7 @@ public final class User32
         }
         if (newParent != 0)
         {
-            if (window(newParent) == null)
+            if (windows.get(newParent) == null)
             {
                 return 0;
             }
@@ -242,7 +225,6 @@ public final class User32
             {
                 if (p == child)
                 {
-                    Kernel32.setLastError(ERROR_INVALID_PARAMETER);
                     return 0;
                 }
             }
@@ -257,14 +239,13 @@ public final class User32
     /** GetWindow(GW_CHILD): the top child window, 0 if none. */
     public static synchronized long getWindow(long hwnd, int cmd)
     {
-        Window w = window(hwnd);
+        Window w = windows.get(hwnd);
         if (w == null)
         {
             return 0;
         }
         if (cmd != GW_CHILD)
         {
-            Kernel32.setLastError(ERROR_INVALID_PARAMETER);
             return 0;
         }
         return w.children.isEmpty() ? 0 : w.children.get(0);
@@ -273,21 +254,20 @@ public final class User32
     /** GetWindowThreadProcessId: the creating thread's id, 0 for a bad handle. */
     public static synchronized int threadOf(long hwnd)
     {
-        Window w = window(hwnd);
+        Window w = windows.get(hwnd);
         return w == null ? 0 : w.threadId;
     }
 
     /** SetWindowLongPtr(GWLP_WNDPROC): replaces the window procedure (subclassing); the previous one. */
     public static synchronized long setWindowLong(long hwnd, int index, long value)
     {
-        Window w = window(hwnd);
+        Window w = windows.get(hwnd);
         if (w == null)
         {
             return 0;
         }
         if (index != GWLP_WNDPROC)
         {
-            Kernel32.setLastError(ERROR_INVALID_INDEX);
             return 0;
         }
         long old = w.wndProc;
@@ -302,7 +282,6 @@ public final class User32
     {
         if (idAttach == 0 || idAttachTo == 0 || idAttach == idAttachTo)
         {
-            Kernel32.setLastError(ERROR_INVALID_PARAMETER);
             return false;
         }
         List<Integer> pair = idAttach < idAttachTo ? java.util.Arrays.asList(idAttach, idAttachTo)
@@ -312,18 +291,13 @@ public final class User32
             attached.add(pair);
             return true;
         }
-        if (!attached.remove(pair))
-        {
-            Kernel32.setLastError(ERROR_INVALID_PARAMETER);
-            return false;
-        }
-        return true;
+        return attached.remove(pair);
     }
 
     /** PostMessage: true for a window of the table or hwnd 0 (the calling thread); no message loop runs them. */
     public static synchronized boolean postMessage(long hwnd)
     {
-        return hwnd == 0 || window(hwnd) != null;
+        return hwnd == 0 || windows.get(hwnd) != null;
     }
 
     /** SendMessage: runs the window's current procedure and returns its result. */
@@ -332,7 +306,7 @@ public final class User32
         long proc;
         synchronized (User32.class)
         {
-            Window w = window(hwnd);
+            Window w = windows.get(hwnd);
             if (w == null)
             {
                 return 0;
@@ -354,7 +328,7 @@ public final class User32
         Window w;
         synchronized (User32.class)
         {
-            w = window(hwnd);
+            w = windows.get(hwnd);
         }
         return w == null ? 0 : Gdi.windowDC(hwnd, w.width, w.height);
     }
