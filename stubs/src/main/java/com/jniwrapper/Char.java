@@ -11,14 +11,4 @@ public class Char extends Parameter
     {
         return 1;
     }
-
-    public char getValue()
-    {
-        return (char) DataBuffer.readLong(addr(), 1);
-    }
-
-    public void setValue(char value)
-    {
-        DataBuffer.writeLong(addr(), value, 1);
-    }
 }

@@ -30,11 +30,6 @@ public class ExternalArrayPointer extends Pointer.Void
         return elements[index];
     }
 
-    public int getElementCount()
-    {
-        return elements.length;
-    }
-
     public Object clone()
     {
         ExternalArrayPointer result = new ExternalArrayPointer(elementPrototype);

@@ -7,16 +7,6 @@ public class Int8 extends IntegerParameter
     {
     }
 
-    public Int8(long value)
-    {
-        setValue(value);
-    }
-
-    public Int8(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 1;

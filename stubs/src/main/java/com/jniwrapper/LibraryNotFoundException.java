@@ -3,10 +3,6 @@ package com.jniwrapper;
 
 public class LibraryNotFoundException extends JNIWrapperException
 {
-    public LibraryNotFoundException()
-    {
-    }
-
     public LibraryNotFoundException(String message)
     {
         super(message);

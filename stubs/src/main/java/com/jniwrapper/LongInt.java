@@ -12,11 +12,6 @@ public class LongInt extends IntegerParameter
         setValue(value);
     }
 
-    public LongInt(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 4;

@@ -3,10 +3,6 @@ package com.jniwrapper;
 
 public class MemoryAccessViolationException extends JNIWrapperException
 {
-    public MemoryAccessViolationException()
-    {
-    }
-
     public MemoryAccessViolationException(String message)
     {
         super(message);

@@ -159,9 +159,4 @@ public abstract class Parameter implements Cloneable
     {
         return (int) addr();
     }
-
-    public String getDebugInfo()
-    {
-        return getClass().getName() + "@0x" + Long.toHexString(address);
-    }
 }

@@ -7,16 +7,6 @@ public class SingleFloat extends AbstractFloat
     {
     }
 
-    public SingleFloat(double value)
-    {
-        setValue(value);
-    }
-
-    public SingleFloat(FloatParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 4;

@@ -12,11 +12,6 @@ public class UInt extends IntegerParameter
         setValue(value);
     }
 
-    public UInt(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 4;

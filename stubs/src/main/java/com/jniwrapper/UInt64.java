@@ -12,11 +12,6 @@ public class UInt64 extends IntegerParameter
         setValue(value);
     }
 
-    public UInt64(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 8;

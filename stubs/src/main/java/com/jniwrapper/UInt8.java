@@ -12,11 +12,6 @@ public class UInt8 extends IntegerParameter
         setValue(value);
     }
 
-    public UInt8(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 1;

@@ -12,11 +12,6 @@ public class ULongInt extends IntegerParameter
         setValue(value);
     }
 
-    public ULongInt(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 4;

@@ -7,16 +7,6 @@ public class UShortInt extends IntegerParameter
     {
     }
 
-    public UShortInt(long value)
-    {
-        setValue(value);
-    }
-
-    public UShortInt(IntegerParameter other)
-    {
-        setValue(other.getValue());
-    }
-
     public int getLength()
     {
         return 2;

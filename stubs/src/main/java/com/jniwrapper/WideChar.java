@@ -11,14 +11,4 @@ public class WideChar extends Parameter
     {
         return 2;
     }
-
-    public char getValue()
-    {
-        return (char) DataBuffer.readLong(addr(), 2);
-    }
-
-    public void setValue(char value)
-    {
-        DataBuffer.writeLong(addr(), value, 2);
-    }
 }

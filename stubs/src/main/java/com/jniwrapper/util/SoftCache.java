@@ -51,11 +51,6 @@ public class SoftCache extends AbstractMap
         return value == null ? null : value.get();
     }
 
-    public synchronized boolean containsKey(Object key)
-    {
-        return get(key) != null;
-    }
-
     public synchronized Object put(Object key, Object value)
     {
         purge();
@@ -65,25 +60,6 @@ public class SoftCache extends AbstractMap
         }
         Value old = (Value) map.put(key, new Value(key, value, queue));
         return old == null ? null : old.get();
-    }
-
-    public synchronized Object remove(Object key)
-    {
-        purge();
-        Value old = (Value) map.remove(key);
-        return old == null ? null : old.get();
-    }
-
-    public synchronized void clear()
-    {
-        map.clear();
-        purge();
-    }
-
-    public synchronized int size()
-    {
-        purge();
-        return map.size();
     }
 
     /** A snapshot of the entries whose values are still alive. */
@@ -107,8 +83,6 @@ public class SoftCache extends AbstractMap
                 final Iterator entries = live.entrySet().iterator();
                 return new Iterator()
                 {
-                    private Map.Entry current;
-
                     public boolean hasNext()
                     {
                         return entries.hasNext();
@@ -116,14 +90,7 @@ public class SoftCache extends AbstractMap
 
                     public Object next()
                     {
-                        current = (Map.Entry) entries.next();
-                        return current;
-                    }
-
-                    public void remove()
-                    {
-                        entries.remove();
-                        SoftCache.this.remove(current.getKey());
+                        return entries.next();
                     }
                 };
             }
