@@ -514,7 +514,6 @@ public class OleFunctions extends WinFunctionCache
         func.invoke(hResult,
                 new Pointer.OutOnly(ppDataObj)
         );
-        ComException.checkResult(hResult);
 
         return ppDataObj;
     }
