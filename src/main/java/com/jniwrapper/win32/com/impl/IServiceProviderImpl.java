@@ -44,7 +44,12 @@ public class IServiceProviderImpl extends IUnknownImpl implements IServiceProvid
 
     public Object clone()
     {
-        try { return new IServiceProviderImpl(this); } catch (ComException e) { return null; }
+        IServiceProviderImpl result = null;
+        try {
+            result = new IServiceProviderImpl(this);
+        } catch (ComException e) {
+        }
+        return result;
     }
 
     public IID getIID()
