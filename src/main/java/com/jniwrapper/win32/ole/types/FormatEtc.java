@@ -40,12 +40,15 @@ public class FormatEtc extends Structure
     public FormatEtc(FormatEtc formatEtc)
     {
         cfFormat = (UInt16)formatEtc.cfFormat.clone();
-        ptd = (Pointer)formatEtc.ptd.clone();
+        ptd = new Pointer(new DvTargetDevice(), true);
         dwAspect = (DvAspect)formatEtc.dwAspect.clone();
         lindex = (Int32)formatEtc.lindex.clone();
         tymed = (TyMed)formatEtc.tymed.clone();
 
         registerParameters();
+        Pointer.Void device = new Pointer.Void();   // the copy points at the same target device block
+        formatEtc.ptd.castTo(device);
+        device.castTo(ptd);
     }
 
     private void registerParameters()
