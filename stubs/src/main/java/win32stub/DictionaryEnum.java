@@ -43,7 +43,7 @@ public class DictionaryEnum extends ComObject
     {
         addInterface(IID_IENUMVARIANT,
                 args -> next((int) args[1], args[2], args[3]),
-                args -> skip((int) args[1]),
+                args -> skip(args[1] & 0xFFFFFFFFL),
                 args -> {
                     synchronized (this)
                     {
@@ -90,7 +90,7 @@ public class DictionaryEnum extends ComObject
         return fetched == count ? HR.S_OK : HR.S_FALSE;
     }
 
-    private synchronized int skip(int count)
+    private synchronized int skip(long count)
     {
         int left = keys.size() - position;
         if (count > left)
@@ -98,7 +98,7 @@ public class DictionaryEnum extends ComObject
             position = keys.size();
             return HR.S_FALSE;
         }
-        position += count;
+        position += (int) count;
         return HR.S_OK;
     }
 
