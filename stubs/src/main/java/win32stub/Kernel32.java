@@ -1,6 +1,7 @@
 /* Stand-in for Windows kernel32: global memory blocks with real HGLOBAL semantics (a moveable block's handle is
- * distinct from its locked address and counts locks), thread ids, MulDiv, MultiByteToWideChar, the last error,
- * and a module table for LoadLibrary/GetProcAddress over the exports the Windows stand-in registered. */
+ * distinct from its locked address and counts locks), thread ids, MulDiv, MultiByteToWideChar, and a module table
+ * (loaded by the COM DLL stand-in) for GetProcAddress over the exports the Windows stand-in registered. Nothing asks
+ * for the last error, so none is kept. */
 package win32stub;
 
 import java.nio.ByteBuffer;
@@ -19,26 +20,11 @@ public final class Kernel32
     public static final int GMEM_MOVEABLE = 0x2;
     public static final int GMEM_NODISCARD = 0x20;
     public static final int GMEM_ZEROINIT = 0x40;
-    public static final int GMEM_MODIFY = 0x80;
     public static final int GMEM_DISCARDABLE = 0x100;
-    public static final int GMEM_SHARE = 0x2000;
     public static final int GMEM_DDESHARE = 0x2000;
     public static final int GHND = GMEM_MOVEABLE | GMEM_ZEROINIT;
     public static final int GPTR = GMEM_FIXED | GMEM_ZEROINIT;
     public static final int GMEM_LOCKCOUNT = 0xFF;
-    public static final int GMEM_DISCARDED = 0x4000;
-    public static final int GMEM_INVALID_HANDLE = 0x8000;
-
-    public static final int ERROR_SUCCESS = 0;
-    public static final int ERROR_INVALID_HANDLE = 6;
-    public static final int ERROR_NOT_ENOUGH_MEMORY = 8;
-    public static final int ERROR_INVALID_PARAMETER = 87;
-    public static final int ERROR_INSUFFICIENT_BUFFER = 122;
-    public static final int ERROR_MOD_NOT_FOUND = 126;
-    public static final int ERROR_PROC_NOT_FOUND = 127;
-    public static final int ERROR_DISCARDED = 157;
-    public static final int ERROR_NOT_LOCKED = 158;
-    public static final int ERROR_NO_UNICODE_TRANSLATION = 1113;
 
     private static final int MB_ERR_INVALID_CHARS = 0x8;
 
@@ -58,11 +44,9 @@ public final class Kernel32
     }
 
     private static final Map<Long, Block> byHandle = new HashMap<Long, Block>();
-    private static final Map<Long, Block> byData = new HashMap<Long, Block>();
 
     private static final AtomicInteger nextThreadId = new AtomicInteger(0x1000);
     private static final ThreadLocal<Integer> threadId = ThreadLocal.withInitial(() -> nextThreadId.getAndAdd(4));
-    private static final ThreadLocal<int[]> lastError = ThreadLocal.withInitial(() -> new int[1]);
 
     /** Loaded modules: handle -> {name, load count}; names registered as loadable. */
     private static final Map<Long, Object[]> modules = new HashMap<Long, Object[]>();
@@ -81,15 +65,7 @@ public final class Kernel32
         Exports.register("kernel32", "GlobalUnlock", args -> globalUnlock(args[0]) ? 1 : 0);
         Exports.register("kernel32", "GlobalSize", args -> globalSize(args[0]) & 0xFFFFFFFFL);
         Exports.register("kernel32", "GlobalFree", args -> globalFree(args[0]));
-        Exports.register("kernel32", "GlobalReAlloc", args -> globalReAlloc(args[0], (int) args[1], (int) args[2]));
-        Exports.register("kernel32", "GlobalHandle", args -> globalHandle(args[0]));
-        Exports.register("kernel32", "GlobalFlags", args -> globalFlags(args[0]));
         Exports.register("kernel32", "GetCurrentThreadId", args -> currentThreadId());
-        Exports.register("kernel32", "GetLastError", args -> lastError());
-        Exports.register("kernel32", "SetLastError", args -> {
-            setLastError((int) args[0]);
-            return 0;
-        });
         Exports.register("kernel32", "MulDiv", args -> mulDiv((int) args[0], (int) args[1], (int) args[2]));
         Exports.register("kernel32", "MultiByteToWideChar", args -> multiByteToWideChar((int) args[0], (int) args[1],
                 args[2], (int) args[3], args[4], (int) args[5]));
@@ -101,24 +77,10 @@ public final class Kernel32
             Mem.write(args[0], Mem.read(args[1], (int) args[2]));
             return 0;
         });
-        Exports.register("kernel32", "LoadLibraryW", args -> loadModule(Mem.getWString(args[0])));
-        Exports.register("kernel32", "LoadLibraryA", args -> loadModule(Mem.getAString(args[0])));
-        Exports.register("kernel32", "GetModuleHandleW", args -> moduleHandle(Mem.getWString(args[0])));
-        Exports.register("kernel32", "FreeLibrary", args -> freeModule(args[0]) ? 1 : 0);
         Exports.register("kernel32", "GetProcAddress", args -> getProcAddress(args[0], args[1]));
     }
 
-    // ---- last error and threads
-
-    public static int lastError()
-    {
-        return lastError.get()[0];
-    }
-
-    public static void setLastError(int error)
-    {
-        lastError.get()[0] = error;
-    }
+    // ---- threads
 
     /** GetCurrentThreadId: a stable id per Java thread (multiples of 4, as Windows gives). */
     public static int currentThreadId()
@@ -133,7 +95,6 @@ public final class Kernel32
     {
         if (size < 0)
         {
-            setLastError(ERROR_NOT_ENOUGH_MEMORY);
             return 0;
         }
         Block b = new Block();
@@ -151,21 +112,7 @@ public final class Kernel32
             b.handle = b.data;
         }
         byHandle.put(b.handle, b);
-        if (b.data != 0)
-        {
-            byData.put(b.data, b);
-        }
         return b.handle;
-    }
-
-    private static Block block(long handle)
-    {
-        Block b = byHandle.get(handle);
-        if (b == null)
-        {
-            setLastError(ERROR_INVALID_HANDLE);
-        }
-        return b;
     }
 
     /** Whether <code>handle</code> is a live HGLOBAL. */
@@ -177,7 +124,7 @@ public final class Kernel32
     /** GlobalLock: the address of the block's bytes (0 for a bad or discarded handle). */
     public static synchronized long globalLock(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return 0;
@@ -188,7 +135,6 @@ public final class Kernel32
         }
         if (b.data == 0)
         {
-            setLastError(ERROR_DISCARDED);
             return 0;
         }
         if (b.locks < GMEM_LOCKCOUNT)
@@ -201,7 +147,7 @@ public final class Kernel32
     /** GlobalUnlock: true while the block stays locked (fixed blocks answer true, as Windows does). */
     public static synchronized boolean globalUnlock(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return false;
@@ -212,59 +158,23 @@ public final class Kernel32
         }
         if (b.locks == 0)
         {
-            setLastError(ERROR_NOT_LOCKED);
             return false;
         }
         b.locks--;
-        if (b.locks == 0)
-        {
-            setLastError(ERROR_SUCCESS);
-            return false;
-        }
-        return true;
-    }
-
-    /** The lock count of a block (0 for fixed ones). */
-    public static synchronized int globalLockCount(long handle)
-    {
-        Block b = byHandle.get(handle);
-        return b == null ? 0 : b.locks;
-    }
-
-    /** GlobalFlags: lock count and GMEM_DISCARDED; GMEM_INVALID_HANDLE for a bad handle. */
-    public static synchronized int globalFlags(long handle)
-    {
-        Block b = block(handle);
-        if (b == null)
-        {
-            return GMEM_INVALID_HANDLE;
-        }
-        return b.locks | (b.moveable() && b.data == 0 ? GMEM_DISCARDED : 0) | (b.flags & GMEM_SHARE);
+        return b.locks != 0;
     }
 
     /** GlobalSize: the byte size of the block (0 for a bad or discarded handle). */
     public static synchronized int globalSize(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         return b == null || b.data == 0 ? 0 : b.size;
-    }
-
-    /** GlobalHandle: the HGLOBAL whose bytes start at <code>address</code>, or 0. */
-    public static synchronized long globalHandle(long address)
-    {
-        Block b = byData.get(address);
-        if (b == null)
-        {
-            setLastError(ERROR_INVALID_HANDLE);
-            return 0;
-        }
-        return b.handle;
     }
 
     /** GlobalFree: 0 on success, the handle itself on failure. */
     public static synchronized long globalFree(long handle)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return handle;
@@ -272,7 +182,6 @@ public final class Kernel32
         byHandle.remove(b.handle);
         if (b.data != 0)
         {
-            byData.remove(b.data);
             Mem.free(b.data);
         }
         if (b.moveable())
@@ -285,38 +194,23 @@ public final class Kernel32
     /** GlobalReAlloc: the block's handle (a new one if a fixed block moved), or 0 on failure. */
     public static synchronized long globalReAlloc(long handle, int size, int flags)
     {
-        Block b = block(handle);
+        Block b = byHandle.get(handle);
         if (b == null)
         {
             return 0;
         }
-        if ((flags & GMEM_MODIFY) != 0)
-        {
-            if ((flags & GMEM_MOVEABLE) != 0 && !b.moveable())
-            {
-                byHandle.remove(b.handle);
-                b.flags |= GMEM_MOVEABLE;
-                b.handle = Mem.alloc(8);
-                Mem.putLong(b.handle, b.data);
-                byHandle.put(b.handle, b);
-            }
-            return b.handle;
-        }
         if (size < 0)
         {
-            setLastError(ERROR_NOT_ENOUGH_MEMORY);
             return 0;
         }
         if (b.moveable() && size == 0)
         {
             if (b.locks > 0)
             {
-                setLastError(ERROR_NOT_ENOUGH_MEMORY);
                 return 0;
             }
             if (b.data != 0)
             {
-                byData.remove(b.data);
                 Mem.free(b.data);
                 b.data = 0;
                 Mem.putLong(b.handle, 0);
@@ -337,19 +231,16 @@ public final class Kernel32
         boolean mayMove = b.moveable() ? b.locks == 0 || (flags & GMEM_MOVEABLE) != 0 : (flags & GMEM_MOVEABLE) != 0;
         if (!mayMove)
         {
-            setLastError(ERROR_NOT_ENOUGH_MEMORY);
             return 0;
         }
         long data = Mem.alloc(size);
         if (b.data != 0)
         {
             Mem.write(data, Mem.read(b.data, Math.min(b.size, size)));
-            byData.remove(b.data);
             Mem.free(b.data);
         }
         b.data = data;
         b.size = size;
-        byData.put(data, b);
         if (b.moveable())
         {
             Mem.putLong(b.handle, data);
@@ -423,7 +314,6 @@ public final class Kernel32
         Charset charset = codePage(codePage);
         if (charset == null || src == 0 || srcLen == 0 || srcLen < -1 || destLen < 0 || (destLen > 0 && dest == 0))
         {
-            setLastError(ERROR_INVALID_PARAMETER);
             return 0;
         }
         byte[] bytes;
@@ -449,7 +339,6 @@ public final class Kernel32
         }
         catch (CharacterCodingException e)
         {
-            setLastError(ERROR_NO_UNICODE_TRANSLATION);
             return 0;
         }
         int count = chars.remaining();
@@ -459,7 +348,6 @@ public final class Kernel32
         }
         if (count > destLen)
         {
-            setLastError(ERROR_INSUFFICIENT_BUFFER);
             return 0;
         }
         byte[] out = new byte[count * 2];
@@ -492,13 +380,12 @@ public final class Kernel32
         loadable.add(moduleName(nameOrPath));
     }
 
-    /** LoadLibrary: the module handle (counted), or 0 with ERROR_MOD_NOT_FOUND. */
+    /** LoadLibrary: the module handle (counted), or 0 for a module that is not there. */
     public static synchronized long loadModule(String nameOrPath)
     {
         String name = moduleName(nameOrPath);
         if (name == null || !loadable.contains(name))
         {
-            setLastError(ERROR_MOD_NOT_FOUND);
             return 0;
         }
         Long handle = moduleHandles.get(name);
@@ -519,7 +406,6 @@ public final class Kernel32
         Long handle = moduleHandles.get(moduleName(nameOrPath));
         if (handle == null)
         {
-            setLastError(ERROR_MOD_NOT_FOUND);
             return 0;
         }
         return handle;
@@ -538,7 +424,6 @@ public final class Kernel32
         Object[] entry = modules.get(module);
         if (entry == null)
         {
-            setLastError(ERROR_INVALID_HANDLE);
             return false;
         }
         int count = (Integer) entry[1] - 1;
@@ -552,20 +437,14 @@ public final class Kernel32
         return true;
     }
 
-    /** GetProcAddress(module, ANSI name): the export's address, or 0 with ERROR_PROC_NOT_FOUND. */
+    /** GetProcAddress(module, ANSI name): the export's address, or 0 if there is none. */
     private static long getProcAddress(long module, long procName)
     {
         String dll = moduleNameOf(module);
         if (dll == null)
         {
-            setLastError(ERROR_INVALID_HANDLE);
             return 0;
         }
-        long address = procName < 0x10000 ? 0 : com.jniwrapper.Function.exportAddress(dll, Mem.getAString(procName));
-        if (address == 0)
-        {
-            setLastError(ERROR_PROC_NOT_FOUND);
-        }
-        return address;
+        return procName < 0x10000 ? 0 : com.jniwrapper.Function.exportAddress(dll, Mem.getAString(procName));
     }
 }
