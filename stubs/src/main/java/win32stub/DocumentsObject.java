@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,8 +75,7 @@ final class DocumentsObject extends ComObject
     int extentCx = 10160;   // 4 in x 2 in, HIMETRIC
     int extentCy = 5080;
     int rotCookie;
-    final Map<Integer, Long> adviseSinks = new LinkedHashMap<Integer, Long>();
-    private int nextAdvise = 1;
+    final Sinks adviseSinks = new Sinks();
     /** Called after every change of the text (by whoever changes it). */
     final List<Runnable> changeListeners = new ArrayList<Runnable>();
     /** Called when the document goes (its final release), e.g. to release what an extension holds. */
@@ -130,7 +130,7 @@ final class DocumentsObject extends ComObject
                 a -> setExtent((int) a[1], a[2]),                               // 17
                 a -> getExtent((int) a[1], a[2]),                               // 18
                 a -> advise(a[1], a[2]),                                        // 19
-                a -> unadvise((int) a[1]),                                      // 20
+                a -> adviseSinks.drop((int) a[1], HR.OLE_E_NOCONNECTION),       // 20 Unadvise
                 a -> enumAdvise(a[1]),                                          // 21
                 a -> {                                                          // 22 GetMiscStatus
                     if (a[2] == 0)
@@ -470,21 +470,7 @@ final class DocumentsObject extends ComObject
             return HR.E_INVALIDARG;
         }
         ComObject.call(sink, 1);
-        int cookie = nextAdvise++;
-        adviseSinks.put(cookie, sink);
-        Mem.putInt(cookieOut, cookie);
-        return HR.S_OK;
-    }
-
-    private int unadvise(int cookie)
-    {
-        Long sink = adviseSinks.remove(cookie);
-        if (sink == null)
-        {
-            return HR.OLE_E_NOCONNECTION;
-        }
-        ComObject.call(sink, 2);
-        return HR.S_OK;
+        return adviseSinks.add(sink, cookieOut);
     }
 
     private int enumAdvise(long out)
@@ -493,28 +479,76 @@ final class DocumentsObject extends ComObject
         {
             return HR.E_POINTER;
         }
-        List<byte[]> items = new ArrayList<byte[]>();
-        final List<Long> sinks = new ArrayList<Long>(adviseSinks.values());
-        for (Integer cookie : adviseSinks.keySet())
-        {
-            byte[] item = new byte[56];     // STATDATA on x64: FORMATETC(32), advf at 32, pAdvSink at 40, dwConnection at 48
-            putInt(item, 20, -1);           // formatetc.lindex
-            putInt(item, 48, cookie);
-            items.add(item);
-        }
-        Mem.putLong(out, new DocumentsEnum(IID_IENUMSTATDATA, 56, items, (index, dest) -> {
-            ComObject.call(sinks.get(index), 1);
-            Mem.putLong(dest + 40, sinks.get(index));
-        }).pointer(IID_IENUMSTATDATA));
+        byte[] item = new byte[56];     // STATDATA on x64: FORMATETC(32), advf at 32, pAdvSink at 40, dwConnection at 48
+        putInt(item, 20, -1);           // formatetc.lindex
+        Mem.putLong(out, adviseSinks.enumerate(IID_IENUMSTATDATA, item, 40, 48));
         return HR.S_OK;
     }
 
     /** Tells every advise sink: slot 5 OnRename(moniker), 6 OnSave, 7 OnClose. */
     void notifySinks(int slot, long... args)
     {
-        for (Long sink : new ArrayList<Long>(adviseSinks.values()))
+        adviseSinks.tell(slot, args);
+    }
+
+    /** Sinks by connection cookie, each holding a reference (IOleObject's advise sinks, a connection point's). */
+    static final class Sinks
+    {
+        private final Map<Integer, Long> byCookie = new LinkedHashMap<Integer, Long>();
+        private int nextCookie = 1;
+
+        /** Keeps a sink (with the reference the caller took) and writes its new cookie to <code>cookieOut</code>. */
+        int add(long sink, long cookieOut)
         {
-            ComObject.call(sink, slot, args);
+            int cookie = nextCookie++;
+            byCookie.put(cookie, sink);
+            Mem.putInt(cookieOut, cookie);
+            return HR.S_OK;
+        }
+
+        /** Releases the sink of a cookie; answers <code>unknown</code> for a cookie that is not connected. */
+        int drop(int cookie, int unknown)
+        {
+            Long sink = byCookie.remove(cookie);
+            if (sink == null)
+            {
+                return unknown;
+            }
+            ComObject.call(sink, 2);
+            return HR.S_OK;
+        }
+
+        /** Calls method <code>slot</code> of every sink. */
+        void tell(int slot, long... args)
+        {
+            for (Long sink : new ArrayList<Long>(byCookie.values()))
+            {
+                ComObject.call(sink, slot, args);
+            }
+        }
+
+        /**
+         * An enumerator (its <code>iid</code> pointer) of one record a sink: a copy of <code>blank</code> with the
+         * sink (AddRef'd) at <code>sinkAt</code> and its cookie at <code>cookieAt</code>.
+         */
+        long enumerate(String iid, byte[] blank, final int sinkAt, final int cookieAt)
+        {
+            final List<Integer> cookies = new ArrayList<Integer>(byCookie.keySet());
+            final List<Long> sinks = new ArrayList<Long>(byCookie.values());
+            return new DocumentsEnum(iid, blank.length, Collections.nCopies(sinks.size(), blank), (index, dest) -> {
+                out(dest + sinkAt, sinks.get(index), true);
+                Mem.putInt(dest + cookieAt, cookies.get(index));
+            }).pointer(iid);
+        }
+
+        /** Releases every sink. */
+        void releaseAll()
+        {
+            for (Long sink : byCookie.values())
+            {
+                ComObject.call(sink, 2);
+            }
+            byCookie.clear();
         }
     }
 
@@ -841,11 +875,7 @@ final class DocumentsObject extends ComObject
             ComObject.call(moniker, 2);
             moniker = 0;
         }
-        for (Long sink : adviseSinks.values())
-        {
-            ComObject.call(sink, 2);
-        }
-        adviseSinks.clear();
+        adviseSinks.releaseAll();
         releaseListeners.forEach(Runnable::run);
     }
 }
