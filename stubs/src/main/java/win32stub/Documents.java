@@ -56,6 +56,7 @@ public final class Documents
     {
         ClassTable.register(CLSID, PROGID, MODULE, outer -> new DocumentsObject(outer));
         Storage.CLASS_BY_EXTENSION.put(EXTENSION, CLSID);
+        EXTENSIONS.add(DocumentsEvents::attach);
         Monikers.fileBinder = Documents::bindFile;
 
         Exports.register("ole32", "OleCreate", a -> create(a[0], a[1], 0, a[3], 0, 0, 0, 0, 0, a[4], a[5], a[6]));

@@ -2,7 +2,8 @@
  * document with IOleObject, IPersistStorage, IPersistStreamInit (also answering IPersistStream), IPersistFile,
  * IRunnableObject, IExternalConnection and IOleWindow. Its text is kept as a Java string and persisted as UTF-8:
  * a text file, the whole of a stream, or the stream "CONTENTS" of a storage. The "transfer" stand-in adds
- * IDataObject, IViewObject2, IOleCommandTarget and IPrint to the same object through Documents.EXTENSIONS. */
+ * IDataObject, IViewObject2, IOleCommandTarget and IPrint to the same object through Documents.EXTENSIONS, and
+ * DocumentsEvents its connection point. */
 package win32stub;
 
 import com.jniwrapper.Function;
@@ -279,7 +280,7 @@ final class DocumentsObject extends ComObject
     }
 
     /** Writes an interface pointer (AddRef'd if asked) to an out slot. */
-    private static int out(long slot, long itf, boolean addRef)
+    static int out(long slot, long itf, boolean addRef)
     {
         if (slot == 0)
         {
