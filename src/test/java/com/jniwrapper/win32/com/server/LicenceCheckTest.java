@@ -19,12 +19,16 @@ import com.jniwrapper.win32.mshtml.IDocHostUIHandler;
 import com.jniwrapper.win32.mshtml.impl.IDocHostUIHandlerImpl;
 import com.jniwrapper.win32.mshtml.types.ContextMenuTarget;
 import com.jniwrapper.win32.mshtml.types.DocHostUIInfo;
+import com.jniwrapper.win32.ole.ConnectionPointTest;
+import com.jniwrapper.win32.ole.IConnectionPoint;
 import com.jniwrapper.win32.ole.IDataObject;
 import com.jniwrapper.win32.ole.IDropTarget;
 import com.jniwrapper.win32.ole.IOleCommandTarget;
 import com.jniwrapper.win32.ole.IOleInPlaceActiveObject;
 import com.jniwrapper.win32.ole.IOleInPlaceFrame;
 import com.jniwrapper.win32.ole.IOleInPlaceUIWindow;
+import com.jniwrapper.win32.ole.IPropertyNotifySink;
+import com.jniwrapper.win32.ole.impl.IPropertyNotifySinkImpl;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,8 +73,8 @@ public class LicenceCheckTest
         }
     }
 
-    /** An event sink: the source's dispatch interface calls its methods. */
-    public static class Sink extends IDispatchServer
+    /** An event sink: a connection point calls its IPropertyNotifySink methods. */
+    public static class Sink extends IUnknownServer implements IPropertyNotifySink
     {
         public Sink(CoClassMetaInfo classMetaInfo)
         {
@@ -78,7 +82,11 @@ public class LicenceCheckTest
             serversCreated++;
         }
 
-        public void changed(int what)
+        public void onChanged(Int32 dispid)
+        {
+        }
+
+        public void onRequestEdit(Int32 dispid)
         {
         }
     }
@@ -166,15 +174,20 @@ public class LicenceCheckTest
     @Test
     public void eventSinkIsRefused()
     {
+        ComFunctions.coInitialize();
+        IPropertyNotifySinkImpl sink = new IPropertyNotifySinkImpl();
+        IConnectionPoint point = ConnectionPointTest.textDocument().findConnectionPoint(sink.getIID());
         try
         {
-            new Sink(new IClassFactoryServer(Sink.class));
-            fail("an event sink was made without a licence");
+            new IClassFactoryServer(Sink.class).createIClassFactory().createInstance(null, sink.getIID(), sink);
+            point.advise(sink);
+            fail("an event sink was connected without a licence");
         }
         catch (LinkageError e)
         {
             assertRefusedByLicence(e);
         }
+        assertTrue(sink.isNull());
     }
 
     @Test
