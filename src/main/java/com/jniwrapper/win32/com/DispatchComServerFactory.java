@@ -12,8 +12,10 @@ import com.jniwrapper.win32.com.types.RegCls;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
@@ -127,6 +129,15 @@ public class DispatchComServerFactory
         catch (IOException e)
         {
             logger.error("", e);
+            try
+            {
+                socket.close();
+            }
+            catch (IOException e1)
+            {
+                ;
+            }
+            return false;
         }
 
         return true;
@@ -143,6 +154,7 @@ public class DispatchComServerFactory
         catch (IOException e)
         {
             logger.error("", e);
+            return;
         }
         new SockerServerThread(serverSocket).start();
     }
@@ -301,21 +313,49 @@ public class DispatchComServerFactory
             {
                 while ((clientSocket = serverSocket.accept()) != null)
                 {
-                    ObjectInputStream ois = new ObjectInputStream(clientSocket.getInputStream());
                     try
                     {
+                        ObjectInputStream ois = new ObjectInputStream(clientSocket.getInputStream())
+                        {
+                            // a request holds strings only: no other class is loaded or created
+                            protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+                            {
+                                if (!String[].class.getName().equals(desc.getName()))
+                                {
+                                    throw new InvalidClassException(desc.getName(), "not a server argument");
+                                }
+                                return super.resolveClass(desc);
+                            }
+                        };
                         if (ois.readObject().equals("jniwrap=servers"))
                         {
                             Object o = ois.readObject();
                             if (o instanceof String[])
                             {
-                                runRegistration(DispatchComServerFactory.this, (String[]) o);
+                                String[] args = (String[]) o;
+                                for (int i = 0; i < args.length; i++)
+                                {
+                                    if (args[i].startsWith("-cp"))
+                                    {
+                                        // server classes load from this server's own class path only
+                                        args[i] = "-cp" + System.getProperty("java.class.path");
+                                    }
+                                }
+                                runRegistration(DispatchComServerFactory.this, args);
                             }
                         }
                     }
                     catch (ClassNotFoundException e)
                     {
                         getLogger().error("", e);
+                    }
+                    catch (IOException e)
+                    {
+                        getLogger().error("", e);
+                    }
+                    finally
+                    {
+                        clientSocket.close();
                     }
                 }
             }

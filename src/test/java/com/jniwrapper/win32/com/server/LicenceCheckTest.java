@@ -35,7 +35,9 @@ import org.junit.Test;
 import win32stub.ClassObjects;
 
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.io.PrintStream;
+import java.net.Socket;
 
 import static org.junit.Assert.*;
 
@@ -203,6 +205,25 @@ public class LicenceCheckTest
             assertRefusedByLicence(e);
         }
         assertFalse(ClassObjects.registered(SERVER_CLSID));
+    }
+
+    @Test
+    public void serverSocketOutlivesABrokenRequest() throws Exception
+    {
+        // the first launch of a server process listens for launches that hand their servers over
+        DispatchComServerFactory.main(new String[]{"-Embedding"});
+        Socket broken = new Socket((String) null, DispatchComServerFactory.PORT);
+        broken.getOutputStream().write("not a request".getBytes());
+        broken.close();
+
+        Socket next = new Socket((String) null, DispatchComServerFactory.PORT);
+        ObjectOutputStream request = new ObjectOutputStream(next.getOutputStream());
+        request.writeObject("jniwrap=servers");
+        request.writeObject(new String[]{"-Embedding"});
+        request.flush();
+        next.setSoTimeout(5000);
+        assertEquals("the request was served and its connection closed", -1, next.getInputStream().read());
+        next.close();
     }
 
     @Test
