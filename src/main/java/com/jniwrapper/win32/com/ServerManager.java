@@ -5,10 +5,10 @@ import com.jniwrapper.util.Logger;
 import com.jniwrapper.win32.automation.OleMessageLoop;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Manages lifecycle of factory objects.
@@ -31,7 +31,7 @@ class ServerManager
 
   private ServerManager()
   {
-    serverClasses = new LinkedList();
+    serverClasses = new CopyOnWriteArrayList();
     shutdownThread = new Thread()
     {
       @Override
@@ -73,7 +73,7 @@ class ServerManager
       ServerClass serverClass = (ServerClass) iterator.next();
       if (serverClass.scheduleShutdownIfIdle())
       {
-        iterator.remove();
+        serverClasses.remove(serverClass);
       }
     }
   }
