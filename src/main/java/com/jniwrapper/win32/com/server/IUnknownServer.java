@@ -183,7 +183,11 @@ public class IUnknownServer implements IUnknown
 
             outerUnknown = refUnknownOuter;
 
-            doQueryInterface(iid, pvObject);
+            if (!doQueryInterface(iid, pvObject))
+            {
+                // E_NOINTERFACE
+                throw new ComException(-2147467262);
+            }
         }
         catch (Exception e)
         {
