@@ -31,6 +31,6 @@ public class HelloServer extends DispatchComServer
      */
     public BStr greet(BStr name)
     {
-        return new BStr("Hello, " + name.getValue() + "!");
+        return new BStr("Hello, " + (name.getValue() == null ? "" : name.getValue()) + "!");
     }
 }

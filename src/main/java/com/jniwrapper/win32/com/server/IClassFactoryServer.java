@@ -211,7 +211,11 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
 
     public IUnknownServer getInstanceByInterfacePointer(Pointer.Void arg)
     {
-        IUnknownServer result = (IUnknownServer)instancesByPointer.get(arg);
+        IUnknownServer result;
+        synchronized (instancesByPointer)
+        {
+            result = (IUnknownServer)instancesByPointer.get(arg);
+        }
         if (result == null)
             throw new ComException(-2147220993);
         else
@@ -325,7 +329,7 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
             return (IClassFactory)unk;
         } catch(ComException e)
         {
-            return null;
+            throw e;
         }
     }
 

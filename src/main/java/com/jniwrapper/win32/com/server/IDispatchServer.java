@@ -229,7 +229,7 @@ public abstract class IDispatchServer
                 this.storedVariant = (Variant) ((Variant) dispParams.getArgs()[0]).clone();
                 return;
             }
-            else if (flagsVal == 2) {
+            else if ((flagsVal & 2) != 0) {
                 varResult_Out.setValue(storedVariant.getValue());
                 return;
             }
@@ -322,7 +322,7 @@ public abstract class IDispatchServer
                     Variant arg = (Variant) dispParams.getArgs()[0];
                     field.set(this, arg.getValue());
                 }
-                else if (flagsVal == 2) {
+                else if ((flagsVal & 2) != 0) {
                     varResult_Out.setValue(field.get(this));
                 }
             }
@@ -382,6 +382,10 @@ public abstract class IDispatchServer
 
             int j = 0;
             int length = parameterTypes.length;
+            if (paramDeclarationInfo.size() < length) {
+                // DISP_E_BADPARAMCOUNT
+                throw new ComException(-2147352562);
+            }
 
             methodParams = new Object[length];
             for (int i = 0; i < length; i++, j++) {
