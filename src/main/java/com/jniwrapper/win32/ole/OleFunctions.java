@@ -514,6 +514,7 @@ public class OleFunctions extends WinFunctionCache
         func.invoke(hResult,
                 new Pointer.OutOnly(ppDataObj)
         );
+        ComException.checkResult(hResult);
 
         return ppDataObj;
     }

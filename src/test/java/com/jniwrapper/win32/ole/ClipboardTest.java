@@ -42,6 +42,7 @@ public class ClipboardTest
     private static final int CF_BITMAP = 2;
     static final int CF_UNICODETEXT = 13;
     private static final int DV_E_FORMATETC = 0x80040064;
+    private static final int CO_E_NOTINITIALIZED = 0x800401F0;
 
     @BeforeClass
     public static void startOle()
@@ -177,5 +178,29 @@ public class ClipboardTest
             assertEquals(DV_E_FORMATETC, e.getHResult());
         }
         OleFunctions.oleSetClipboard(null);
+    }
+
+    @Test
+    public void readingTheClipboardOnAThreadWithoutOleFails() throws Exception
+    {
+        final Object[] outcome = new Object[1];
+        Thread thread = new Thread(new Runnable()
+        {
+            public void run()
+            {
+                try
+                {
+                    outcome[0] = OleFunctions.oleGetClipboard();
+                }
+                catch (ComException e)
+                {
+                    outcome[0] = e;
+                }
+            }
+        });
+        thread.start();
+        thread.join();
+        assertTrue("no ComException: " + outcome[0], outcome[0] instanceof ComException);
+        assertEquals(CO_E_NOTINITIALIZED, ((ComException) outcome[0]).getHResult());
     }
 }
