@@ -696,12 +696,9 @@ public class OleFunctions extends WinFunctionCache
     {
         Function func = OleFunctions.getInstance().getFunction("ReleaseStgMedium");
 
-        HResult hResult = new HResult();
-        func.invoke(hResult,
+        func.invoke(null,
                 (medium == null ? new Handle() : new Pointer.Const(medium))
         );
-
-        ComException.checkResult(hResult);
     }
 
     /**
@@ -730,9 +727,7 @@ public class OleFunctions extends WinFunctionCache
     public static void oleUninitialize()
     {
         Function func = OleFunctions.getInstance().getFunction("OleUninitialize");
-        HResult hResult = new HResult();
-        func.invoke(hResult);
-        ComException.checkResult(hResult);
+        func.invoke(null);
     }
 
     /**
