@@ -1,5 +1,6 @@
 package com.jniwrapper.win32.stg;
 
+import com.jniwrapper.Bool;
 import com.jniwrapper.Const;
 import com.jniwrapper.Function;
 import com.jniwrapper.Int32;
@@ -9,7 +10,6 @@ import com.jniwrapper.UInt32;
 import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.Handle;
 import com.jniwrapper.win32.automation.types.BStr;
-import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.types.CLSID;
 import com.jniwrapper.win32.com.types.IID;
@@ -176,7 +176,7 @@ public class StorageFunctions
         createILockBytesOnHGlobal.invoke(hresult,
                                          new Parameter[]{
                                              hGlobal,
-                                             new VariantBool(fDeleteOnRelease),
+                                             new Bool(fDeleteOnRelease),
                                              new Pointer.OutOnly(result)
                                          });
         ComException.checkResult(hresult);
@@ -195,7 +195,7 @@ public class StorageFunctions
         createStreamOnHGlobal.invoke(hresult,
                                      new Parameter[]{
                                          hGlobal,
-                                         new VariantBool(fDeleteOnRelease),
+                                         new Bool(fDeleteOnRelease),
                                          new Pointer.OutOnly(result)
                                      });
         ComException.checkResult(hresult);
