@@ -84,7 +84,7 @@ public class IPrintImpl extends IUnknownImpl implements IPrint {
     }
 
     public void getPageInfo(Int32 iPrintNum, Int32 iPageNum) {
-        invokeVirtualMethod(4, (byte) 2, null,
+        invokeStandardVirtualMethod(4, (byte) 2,
                 new Parameter[]{
                         new Pointer(iPrintNum),
                         new Pointer(iPageNum)
