@@ -14,7 +14,7 @@ public class ContextMenuTarget extends ComEnumeration
     public static final int CONTEXT_MENU_TABLE = 3;
     public static final int CONTEXT_MENU_SELECTION = 4;
     public static final int CONTEXT_MENU_LINK = 5;
-    public static final int CONTEXT_MENU_ANCHOR = 6;
+    public static final int CONTEXT_MENU_ANCHOR = 5;
     public static final int CONTEXT_MENU_IMGDYNSRC = 7;
     public static final int CONTEXT_MENU_IMGART = 8;
 
