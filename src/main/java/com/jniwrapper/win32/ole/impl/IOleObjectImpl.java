@@ -160,7 +160,7 @@ public class IOleObjectImpl extends IUnknownImpl implements IOleObject
                                     new Parameter[] {
                                         verb,
                                         new Pointer(activeMsg, activeMsg == null),
-                                        (Parameter) clientSite,
+                                        (clientSite == null) ? PTR_NULL : (Parameter) clientSite,
                                         reserved,
                                         parentWindow,
                                         new Pointer(positionRect, positionRect == null),
