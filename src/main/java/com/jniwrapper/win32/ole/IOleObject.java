@@ -2,6 +2,7 @@ package com.jniwrapper.win32.ole;
 
 import com.jniwrapper.Int32;
 import com.jniwrapper.LongInt;
+import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.Msg;
 import com.jniwrapper.win32.Rect;
 import com.jniwrapper.win32.Size;
@@ -57,7 +58,7 @@ public interface IOleObject extends IUnknown
 
   void update() throws ComException;
 
-  void isUpToDate() throws ComException;
+  HResult isUpToDate() throws ComException;
 
   CLSID getUserClassID() throws ComException;
 

@@ -6,6 +6,7 @@ import com.jniwrapper.LongInt;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.Msg;
 import com.jniwrapper.win32.Rect;
 import com.jniwrapper.win32.Size;
@@ -182,9 +183,9 @@ public class IOleObjectImpl extends IUnknownImpl implements IOleObject
         invokeStandardVirtualMethod(13, (byte) 2);
     }
 
-    public void isUpToDate() throws ComException
+    public HResult isUpToDate() throws ComException
     {
-        invokeStandardVirtualMethod(14, (byte) 2);
+        return invokeStandardVirtualMethod(14, (byte) 2);
     }
 
     public CLSID getUserClassID() throws ComException
