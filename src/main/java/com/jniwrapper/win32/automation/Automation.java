@@ -173,8 +173,8 @@ public class Automation {
                     try {
                         value = cls.getConstructor(new Class[]{IUnknown.class}).newInstance(new Object[]{value});
                     } catch (Exception e) {
-                        if (e instanceof ComException) {
-                            throw (ComException)e;
+                        if (e.getCause() instanceof ComException) {
+                            throw (ComException)e.getCause();
                         }
                         logger.error(e);
                     }

@@ -11,7 +11,10 @@ import com.jniwrapper.win32.automation.types.SafeArray;
 import com.jniwrapper.win32.automation.types.Variant;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.automation.types.VariantTypes;
+import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.com.ComException;
+import com.jniwrapper.win32.com.types.ClsCtx;
+import com.jniwrapper.win32.stg.impl.IStreamImpl;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -138,5 +141,23 @@ public class AutomationTest extends DictionaryFixture
             assertTrue(e.getMessage(), e.getMessage().indexOf("0x80020006") >= 0);
         }
         automation.release();
+    }
+
+    @Test
+    public void wrappingAValueInAnInterfaceItLacksGivesTheComError()
+    {
+        IDispatchImpl inner = new IDispatchImpl(clsid, ClsCtx.INPROC_SERVER);
+        Automation.setDispatchProperty(dictionary, "Item", "inner", inner);
+        try
+        {
+            Automation.getDispatchProperty(dictionary, "Item", "inner", IStreamImpl.class);
+            fail("a dictionary is no stream");
+        }
+        catch (ComException e)
+        {
+            assertEquals(0x80004002, e.getHResult()); // E_NOINTERFACE
+        }
+        inner.setAutoDelete(false);
+        inner.release();
     }
 }
