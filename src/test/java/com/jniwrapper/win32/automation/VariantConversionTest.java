@@ -230,4 +230,16 @@ public class VariantConversionTest extends DictionaryFixture
         assertEquals(7, ((Int32) reference.getValue()).getValue());
         assertEquals(42, ((Int32) automation.getProperty("Item", "key").getValue()).getValue());
     }
+
+    @Test
+    public void byReferenceSafeArrayKeepsItsElementType()
+    {
+        SafeArray array = new SafeArray(Int32.class, 2);
+        array.setElement(1, new Int32(5));
+        Variant reference = new Variant(new Pointer(array));
+        assertEquals(VariantTypes.VT_BYREF | VariantTypes.VT_ARRAY | VariantTypes.VT_I4, reference.getVt().getValue());
+
+        Variant result = roundTrip(reference, VariantTypes.VT_ARRAY | VariantTypes.VT_I4);
+        assertEquals(5, ((Int32) result.getSafeArray(Int32.class).getElement(1)).getValue());
+    }
 }

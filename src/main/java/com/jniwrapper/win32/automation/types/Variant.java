@@ -761,6 +761,7 @@ public class Variant extends Union implements AutoDeleteParameter {
         } else {
             if (value instanceof SafeArray) {
                 safeArray = (SafeArray) value;
+                type |= ((SafeArray) value).getVarType(); // VT_ARRAY | element type
             }
             getReferenceWriter().setValue2(type, value);
         }
