@@ -54,7 +54,7 @@ public class OleMessageLoop extends MessageLoopThread {
         return (OleMessageLoop) MessageLoopThread.getMessageLoops().get(thread);
     }
 
-    public static OleMessageLoop getInstance() {
+    public static synchronized OleMessageLoop getInstance() {
         if (instance == null) {
             instance = new OleMessageLoop();
             instance.doStart();
