@@ -228,6 +228,7 @@ public class PrinterDeviceInfo {
     * Computes the total number of bytes needed to store the per-device structure.
     */
     private int computeBlockSize() {
+        int charLength = Kernel32.getInstance().isUnicode() ? wideCharLength : this.charLength;
         int total = devNames.getLength();
         int[] offsets = new int[]{
                 devNames.getDriverOffset(),
@@ -236,7 +237,7 @@ public class PrinterDeviceInfo {
         };
 
         for (int offsetByIndex = 0; offsetByIndex < offsets.length; offsetByIndex++) {
-            total += wideCharLength * readStringLength(lockedDevNames, offsets[offsetByIndex] * wideCharLength);
+            total += wideCharLength * readStringLength(lockedDevNames, offsets[offsetByIndex] * charLength);
         }
         return total;
     }
