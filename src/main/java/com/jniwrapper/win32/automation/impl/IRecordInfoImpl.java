@@ -183,7 +183,7 @@ public class IRecordInfoImpl extends IUnknownImpl implements IRecordInfo {
                    kind,
                    record,
                    fieldName,
-                   fieldData
+                   new Pointer(fieldData)
                });
     }
 
@@ -202,7 +202,7 @@ public class IRecordInfoImpl extends IUnknownImpl implements IRecordInfo {
                    kind,
                    record,
                    fieldName,
-                   fieldData
+                   new Pointer(fieldData)
                });
     }
 
