@@ -225,7 +225,7 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
     public void createInstance(IUnknown unknown, IID IID, IDispatch dispatch)
         throws ComException
     {
-        invokeStandardVirtualMethod(16, (byte)2, new Parameter[]{(Parameter) unknown, IID, new Pointer.OutOnly((Parameter) dispatch)});
+        invokeStandardVirtualMethod(16, (byte)2, new Parameter[]{(Parameter) unknown, new Pointer.Const(IID), new Pointer.OutOnly((Parameter) dispatch)});
     }
 
     public void createInstance(IUnknownImpl unknown, IDispatchImpl iDispatch)
