@@ -91,7 +91,7 @@ public class TypeDesc extends Structure
      */
     public HRefType getHreftype()
     {
-        body.setActiveMember(hreftype);
+        body.setActiveMember(hreftype, true);
         return hreftype;
     }
 
