@@ -52,6 +52,7 @@ public class TypeAttr extends Structure
     {
         guid = (GUID)o.guid.clone();
         lcid = (LocaleID)o.lcid.clone();
+        reserved = (UInt32)o.reserved.clone();
         memidConstructor = (MemberID)o.memidConstructor.clone();
         memidDestructor = (MemberID)o.memidDestructor.clone();
         lpstrSchema = (BStr)o.lpstrSchema.clone();
