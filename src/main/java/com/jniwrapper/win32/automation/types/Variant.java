@@ -880,7 +880,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      * @param clazz is parameter class for which COM type obtained.
      * @return The new variant type that supports parameters of the specified parameter class.
      */
-    public static int getVariantType(Class clazz) {
+    public static synchronized int getVariantType(Class clazz) {
         int value = UNSUPPORTED_TYPE;
         if (clazz == null) {
             return value;
@@ -936,7 +936,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      * @return The class of the parameter that will be created to store data of
      *         the <code>type</code>
      */
-    public static Class getElementType(VarType type) {
+    public static synchronized Class getElementType(VarType type) {
         Class result = null;
         for (Iterator iterator = typeMap.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
