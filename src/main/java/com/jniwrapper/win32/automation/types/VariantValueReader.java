@@ -130,6 +130,9 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
       case 5:  // VT_R8
         variant.getDblVal();
         break;
+      case 6:  // VT_CY
+        variant.getCiVal();
+        break;
       case 7:  // VT_DATE
         variant.getDate();
         break;
@@ -172,6 +175,9 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
         break;
       case 22: // VT_INT
         variant.getIntVal();
+        break;
+      case 23: // VT_UINT
+        variant.getUintVal();
         break;
       case 36: // VT_RECORD
         variant.getPvRecord();
