@@ -321,7 +321,7 @@ class VariantValueSetter extends VariantTypeHelper {
     }
 
     private void setUnknownValue(Object value) {
-        if (value instanceof IUnknownImpl) {
+        if (value == null || value instanceof IUnknownImpl) {
             if (value == null || ((IUnknown) value).isNull()) {
                 getVariant().getPunkVal().setNull();
             } else {
@@ -335,7 +335,7 @@ class VariantValueSetter extends VariantTypeHelper {
     }
 
     private void setDispatchValue(Object value) {
-        if (value instanceof IDispatchImpl) {
+        if (value == null || value instanceof IDispatchImpl) {
             if (value == null || ((IDispatch) value).isNull()) {
                 getVariant().getPdispVal().setNull();
             } else {
