@@ -57,7 +57,7 @@ public class OleStr extends DelegatingParameter implements StringParameter {
             if (value != null) {
                 return value.equals(oleStr.getValue());
             } else {
-                return false;
+                return oleStr.getValue() == null;
             }
         }
         return super.equals(obj);
