@@ -88,6 +88,9 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
       case 21: // VT_UI8
         value = variant.getPllVal().getReferencedObject();
         break;
+      case 22: // VT_INT
+        value = variant.getPintVal().getReferencedObject();
+        break;
       case 23: // VT_UINT
         value = variant.getPuintVal().getReferencedObject();
         break;
