@@ -561,7 +561,8 @@ public class Automation {
         try {
             return OleMessageLoop.invokeMethod(invocationHelper, methodName, arguments);
         } catch (InterruptedException e) {
-            throw ComException.createComException(e.getCause(), 0);
+            Thread.currentThread().interrupt();
+            throw ComException.createComException(e, 0);
         } catch (InvocationTargetException e) {
             throw ComException.createComException(e.getCause(), 0);
         }

@@ -106,7 +106,8 @@ public class ScriptingAutomation {
         try {
             return OleMessageLoop.invokeMethod(helper, name, params);
         } catch (InterruptedException e) {
-            throw ComException.createComException(e.getCause(), 0);
+            Thread.currentThread().interrupt();
+            throw ComException.createComException(e, 0);
         } catch (InvocationTargetException e) {
             throw ComException.createComException(e.getCause(), 0);
         }
