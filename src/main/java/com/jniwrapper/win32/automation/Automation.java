@@ -173,8 +173,8 @@ public class Automation {
                     try {
                         value = cls.getConstructor(new Class[]{IUnknown.class}).newInstance(new Object[]{value});
                     } catch (Exception e) {
-                        if (e instanceof ComException) {
-                            throw (ComException)e;
+                        if (e.getCause() instanceof ComException) {
+                            throw (ComException)e.getCause();
                         }
                         logger.error(e);
                     }
@@ -561,7 +561,8 @@ public class Automation {
         try {
             return OleMessageLoop.invokeMethod(invocationHelper, methodName, arguments);
         } catch (InterruptedException e) {
-            throw ComException.createComException(e.getCause(), 0);
+            Thread.currentThread().interrupt();
+            throw ComException.createComException(e, 0);
         } catch (InvocationTargetException e) {
             throw ComException.createComException(e.getCause(), 0);
         }
