@@ -514,12 +514,12 @@ class OleContainerHelper {
     }
 
     private void releaseStorage() {
-        if (storage != null && storage.isNull()) {
+        if (storage != null && !storage.isNull()) {
             storage.release();
             storage = null;
         }
 
-        if (moniker != null && moniker.isNull()) {
+        if (moniker != null && !moniker.isNull()) {
             moniker.release();
             moniker = null;
         }
