@@ -230,13 +230,13 @@ class OleContainerHelper {
     }
 
     public void uiDeactivate() {
-        if (container.hasInPlaceObject()) {
+        if (container.hasInPlaceObject() && objectSite.getActiveObject() != null) {
             objectSite.getActiveObject().onFrameWindowActivate(new VariantBool(false));
         }
     }
 
     public void uiActivate() {
-        if (container.hasInPlaceObject()) {
+        if (container.hasInPlaceObject() && objectSite.getActiveObject() != null) {
             objectSite.getActiveObject().onFrameWindowActivate(new VariantBool(true));
         }
     }
