@@ -427,6 +427,7 @@ public class OleContainer extends Canvas
             return getOleMessageLoop().doInvokeMethod(helper, methodName, args);
         } catch (InterruptedException e) {
             logger.error("Failed to invoke method: " + methodName, e); // NON-NLS
+            throw new RuntimeException("Failed to invoke method: " + methodName, e); // NON-NLS
         } catch (InvocationTargetException e) {
             logger.error("Failed to invoke method: " + methodName, e); // NON-NLS
             Throwable exception = e.getTargetException();
@@ -441,8 +442,8 @@ public class OleContainer extends Canvas
                 }
                 throw new ComException(ce.getHResult());
             }
+            throw new RuntimeException("Failed to invoke method: " + methodName, exception); // NON-NLS
         }
-        return null;
     }
 
     /**
