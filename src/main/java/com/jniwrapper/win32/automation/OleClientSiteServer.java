@@ -218,7 +218,7 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
 
     void setWindowActive(boolean active) {
         uiActive = active;
-        if (!active && activeObject != null && !activeObject.isNull()) {
+        if (!active && activeObject != null && !activeObject.isNull() && inPlaceObject != null && !inPlaceObject.isNull()) {
             inPlaceObject.UIDeactivate();
         }
 
@@ -235,7 +235,7 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
             }
             documentView.show(new VariantBool(false));
         }
-        if (activeObject != null && !activeObject.isNull()) {
+        if (activeObject != null && !activeObject.isNull() && inPlaceObject != null && !inPlaceObject.isNull()) {
             inPlaceObject.UIDeactivate();
         } else if (inPlaceObject != null && !inPlaceObject.isNull()) {
             inPlaceObject.inPlaceDeactivate();
