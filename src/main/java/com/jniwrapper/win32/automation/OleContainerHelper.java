@@ -558,7 +558,7 @@ class OleContainerHelper {
         Size sz = GraphicsUtils.himetricToPixels(objectSize);
 
 
-        if (container.getSize().equals(OleContainer.SizeMode.Scale)) {
+        if (container.getSizeMode().equals(OleContainer.SizeMode.Scale)) {
             int cx = width;
             int cy = height;
             if (cx * sz.getCy() > cy * sz.getCx()) {
