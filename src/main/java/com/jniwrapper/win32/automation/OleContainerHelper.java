@@ -204,7 +204,7 @@ class OleContainerHelper {
 
         } catch (Exception e) {
             logger.error("", e);
-            if (!mb.isNull()) {
+            if (!mb.isNull() && lockBytes == null) {
                 mb.free();
             }
             destroy();
