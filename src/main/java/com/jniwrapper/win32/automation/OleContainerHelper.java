@@ -590,6 +590,8 @@ class OleContainerHelper {
             OleFunctions.oleDraw(oleObject, new DvAspect(1L), dc, rObject);
         } catch (ComException e) {
             logger.error("Failed to draw OleObject", e);
+        } finally {
+            dc.release();
         }
     }
 
