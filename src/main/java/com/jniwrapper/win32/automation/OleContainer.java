@@ -171,7 +171,7 @@ public class OleContainer extends Canvas
      *
      * @param l Focus listener.
      */
-    public void removeFocusListener(FocusListener l)
+    public synchronized void removeFocusListener(FocusListener l)
     {
         focusListeners.remove(l);
     }
@@ -549,7 +549,7 @@ public class OleContainer extends Canvas
                         User32.attachThreadInput(threadId, currentThreadId);
                     }
                     try {
-                        objectWindow.postMessage(7, 0L, 0L); // WM_SETFOCUS
+                        User32.getInstance().getFunction("SetFocus").invoke(null, objectWindow);
                     } finally {
                         if (!sameThread) {
                             User32.detachThreadInput(threadId, Kernel32.getCurrentThreadId());
@@ -772,7 +772,7 @@ public class OleContainer extends Canvas
                 OleClientSiteServer clientSite = getHelper(OleContainer.this).objectSite;
                 if (clientSite != null) {
                     IOleInPlaceObject inPlaceObject = clientSite.getInPlaceObject();
-                    if (inPlaceObject != null && !clientSite.isNull()) {
+                    if (inPlaceObject != null && !inPlaceObject.isNull()) {
                         inPlaceObject.inPlaceDeactivate();
                     }
                 }
