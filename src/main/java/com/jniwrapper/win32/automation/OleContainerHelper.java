@@ -57,6 +57,7 @@ import com.jniwrapper.win32.ui.Wnd;
 
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,11 +140,11 @@ class OleContainerHelper {
         PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
         streamData.castTo(new Pointer(array));
 
-        stream.write(streamHeader);
-        StreamUtils.writeInteger(stream, 1);
-        StreamUtils.writeInteger(stream, size);
-
         try {
+            stream.write(streamHeader);
+            StreamUtils.writeInteger(stream, 1);
+            StreamUtils.writeInteger(stream, size);
+
             stream.write(array.getBytes());
         } finally {
             mb.unlock();
@@ -154,7 +155,7 @@ class OleContainerHelper {
         destroy();
 
         byte[] hdr = new byte[streamHeader.length];
-        stream.read(hdr);
+        new DataInputStream(stream).readFully(hdr);
         if (!Arrays.equals(streamHeader, hdr)) {
             throw new IOException("Invalid Stream Format");
         }
@@ -222,6 +223,7 @@ class OleContainerHelper {
         oleObject.queryInterface(persistFile);
         String path = filePath;
         if (path == null) {
+            persistFile.release();
             throw new RuntimeException("Please specify file for save.");
         }
         HResult result = persistFile.save(new OleStr(path), new VariantBool(true));
