@@ -57,6 +57,7 @@ import com.jniwrapper.win32.ui.Wnd;
 
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -139,11 +140,11 @@ class OleContainerHelper {
         PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
         streamData.castTo(new Pointer(array));
 
-        stream.write(streamHeader);
-        StreamUtils.writeInteger(stream, 1);
-        StreamUtils.writeInteger(stream, size);
-
         try {
+            stream.write(streamHeader);
+            StreamUtils.writeInteger(stream, 1);
+            StreamUtils.writeInteger(stream, size);
+
             stream.write(array.getBytes());
         } finally {
             mb.unlock();
@@ -154,7 +155,7 @@ class OleContainerHelper {
         destroy();
 
         byte[] hdr = new byte[streamHeader.length];
-        stream.read(hdr);
+        new DataInputStream(stream).readFully(hdr);
         if (!Arrays.equals(streamHeader, hdr)) {
             throw new IOException("Invalid Stream Format");
         }
@@ -204,7 +205,7 @@ class OleContainerHelper {
 
         } catch (Exception e) {
             logger.error("", e);
-            if (!mb.isNull()) {
+            if (!mb.isNull() && lockBytes == null) {
                 mb.free();
             }
             destroy();
@@ -222,6 +223,7 @@ class OleContainerHelper {
         oleObject.queryInterface(persistFile);
         String path = filePath;
         if (path == null) {
+            persistFile.release();
             throw new RuntimeException("Please specify file for save.");
         }
         HResult result = persistFile.save(new OleStr(path), new VariantBool(true));
@@ -230,13 +232,13 @@ class OleContainerHelper {
     }
 
     public void uiDeactivate() {
-        if (container.hasInPlaceObject()) {
+        if (container.hasInPlaceObject() && objectSite.getActiveObject() != null) {
             objectSite.getActiveObject().onFrameWindowActivate(new VariantBool(false));
         }
     }
 
     public void uiActivate() {
-        if (container.hasInPlaceObject()) {
+        if (container.hasInPlaceObject() && objectSite.getActiveObject() != null) {
             objectSite.getActiveObject().onFrameWindowActivate(new VariantBool(true));
         }
     }
@@ -514,12 +516,12 @@ class OleContainerHelper {
     }
 
     private void releaseStorage() {
-        if (storage != null && storage.isNull()) {
+        if (storage != null && !storage.isNull()) {
             storage.release();
             storage = null;
         }
 
-        if (moniker != null && moniker.isNull()) {
+        if (moniker != null && !moniker.isNull()) {
             moniker.release();
             moniker = null;
         }
@@ -558,7 +560,7 @@ class OleContainerHelper {
         Size sz = GraphicsUtils.himetricToPixels(objectSize);
 
 
-        if (container.getSize().equals(OleContainer.SizeMode.Scale)) {
+        if (container.getSizeMode().equals(OleContainer.SizeMode.Scale)) {
             int cx = width;
             int cy = height;
             if (cx * sz.getCy() > cy * sz.getCx()) {
@@ -590,6 +592,8 @@ class OleContainerHelper {
             OleFunctions.oleDraw(oleObject, new DvAspect(1L), dc, rObject);
         } catch (ComException e) {
             logger.error("Failed to draw OleObject", e);
+        } finally {
+            dc.release();
         }
     }
 
