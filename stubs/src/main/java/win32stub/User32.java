@@ -1,7 +1,8 @@
 /* Stand-in for Windows user32's window manager: a plain window table (handles, size, parent and child order, owning
  * thread, window procedure with subclassing), AttachThreadInput pairs, messages posted to windows of the table,
  * WM_DESTROY run through the window procedure, and window DCs handed to the GDI stand-in. No real UI: no window
- * takes the keyboard focus, and every window's own procedure answers as DefWindowProc does. */
+ * takes the keyboard focus (SetFocus answers that none had it), and every window's own procedure answers as
+ * DefWindowProc does. */
 package win32stub;
 
 import com.jniwrapper.Function;
@@ -78,6 +79,7 @@ public final class User32
             return thread & 0xFFFFFFFFL;
         });
         Exports.register("user32", "GetFocus", args -> 0);
+        Exports.register("user32", "SetFocus", args -> 0);
         Exports.register("user32", "AttachThreadInput", args -> attachThreadInput((int) args[0], (int) args[1],
                 (int) args[2] != 0) ? 1 : 0);
         Exports.register("user32", "PostMessageW", args -> postMessage(args[0]) ? 1 : 0);
