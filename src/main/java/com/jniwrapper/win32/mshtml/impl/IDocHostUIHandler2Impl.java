@@ -289,7 +289,7 @@ public class IDocHostUIHandler2Impl extends IUnknownImpl implements IDocHostUIHa
     {
         IDocHostUIHandler2Impl copy = null;
         try {
-            copy = new IDocHostUIHandler2Impl((IUnknownImpl) this);
+            copy = new IDocHostUIHandler2Impl(this);
         }
         catch (ComException ignored) {
         }

@@ -278,7 +278,7 @@ public class IDocHostUIHandlerImpl extends IUnknownImpl implements IDocHostUIHan
     {
         IDocHostUIHandlerImpl copy = null;
         try {
-            copy = new IDocHostUIHandlerImpl((IUnknownImpl) this);
+            copy = new IDocHostUIHandlerImpl(this);
         }
         catch (ComException e) {
         }
