@@ -90,7 +90,7 @@ public interface IDocHostUIHandler extends IUnknown
     /**
      * Lets the host process a keyboard accelerator message.
      */
-    public void translateAccelerator(Msg msg, com.jniwrapper.win32.com.types.GUID group, Int32 commandID) throws ComException;
+    public void translateAccelerator(Msg msg, GUID group, Int32 commandID) throws ComException;
 
     /**
      * Retrieves the registry key path under which the host's options are stored.
