@@ -84,7 +84,7 @@ public interface IDocHostUIHandler extends IUnknown
     /**
      * This method is called when the toolbar or status bar resizes.
      */
-    public void resizeBorder(Rect borderRect, IOleInPlaceUIWindow activeObject, VariantBool varActivate)
+    public void resizeBorder(Rect borderRect, IOleInPlaceUIWindow uiWindow, VariantBool frameWindow)
         throws ComException;
 
     /**

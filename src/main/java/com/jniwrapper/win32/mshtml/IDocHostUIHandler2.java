@@ -88,7 +88,7 @@ public interface IDocHostUIHandler2 extends IUnknown
     /**
      * This method is called when the toolbar or status bar resizes.
      */
-    public void resizeBorder(Rect coord, IOleInPlaceUIWindow activeObject, VariantBool varActivate)
+    public void resizeBorder(Rect coord, IOleInPlaceUIWindow uiWindow, VariantBool frameWindow)
         throws ComException;
 
     /**
@@ -117,7 +117,7 @@ public interface IDocHostUIHandler2 extends IUnknown
     /**
      * This method allows the host to modify the URL being loaded.
      */
-    public Int32 translateUrl(Int32 dwTranslate, Int32 translatedURL) throws ComException;
+    public Int32 translateUrl(Int32 dwTranslate, Int32 url) throws ComException;
 
     /**
      * This method allows the host to modify the data object implementation.
@@ -127,5 +127,5 @@ public interface IDocHostUIHandler2 extends IUnknown
     /**
      * Retrieves the registry key path that overrides the user's preferences.
      */
-    public void getOverrideKeyPath(Int32 oerrideKey, Int32 dw) throws ComException;
+    public void getOverrideKeyPath(Int32 overrideKey, Int32 dw) throws ComException;
 }
