@@ -25,7 +25,7 @@ import java.util.TreeMap;
 import static org.junit.Assert.*;
 
 /**
- * Job: compound files on disk - create a docfile with a storage and a stream, reopen it and read it back.
+ * Compound files on disk - create a docfile with a storage and a stream, reopen it and read it back.
  */
 public class CompoundFileTest
 {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: storages and streams in memory - streams on global memory, and a compound file kept in an ILockBytes.
+ * Storages and streams in memory - streams on global memory, and a compound file kept in an ILockBytes.
  */
 public class MemoryStorageTest
 {
