@@ -95,7 +95,7 @@ public interface IDocHostUIHandler extends IUnknown
     /**
      * Retrieves the registry key path under which the host's options are stored.
      */
-    public void getOptionKeyPath(Int32 directoryPath, Int32 keyPath) throws ComException;
+    public void getOptionKeyPath(Int32 optionKey, Int32 dw) throws ComException;
 
     /**
      * This method is called to get a COM object to use as the drop target.
