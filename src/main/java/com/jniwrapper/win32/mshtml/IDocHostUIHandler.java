@@ -84,18 +84,18 @@ public interface IDocHostUIHandler extends IUnknown
     /**
      * This method is called when the toolbar or status bar resizes.
      */
-    public void resizeBorder(Rect borderRect, IOleInPlaceUIWindow activeObject, VariantBool varActivate)
+    public void resizeBorder(Rect borderRect, IOleInPlaceUIWindow uiWindow, VariantBool frameWindow)
         throws ComException;
 
     /**
      * Lets the host process a keyboard accelerator message.
      */
-    public void translateAccelerator(Msg msg, com.jniwrapper.win32.com.types.GUID group, Int32 commandID) throws ComException;
+    public void translateAccelerator(Msg msg, GUID group, Int32 commandID) throws ComException;
 
     /**
      * Retrieves the registry key path under which the host's options are stored.
      */
-    public void getOptionKeyPath(Int32 directoryPath, Int32 keyPath) throws ComException;
+    public void getOptionKeyPath(Int32 optionKey, Int32 dw) throws ComException;
 
     /**
      * This method is called to get a COM object to use as the drop target.
