@@ -37,12 +37,12 @@ public class IBindCtxImpl extends IUnknownImpl implements IBindCtx {
     }
 
     public void registerObjectBound(IUnknown punk) throws com.jniwrapper.win32.com.ComException {
-        Parameter args[] = {((punk == null) ? PTR_NULL : (Parameter) (Object) new com.jniwrapper.Const((Parameter) punk))};
+        Parameter args[] = {((punk == null) ? PTR_NULL : new com.jniwrapper.Const((Parameter) punk))};
         invokeStandardVirtualMethod(3, (byte) 2, args);
     }
 
     public void revokeObjectBound(IUnknown punk) throws com.jniwrapper.win32.com.ComException {
-        Parameter args[] = {((punk == null) ? PTR_NULL : (Parameter) (Object) new com.jniwrapper.Const((Parameter) punk))};
+        Parameter args[] = {((punk == null) ? PTR_NULL : new com.jniwrapper.Const((Parameter) punk))};
         invokeStandardVirtualMethod(4, (byte) 2, args);
     }
 
@@ -69,7 +69,7 @@ public class IBindCtxImpl extends IUnknownImpl implements IBindCtx {
     }
 
     public void registerObjectParam(OleStr pszKey, IUnknown punk) throws com.jniwrapper.win32.com.ComException {
-        Parameter args[] = {((pszKey == null) ? PTR_NULL : pszKey), ((punk == null) ? PTR_NULL : (Parameter) (Object) new com.jniwrapper.Const((Parameter) punk))};
+        Parameter args[] = {((pszKey == null) ? PTR_NULL : pszKey), ((punk == null) ? PTR_NULL : new com.jniwrapper.Const((Parameter) punk))};
         invokeStandardVirtualMethod(9, (byte) 2, args);
     }
 

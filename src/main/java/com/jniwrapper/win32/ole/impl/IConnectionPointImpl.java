@@ -48,7 +48,7 @@ public class IConnectionPointImpl extends IUnknownImpl implements IConnectionPoi
 
     public Int32 advise(IUnknown pUnkSink) throws com.jniwrapper.win32.com.ComException {
         Int32 result = new Int32();
-        Parameter args[] = {((pUnkSink == null) ? PTR_NULL : (Parameter) (Object) new com.jniwrapper.Const((Parameter) pUnkSink)), ((result == null) ? PTR_NULL : new com.jniwrapper.Pointer.OutOnly(result))};
+        Parameter args[] = {((pUnkSink == null) ? PTR_NULL : new com.jniwrapper.Const((Parameter) pUnkSink)), ((result == null) ? PTR_NULL : new com.jniwrapper.Pointer.OutOnly(result))};
         invokeStandardVirtualMethod(5, (byte) 2, args);
         return result;
     }

@@ -78,7 +78,7 @@ public class IDataObjectImpl extends IUnknownImpl implements IDataObject {
 
     public UInt32 DAdvise(FormatEtc pformatetc, AdviceFlags advf, IAdviseSink adviseSink) throws com.jniwrapper.win32.com.ComException {
         UInt32 result = new UInt32();
-        Parameter args[] = {((pformatetc == null) ? PTR_NULL : new com.jniwrapper.Pointer.Const(pformatetc)), advf, ((adviseSink == null) ? PTR_NULL : (Parameter) (Object) new com.jniwrapper.Const((Parameter) adviseSink)), new com.jniwrapper.Pointer(result)};
+        Parameter args[] = {((pformatetc == null) ? PTR_NULL : new com.jniwrapper.Pointer.Const(pformatetc)), advf, ((adviseSink == null) ? PTR_NULL : new com.jniwrapper.Const((Parameter) adviseSink)), new com.jniwrapper.Pointer(result)};
         invokeStandardVirtualMethod(8 + 1, (byte) 2, args);
         return result;
     }
