@@ -147,12 +147,11 @@ public class IOleCacheImpl extends IUnknownImpl implements IOleCache
     {
 	    Parameter param2 = (formatetc == null) ? PTR_NULL : new Pointer.Const(formatetc);
 	    Parameter param4 = (stgMedium == null) ? PTR_NULL : new Pointer.Const(stgMedium);
-	    VariantBool param5 = voleBool;
 	    
 	    invokeStandardVirtualMethod(7, (byte) 2, new Parameter[] {
                 param2,
                 param4,
-                param5
+                voleBool
         });
     }
 

@@ -131,7 +131,7 @@ public class IOleInPlaceFrameImpl extends IOleInPlaceUIWindowImpl implements IOl
     public void setStatusText(OleStr text) throws ComException
     {
         invokeStandardVirtualMethod(12, (byte) 2, new Parameter[]{
-                    (text == null) ? (Parameter)PTR_NULL : text
+                    (text == null) ? PTR_NULL : text
                 });
     }
 
