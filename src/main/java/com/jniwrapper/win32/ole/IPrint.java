@@ -18,8 +18,8 @@ public interface IPrint extends IUnknown
 
   void getPageInfo(Int32 pnFirstPage, Int32 pcPages);
 
-  void print(Int32 grfFlags, Handle phDevMode,
-             Handle phDevNames, StgMedium pStgMedium,
+  void print(Int32 grfFlags, Handle phTargetDevice,
+             Handle phPageSet, StgMedium pStgMedium,
              IContinueCallback pIContinueCallback, Int32 nFirstPage,
              Int32 pcPagesPrinted, Int32 pnLastPage);
 

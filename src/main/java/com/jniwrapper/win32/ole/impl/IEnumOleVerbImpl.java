@@ -51,12 +51,12 @@ public class IEnumOleVerbImpl extends IUnknownImpl implements IEnumOleVerb {
      *
      * @see IEnumOleVerb#next(Int32, ComplexArray, Int32)
      */
-    public Int32 next(Int32 regelt, ComplexArray celt, Int32 pceltFetched) {
+    public Int32 next(Int32 celt, ComplexArray rgelt, Int32 pceltFetched) {
         Int32 result = new Int32();
         invokeVirtualMethod(3, (byte) 2, result, new Parameter[] 
                 { 
-                    regelt, 
-                    (celt == null) ? PTR_NULL : new Pointer.OutOnly(celt), 
+                    celt, 
+                    (rgelt == null) ? PTR_NULL : new Pointer.OutOnly(rgelt), 
                     (pceltFetched == null) ? PTR_NULL : new Pointer.OutOnly(pceltFetched)
                 });
         return result;

@@ -49,13 +49,13 @@ public class IInPlacePrintPreviewImpl extends IUnknownImpl implements IInPlacePr
      *
      * @see IInPlacePrintPreview#startPrintPreview(Int32, DvTargetDevice, IPreviewCallback, Int32)
      */
-    public void startPrintPreview(Int32 lPage, DvTargetDevice pTargetDevice, IPreviewCallback iPreviewCallback, Int32 rout) {
+    public void startPrintPreview(Int32 dwFlags, DvTargetDevice pTargetDevice, IPreviewCallback iPreviewCallback, Int32 dwPreviewFromPg) {
         invokeStandardVirtualMethod(3, (byte) 2, 
                 new Parameter[] {
-                    lPage,
+                    dwFlags,
                     (pTargetDevice == null) ? PTR_NULL : new Pointer.Const(pTargetDevice),
                     (iPreviewCallback == null) ? PTR_NULL : (Parameter)iPreviewCallback,
-                    rout
+                    dwPreviewFromPg
                 }
             );
     }

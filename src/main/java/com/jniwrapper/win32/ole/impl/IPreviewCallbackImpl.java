@@ -46,13 +46,13 @@ public class IPreviewCallbackImpl extends IUnknownImpl implements IPreviewCallba
         super(clsid, iUnknown, clsCtx);
     }
 
-    public void Notify(Int32 id, Int32 var, WideString string)
+    public void Notify(Int32 event, Int32 epStatus, WideString pwszError)
     {
         invokeVirtualMethod(3, (byte) 2, null,
                             new Parameter[] {
-                                id,
-                                var,
-                                (string == null) ? PTR_NULL : string,
+                                event,
+                                epStatus,
+                                (pwszError == null) ? PTR_NULL : pwszError,
                             });
 
     }

@@ -79,30 +79,30 @@ public class IPrintImpl extends IUnknownImpl implements IPrint {
         super(clsid, controllingObj, clsCtx);
     }
 
-    public void setInitialPageNum(LongInt iLongPrintNum) {
-        invokeVirtualMethod(3, (byte) 2, null, new Parameter[]{iLongPrintNum});
+    public void setInitialPageNum(LongInt nFirstPage) {
+        invokeVirtualMethod(3, (byte) 2, null, new Parameter[]{nFirstPage});
     }
 
-    public void getPageInfo(Int32 iPrintNum, Int32 iPageNum) {
+    public void getPageInfo(Int32 pnFirstPage, Int32 pcPages) {
         invokeStandardVirtualMethod(4, (byte) 2,
                 new Parameter[]{
-                        new Pointer(iPrintNum),
-                        new Pointer(iPageNum)
+                        new Pointer(pnFirstPage),
+                        new Pointer(pcPages)
                 });
     }
 
-    public void print(Int32 fFlags, Handle hDC, Handle hDevMode, StgMedium pStgMedium, IContinueCallback iContinueCallback,
-                      Int32 nFirstPage, Int32 cPages, Int32 pcPagesPrinted) {
+    public void print(Int32 fFlags, Handle phTargetDevice, Handle phPageSet, StgMedium pStgMedium, IContinueCallback iContinueCallback,
+                      Int32 nFirstPage, Int32 pcPagesPrinted, Int32 pnLastPage) {
         invokeVirtualMethod(5, (byte) 2, null,
                 new Parameter[]{
                         fFlags,
-                        new Pointer(hDC),
-                        new Pointer(hDevMode),
+                        new Pointer(phTargetDevice),
+                        new Pointer(phPageSet),
                         pStgMedium != null ? pStgMedium : PTR_NULL,
                         iContinueCallback != null ? (Parameter) iContinueCallback : PTR_NULL,
                         nFirstPage,
-                        new Pointer(cPages),
-                        new Pointer(pcPagesPrinted)
+                        new Pointer(pcPagesPrinted),
+                        new Pointer(pnLastPage)
                 }
         );
     }

@@ -17,10 +17,10 @@ public class IInPlacePrintPreviewVTBL extends IUnknownVTBL
         super(metaInfo);
         addMembers(
             new VirtualMethodCallback("startPrintPreview", new HResult(), new Parameter[]{
-                new Int32(), // hDCDraw
+                new Int32(), // dwFlags
                 new Pointer.Const(new DvTargetDevice()), // pDvTargetDevice
                 new IPreviewCallbackImpl(), // pPreviewCallback
-                new Int32() // UINT iPagesInSystemIndependentTwips
+                new Int32() // dwPreviewFromPg
             }),
             new VirtualMethodCallback("endPrintPreview", new HResult(), new Parameter[]{
                 new VariantBool(), // bBlocking
