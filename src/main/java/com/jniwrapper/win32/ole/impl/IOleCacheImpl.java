@@ -143,7 +143,7 @@ public class IOleCacheImpl extends IUnknownImpl implements IOleCache
         });
     }
 
-    public void setData(FormatEtc formatetc, StgMedium stgMedium, VariantBool voleBool) throws ComException
+    public void setData(FormatEtc formatetc, StgMedium stgMedium, VariantBool fRelease) throws ComException
     {
 	    Parameter param2 = (formatetc == null) ? PTR_NULL : new Pointer.Const(formatetc);
 	    Parameter param4 = (stgMedium == null) ? PTR_NULL : new Pointer.Const(stgMedium);
@@ -151,7 +151,7 @@ public class IOleCacheImpl extends IUnknownImpl implements IOleCache
 	    invokeStandardVirtualMethod(7, (byte) 2, new Parameter[] {
                 param2,
                 param4,
-                voleBool
+                fRelease
         });
     }
 

@@ -49,9 +49,9 @@ public class IOleWindowImpl extends IUnknownImpl implements IOleWindow
 
     public Int32 getWindow() throws ComException
     {
-        Pointer.Void on = new Pointer.Void();
-        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{ new Pointer.OutOnly(on)});
-        return new Int32((int) on.getValue());
+        Pointer.Void hwnd = new Pointer.Void();
+        invokeStandardVirtualMethod(3, (byte) 2, new Parameter[]{ new Pointer.OutOnly(hwnd)});
+        return new Int32((int) hwnd.getValue());
     }
 
     public void contextSensitiveHelp(VariantBool enableMode) throws ComException
