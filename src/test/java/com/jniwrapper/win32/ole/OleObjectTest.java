@@ -18,6 +18,7 @@ import com.jniwrapper.win32.ole.types.OleClose;
 import com.jniwrapper.win32.ole.types.OleMisc;
 import com.jniwrapper.win32.ole.types.OleRender;
 import com.jniwrapper.win32.ole.types.OleVerb;
+import com.jniwrapper.win32.ole.types.OleVerbs;
 import com.jniwrapper.win32.ole.types.UserClassType;
 import com.jniwrapper.win32.stg.IStorage;
 import com.jniwrapper.win32.stg.StorageFunctions;
@@ -98,7 +99,7 @@ public class OleObjectTest
         object.doVerb(new LongInt(open), null, null, new LongInt(0), new Wnd(), null);
         assertTrue(running(object));
         assertTrue(window.getWindow().getValue() != 0);
-        object.doVerb(new LongInt(-3), null, null, new LongInt(0), new Wnd(), null);   // OLEIVERB_HIDE
+        object.doVerb(new LongInt(OleVerbs.HIDE), null, null, new LongInt(0), new Wnd(), null);
         try
         {
             window.getWindow();
