@@ -119,7 +119,7 @@ public class OleFunctions extends WinFunctionCache
         ComException.checkResult(hResult);
     }
 
-    public static void oleCreateEx(CLSID classFactory, IID riid, OleCreate dwFlags, OleRender renderOpt,
+    public static void oleCreateEx(CLSID rclsid, IID riid, OleCreate dwFlags, OleRender renderOpt,
             Int32 cFormats, Int32 dwAdviseFlags, FormatEtc paFormatEtc,
             IAdviseSink lpAdviseSink, Int32 dwConnection, IOleClientSite pClientSite, IStorage pStg, Pointer.Void pUnkObj) throws ComException
     {
@@ -127,7 +127,7 @@ public class OleFunctions extends WinFunctionCache
 
         HResult hResult = new HResult();
         func.invoke(hResult,
-                classFactory == null ? new Handle() : new Pointer.Const(classFactory),
+                rclsid == null ? new Handle() : new Pointer.Const(rclsid),
                 riid == null ? new Handle() : new Pointer.Const(riid),
                 dwFlags,
                 renderOpt,
@@ -379,7 +379,7 @@ public class OleFunctions extends WinFunctionCache
 
     }
 
-    public static void oleCreateFromFileEx(CLSID classFactory, BStr lpszFileName, IID riid, OleCreate dwFlags, OleRender renderOpt,
+    public static void oleCreateFromFileEx(CLSID rclsid, BStr lpszFileName, IID riid, OleCreate dwFlags, OleRender renderOpt,
             Int32 cFormats, Int32 dwAdviseFlags, FormatEtc paFormatEtc,
             IAdviseSink lpAdviseSink, Int32 dwConnection, IOleClientSite pClientSite, IStorage pStg, Pointer.Void pUnkObj) throws ComException
     {
@@ -388,7 +388,7 @@ public class OleFunctions extends WinFunctionCache
 
         HResult hResult = new HResult();
         func.invoke(hResult,
-                classFactory == null ? new Handle() : new Pointer.Const(classFactory),
+                rclsid == null ? new Handle() : new Pointer.Const(rclsid),
                 lpszFileName == null ? new Handle() : lpszFileName,
                 riid == null ? new Handle() : new Pointer.Const(riid),
                 dwFlags,
