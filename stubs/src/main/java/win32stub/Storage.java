@@ -1,6 +1,6 @@
 /* Stand-in for Windows ole32's structured storage functions: compound files on disk (real OLE compound files, read
  * and written through Apache POI's POIFS), compound files on ILockBytes, streams and lock bytes on global memory,
- * class ids of storages, streams and files. Also the Java helpers other stand-in parts use (see NOTES-storage.md). */
+ * class ids of storages, streams and files. Also the Java helpers other stand-in parts use. */
 package win32stub;
 
 import java.io.File;
@@ -452,7 +452,7 @@ public final class Storage
         return Kernel32.isGlobal(hGlobal) ? hGlobal : 0;
     }
 
-    // ---- Java helpers for the other stand-in parts (documented in /tmp/coord/NOTES-storage.md)
+    // ---- Java helpers for the other stand-in parts
 
     /** CreateStreamOnHGlobal: a new IStream on <code>hGlobal</code> (0: a new block), or 0 for a bad handle. */
     public static long streamOnHGlobal(long hGlobal, boolean deleteOnRelease)
