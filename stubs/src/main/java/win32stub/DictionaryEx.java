@@ -31,7 +31,7 @@ public class DictionaryEx
     private DictionaryEx(Dictionary dictionary)
     {
         this.dictionary = dictionary;
-        long itf = dictionary.addInterface(IID_IDISPATCHEX,
+        dictionary.addInterface(IID_IDISPATCHEX,
                 args -> ComObject.call(dictionary.dispatch, 3, args[1]),
                 args -> ComObject.call(dictionary.dispatch, 4, args[1], args[2], args[3]),
                 args -> getIDsOfNames(args[2], (int) args[3], args[5]),

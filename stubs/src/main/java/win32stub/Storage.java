@@ -180,7 +180,7 @@ public final class Storage
         docfile.writable = true;
         docfile.committed = new StorageTree.Node(true, "Root Entry");
         int hr = docfile.flush();
-        return hr < 0 ? (Object) hr : new StorageObject(docfile, true, docfile.committed, mode);
+        return hr < 0 ? hr : new StorageObject(docfile, true, docfile.committed, mode);
     }
 
     /** StgOpenStorage: the root storage object of an existing compound file, or the HRESULT of the failure. */

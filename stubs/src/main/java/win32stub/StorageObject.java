@@ -92,7 +92,7 @@ final class StorageObject extends ComObject
         this.mode = mode;
         this.transacted = (mode & STGM_TRANSACTED) != 0;
         this.work = transacted ? base.copy() : base;
-        long itf = addInterface(IID_ISTORAGE,
+        addInterface(IID_ISTORAGE,
                 args -> createElement(args[1], (int) args[2], args[5], false),
                 args -> openStream(args[1], (int) args[3], args[5]),
                 args -> createElement(args[1], (int) args[2], args[5], true),
