@@ -172,7 +172,7 @@ public final class ClassObjects
     public static int createInstance(String clsid, int clsctx, long outer, String iid, long[] out)
     {
         long[] factory = new long[1];
-        int hr = getClassObject(clsid, clsctx, "{00000001-0000-0000-C000-000000000046}", factory);
+        int hr = getClassObject(clsid, clsctx, Factories.IID_ICLASSFACTORY, factory);
         if (hr < 0)
         {
             return hr;

@@ -298,7 +298,7 @@ public final class Documents
         long name = Mem.newWString(path);
         try
         {
-            int mode = 0x12;    // STGM_READWRITE | STGM_SHARE_EXCLUSIVE, the default BIND_OPTS mode
+            int mode = StorageObject.STGM_READWRITE | StorageObject.STGM_SHARE_EXCLUSIVE; // the default BIND_OPTS mode
             if (bindCtx != 0)
             {
                 long opts = Mem.alloc(32);

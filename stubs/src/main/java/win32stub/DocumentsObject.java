@@ -48,8 +48,9 @@ final class DocumentsObject extends ComObject
     static final int EXTCONN_STRONG = 1;
     static final int CO_E_ALREADYINITIALIZED = 0x800401F1;
     static final String CONTENTS = "CONTENTS";
-    static final int STGM_READ_EXCLUSIVE = 0x10;           // STGM_READ | STGM_SHARE_EXCLUSIVE
-    static final int STGM_CREATE_EXCLUSIVE = 0x1012;       // STGM_CREATE | STGM_READWRITE | STGM_SHARE_EXCLUSIVE
+    static final int STGM_READ_EXCLUSIVE = StorageObject.STGM_SHARE_EXCLUSIVE;   // STGM_READ (0) | STGM_SHARE_EXCLUSIVE
+    static final int STGM_CREATE_EXCLUSIVE = StorageObject.STGM_CREATE | StorageObject.STGM_READWRITE
+            | StorageObject.STGM_SHARE_EXCLUSIVE;
 
     /** The verbs EnumVerbs lists: {number, name, MF flags, OLEVERBATTRIB flags} (OLEVERBATTRIB_ONCONTAINERMENU). */
     static final Object[][] VERBS = {{0, "&Edit", 0, 2}, {1, "&Open", 0, 2}};
@@ -357,7 +358,8 @@ final class DocumentsObject extends ComObject
         visible = true;
         if (window == 0)
         {
-            window = User32.createWindow("Win32StubTextDocument", 0, extentCx * 96 / 2540, extentCy * 96 / 2540);
+            window = User32.createWindow("Win32StubTextDocument", 0, extentCx * Gdi.SCREEN_DPI / 2540,
+                    extentCy * Gdi.SCREEN_DPI / 2540);
         }
         if (site != 0)
         {

@@ -460,7 +460,7 @@ public final class Gdi
         Mem.putWString(dm, name);
         Mem.putShort(dm + 64, 0x0401); // dmSpecVersion DM_SPECVERSION
         Mem.putShort(dm + 68, 220); // dmSize
-        Mem.putInt(dm + 72, 0x1 | 0x2 | 0x100 | 0x8000); // DM_ORIENTATION | DM_PAPERSIZE | DM_COPIES | DM_COLLATE
+        Mem.putInt(dm + 72, DM_ORIENTATION | 0x2 | DM_COPIES | 0x8000); // 0x2 DM_PAPERSIZE, 0x8000 DM_COLLATE
         Mem.putShort(dm + 76, 1); // DMORIENT_PORTRAIT
         Mem.putShort(dm + 78, 1); // DMPAPER_LETTER
         Mem.putShort(dm + 86, 1); // dmCopies

@@ -77,7 +77,7 @@ final class TransferMetafile
 
     static int himetric(int pixels)
     {
-        return pixels * 2540 / 96;
+        return pixels * 2540 / Gdi.SCREEN_DPI;
     }
 
     // ---- handles
