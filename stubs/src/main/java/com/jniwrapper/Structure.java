@@ -14,9 +14,9 @@ public class Structure extends Parameter
     {
     }
 
-    public Structure(Parameter[] members, short alignment)
+    public Structure(Parameter[] members, short pack)
     {
-        init(members, alignment);
+        init(members, pack);
     }
 
     protected void init(Parameter[] members)
@@ -24,11 +24,11 @@ public class Structure extends Parameter
         init(members, (short) 8);
     }
 
-    protected void init(Parameter[] members, short alignment)
+    protected void init(Parameter[] members, short pack)
     {
         Parameter[] copy = new Parameter[members.length];
         System.arraycopy(members, 0, copy, 0, members.length);
-        pack = alignment;
+        this.pack = pack;
         int[] newOffsets = new int[copy.length];
         int offset = 0;
         int maxAlign = 1;
