@@ -1,31 +1,20 @@
 package com.jniwrapper.win32.com;
 
+import com.jniwrapper.win32.com.impl.IUnknownImpl;
+
 /**
  * Implementation finder
  */
 public class ComUtils
 {
-    static Class implClass;
-    static Class interfaceClass;
-
     public static Class findImplementation(Class interfaceClass) throws ClassNotFoundException
     {
-        if (implClass == null)
-        {
-            implClass = forNameOrFail("com.jniwrapper.win32.com.impl.IUnknownImpl");
-        }
-
-        if (implClass.isAssignableFrom(interfaceClass))
+        if (IUnknownImpl.class.isAssignableFrom(interfaceClass))
         {
             return interfaceClass;
         }
 
-        if (ComUtils.interfaceClass == null)
-        {
-            ComUtils.interfaceClass = forNameOrFail("com.jniwrapper.win32.com.IUnknown");
-        }
-
-        if (ComUtils.interfaceClass.isAssignableFrom(interfaceClass))
+        if (IUnknown.class.isAssignableFrom(interfaceClass))
         {
             StringBuffer className = new StringBuffer();
             Package pack = interfaceClass.getPackage();
@@ -51,17 +40,5 @@ public class ComUtils
     {
         int dot = className.lastIndexOf(".");
         return dot != -1 ? className.substring(dot + 1) : className;
-    }
-
-    static Class forNameOrFail(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

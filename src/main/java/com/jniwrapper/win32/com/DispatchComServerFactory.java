@@ -2,6 +2,7 @@ package com.jniwrapper.win32.com;
 
 import com.jniwrapper.UInt32;
 import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.OleMessageLoop;
 import com.jniwrapper.win32.automation.server.IDispatchVTBL;
 import com.jniwrapper.win32.com.server.IClassFactoryServer;
@@ -265,30 +266,12 @@ public class DispatchComServerFactory
         }
     }
 
-    static Class iDispatchClass;
-
-    static Class loadClassOrFail(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private static class OurCOMServerClassFactory extends IClassFactoryServer
     {
         OurCOMServerClassFactory(Class serverClass)
         {
             super(serverClass);
-            if (iDispatchClass == null)
-            {
-                iDispatchClass = loadClassOrFail("com.jniwrapper.win32.automation.IDispatch");
-            }
-            registerInterface(iDispatchClass, new IDispatchVTBL(this));
+            registerInterface(IDispatch.class, new IDispatchVTBL(this));
         }
 
         public void createInstance(IUnknown unkOuter, IID riid, IUnknown comObject) throws ComException

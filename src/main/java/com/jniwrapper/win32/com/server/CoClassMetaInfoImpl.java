@@ -4,6 +4,8 @@ import com.jniwrapper.Pointer;
 import com.jniwrapper.util.Logger;
 import com.jniwrapper.util.SoftCache;
 import com.jniwrapper.win32.com.ComException;
+import com.jniwrapper.win32.com.IClassFactory;
+import com.jniwrapper.win32.com.IUnknown;
 import com.jniwrapper.win32.com.types.IID;
 
 import java.lang.reflect.Field;
@@ -21,24 +23,18 @@ class CoClassMetaInfoImpl implements CoClassMetaInfo
 
     CoClassMetaInfoImpl()
     {
-        registerInterface(iUnknownInterfaceClass == null
-                            ? iUnknownInterfaceClass = loadClass("com.jniwrapper.win32.com.IUnknown")
-                            : iUnknownInterfaceClass,
+        registerInterface(IUnknown.class,
                           new IUnknownVTBL(this));
 
-        registerInterface(iClassFactoryClass == null
-                            ? iClassFactoryClass = loadClass("com.jniwrapper.win32.com.IClassFactory")
-                            : iClassFactoryClass,
+        registerInterface(IClassFactory.class,
                           new IClassFactoryVTBL(this));
 
-        setDefaultInterface(iClassFactoryClass == null
-                            ? iClassFactoryClass = loadClass("com.jniwrapper.win32.com.IClassFactory")
-                            : iClassFactoryClass);
+        setDefaultInterface(IClassFactory.class);
     }
 
     public Class getInstanceClass()
     {
-        return instanceClass == null ? instanceClass = loadClass("com.jniwrapper.win32.com.server.IClassFactoryServer") : instanceClass;
+        return IClassFactoryServer.class;
     }
 
     public void registerInterface(Class interfaceClass, IUnknownVTBL vtbl)
@@ -107,21 +103,5 @@ class CoClassMetaInfoImpl implements CoClassMetaInfo
         Field interfaceIdentifierField = interfaceClass.getDeclaredField("INTERFACE_IDENTIFIER");
         String iidAsString = (String) interfaceIdentifierField.get(interfaceClass);
         return new IID(iidAsString);
-    }
-
-    static Class iUnknownInterfaceClass;
-    static Class iClassFactoryClass;
-    static Class instanceClass;
-
-    static Class loadClass(final String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

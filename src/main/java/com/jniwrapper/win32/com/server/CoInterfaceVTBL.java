@@ -24,7 +24,7 @@ import java.security.PrivilegedAction;
  */
 public class CoInterfaceVTBL extends Structure
 {
-    private static final Logger logger = Logger.getInstance((CoInterfaceVTBL.cachedClass == null ? (CoInterfaceVTBL.cachedClass = loadClass("com.jniwrapper.win32.com.server.CoInterfaceVTBL")) : CoInterfaceVTBL.cachedClass));
+    private static final Logger logger = Logger.getInstance(CoInterfaceVTBL.class);
     private final CoClassMetaInfo metaInfo;
 
     /**
@@ -323,20 +323,6 @@ public class CoInterfaceVTBL extends Structure
         catch (SecurityException e)
         {
             throw JNIWrapperException.createException(e);
-        }
-    }
-
-    static Class cachedClass;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -4,6 +4,7 @@ import com.jniwrapper.Callback;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.IClassFactory;
@@ -24,7 +25,7 @@ import java.util.Stack;
 
 public class IClassFactoryServer extends IUnknownServer implements IClassFactory, CoClassMetaInfo
 {
-    private static final Logger logger = Logger.getInstance((IClassFactoryServer.ownClass == null ? (IClassFactoryServer.ownClass = loadClass("com.jniwrapper.win32.com.server.IClassFactoryServer")) : IClassFactoryServer.ownClass));
+    private static final Logger logger = Logger.getInstance(IClassFactoryServer.class);
     private static final CoClassMetaInfoImpl instanceContext = new CoClassMetaInfoImpl();
 
     private Class instanceClass; // class of the managed instances
@@ -41,7 +42,7 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
         this.registerInterfaces(instanceClass);
         if (this.getDefaultInterfaceIID() == null)
         {
-            this.setDefaultInterface(unknownClass == null ? (unknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : unknownClass);
+            this.setDefaultInterface(IUnknown.class);
         }
         selectConstructor();
     }
@@ -52,7 +53,7 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
         for (int i = 0; i < classes.length; i++)
         {
             Class iface = classes[i];
-            if ((unknownClass == null ? (unknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : unknownClass).isAssignableFrom(iface))
+            if (IUnknown.class.isAssignableFrom(iface))
             {
                 StringBuffer sb = new StringBuffer(iface.getName());
                 try
@@ -87,9 +88,7 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
                     Constructor vtblConstructor = 
                             vtblClass.getConstructor(
                                     new Class [] {
-                                            coClassMetaInfoClass == null 
-                                            ? (coClassMetaInfoClass = loadClass("com.jniwrapper.win32.com.server.CoClassMetaInfo")) 
-                                            : coClassMetaInfoClass}
+                                            CoClassMetaInfo.class}
                                     );
 
                     IUnknownVTBL vtbl = (IUnknownVTBL)vtblConstructor.newInstance(new Object[]{this});
@@ -109,13 +108,13 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
                 }
 
                 if (this.getDefaultInterfaceIID() == null &&
-                    (dispatchClass == null ? (dispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch")) : dispatchClass).equals(iface))
+                    IDispatch.class.equals(iface))
                 {
-                    this.setDefaultInterface(dispatchClass == null ? (dispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch")) : dispatchClass);
+                    this.setDefaultInterface(IDispatch.class);
                 }
             }
         }
-        if (!clazz.equals(unknownServerClass == null ? (unknownServerClass = loadClass("com.jniwrapper.win32.com.server.IUnknownServer")) : unknownServerClass))
+        if (!clazz.equals(IUnknownServer.class))
         {
             registerInterfaces(clazz.getSuperclass());
         }
@@ -334,23 +333,5 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
     }
 
     private static final String IID_IClassFactory = "{00000001-0000-0000-C000-000000000046}";
-
-    static Class ownClass;
-    static Class unknownClass;
-    static Class coClassMetaInfoClass;
-    static Class dispatchClass;
-    static Class unknownServerClass;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -1,11 +1,13 @@
 package com.jniwrapper.win32.com.server;
 
+import com.jniwrapper.AutoDeleteParameter;
 import com.jniwrapper.ComplexArray;
 import com.jniwrapper.FloatParameter;
 import com.jniwrapper.IntegerParameter;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.StringParameter;
+import com.jniwrapper.Structure;
 import com.jniwrapper.UInt;
 import com.jniwrapper.UInt16;
 import com.jniwrapper.util.Logger;
@@ -59,7 +61,7 @@ public abstract class IDispatchServer
         extends IUnknownServer
         implements IDispatch {
 
-    private static final Logger logger = Logger.getInstance(IDispatchServer.selfClass == null ? (IDispatchServer.selfClass = loadClass("com.jniwrapper.win32.com.server.IDispatchServer")) : IDispatchServer.selfClass);
+    private static final Logger logger = Logger.getInstance(IDispatchServer.class);
 
     /**
      * A map with members
@@ -89,17 +91,17 @@ public abstract class IDispatchServer
         Set methodsToExport = new HashSet();
         for (int i = 0; i < allImplementedInterfaces.length; i++) {
             Class implementedInterface = allImplementedInterfaces[i];
-            if ((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).isAssignableFrom(implementedInterface)) {
+            if (IUnknown.class.isAssignableFrom(implementedInterface)) {
                 methodsToExport.addAll(Arrays.asList(implementedInterface.getMethods()));
             }
         }
 
-        methodsToExport.removeAll(Arrays.asList((iDispatchClass == null ? (iDispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch")) : iDispatchClass).getMethods()));
-        methodsToExport.addAll(Arrays.asList((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).getMethods()));
-        methodsToExport.removeAll(Arrays.asList((autoDeleteParameterClass == null ? (autoDeleteParameterClass = loadClass("com.jniwrapper.AutoDeleteParameter")) : autoDeleteParameterClass).getMethods()));
+        methodsToExport.removeAll(Arrays.asList(IDispatch.class.getMethods()));
+        methodsToExport.addAll(Arrays.asList(IUnknown.class.getMethods()));
+        methodsToExport.removeAll(Arrays.asList(AutoDeleteParameter.class.getMethods()));
         try {
-            methodsToExport.remove((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).getMethod("isNull", new Class[]{}));
-            methodsToExport.remove((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).getMethod("setNull", new Class[]{}));
+            methodsToExport.remove(IUnknown.class.getMethod("isNull", new Class[]{}));
+            methodsToExport.remove(IUnknown.class.getMethod("setNull", new Class[]{}));
         }
         catch (NoSuchMethodException e) {
             // Ignore
@@ -421,7 +423,7 @@ public abstract class IDispatchServer
 
                 newParamsMapping.put(inParam, newParam);
             }
-            else if ((structureClass == null ? (structureClass = loadClass("com.jniwrapper.Structure")) : structureClass).isAssignableFrom(methodParamClass)
+            else if (Structure.class.isAssignableFrom(methodParamClass)
                     && ((vt == 36) || (vt == 16420))) {
 
                 Parameter pStruct = (Parameter) methodParamClass.newInstance();
@@ -434,7 +436,7 @@ public abstract class IDispatchServer
 
                 newParamsMapping.put(inParam, newParam);
             }
-            else if ((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).isAssignableFrom(methodParamClass)) {
+            else if (IUnknown.class.isAssignableFrom(methodParamClass)) {
 
                 if (methodParamClass.isAssignableFrom(newParam.getClass()) == false) {
                     if (newParam instanceof IUnknown) {
@@ -461,7 +463,7 @@ public abstract class IDispatchServer
 
     private Object extractVariantValue(Variant inParam, Class methodParamClass) {
         Object newParam;
-        if (methodParamClass == (variantClass == null ? (variantClass = loadClass("com.jniwrapper.win32.automation.types.Variant")) : variantClass)) {
+        if (methodParamClass == Variant.class) {
             boolean isByReference = (inParam.getVt().getValue() & 0x4000L) != 0;
             newParam = (isByReference) ? inParam.getValue() : inParam;
         }
@@ -474,7 +476,7 @@ public abstract class IDispatchServer
     private static IUnknown wrapInterface(IUnknown comObject, Class targetCOMInterfaceClass)
             throws InstantiationException, IllegalAccessException {
 
-        if ((iUnknownImplClass == null ? (iUnknownImplClass = loadClass("com.jniwrapper.win32.com.impl.IUnknownImpl")) : iUnknownImplClass).isAssignableFrom(targetCOMInterfaceClass) == false) {
+        if (IUnknownImpl.class.isAssignableFrom(targetCOMInterfaceClass) == false) {
             try {
                 targetCOMInterfaceClass = ComUtils.findImplementation(targetCOMInterfaceClass);
             }
@@ -565,21 +567,4 @@ public abstract class IDispatchServer
     }
 
     private Variant storedVariant = new Variant();
-
-    static Class selfClass;
-    static Class iUnknownClass;
-    static Class iDispatchClass;
-    static Class autoDeleteParameterClass;
-    static Class structureClass;
-    static Class variantClass;
-    static Class iUnknownImplClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -8,8 +8,6 @@ import com.jniwrapper.Pointer;
  */
 public class IUnknownVTBL extends CoInterfaceVTBL
 {
-    static Class iUnknownClass;
-
     /**
      * Creates new <code>IUnknownVTBL</code> instance.
      * An instance of exactly this class maps the table to the plain <code>IUnknown</code> methods;
@@ -21,24 +19,12 @@ public class IUnknownVTBL extends CoInterfaceVTBL
     {
         super(metaInfo);
 
-        boolean aggregation = getClass() == (iUnknownClass == null ? iUnknownClass = loadClass("com.jniwrapper.win32.com.server.IUnknownVTBL") : iUnknownClass);
+        boolean aggregation = getClass() == IUnknownVTBL.class;
 
         addMembers(new VirtualMethodCallback[]{
             new VirtualMethodCallback(aggregation ? "queryInterface" : "queryInterfaceAggregated", new com.jniwrapper.win32.HResult(), new Parameter[]{new Pointer.Const(new com.jniwrapper.win32.com.types.IID()), new Pointer.OutOnly(new com.jniwrapper.win32.com.impl.IUnknownImpl())}),
             new VirtualMethodCallback(aggregation ? "addRef" : "addRefAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
             new VirtualMethodCallback(aggregation ? "release" : "releaseAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
         });
-    }
-
-    static Class loadClass(final String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

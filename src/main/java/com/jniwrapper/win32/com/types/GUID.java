@@ -45,7 +45,7 @@ public class GUID extends Structure
     /**
      * The final 8 bytes (16 hexadecimal digits).
      */
-    private PrimitiveArray data4 = new PrimitiveArray(uInt8Class == null ? (uInt8Class = loadClass("com.jniwrapper.UInt8")) : uInt8Class, 8);
+    private PrimitiveArray data4 = new PrimitiveArray(UInt8.class, 8);
 
     /**
      * Default constructor.
@@ -326,26 +326,12 @@ public class GUID extends Structure
         return toString().hashCode();
     }
 
-    static Class uInt8Class;
-
     /**
      * Internal helper
      */
     protected static Function getOleFunction(String funcName)
     {
         return OleFunctions.getInstance().getFunction(funcName);
-    }
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }
