@@ -224,7 +224,7 @@ public class CoInterfaceVTBL extends Structure
                 }
                 else
                 {
-                    JNIWrapperException.throwException((Exception)e);
+                    JNIWrapperException.throwException(e);
                 }
             }
             catch (Exception e)
@@ -261,7 +261,7 @@ public class CoInterfaceVTBL extends Structure
                 Parameter p = arguments[i];
                 arguments[i] = passPointers ? p : unwrapParameter(p);
             }
-            return method.invoke(unknown, arguments);
+            return method.invoke(unknown, (Object[]) arguments);
         }
 
         public void callback()

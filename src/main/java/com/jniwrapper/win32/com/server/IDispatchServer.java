@@ -100,8 +100,8 @@ public abstract class IDispatchServer
         methodsToExport.addAll(Arrays.asList(IUnknown.class.getMethods()));
         methodsToExport.removeAll(Arrays.asList(AutoDeleteParameter.class.getMethods()));
         try {
-            methodsToExport.remove(IUnknown.class.getMethod("isNull", new Class[]{}));
-            methodsToExport.remove(IUnknown.class.getMethod("setNull", new Class[]{}));
+            methodsToExport.remove(IUnknown.class.getMethod("isNull"));
+            methodsToExport.remove(IUnknown.class.getMethod("setNull"));
         }
         catch (NoSuchMethodException e) {
             // Ignore
@@ -167,7 +167,7 @@ public abstract class IDispatchServer
 
             /* there should be information about the member -
              * Method or Field in case of public field (public int id)*/
-            Object memberInfo = (Object) mapEntry.getValue();
+            Object memberInfo = mapEntry.getValue();
             String memberName = null;
             if (memberInfo instanceof Method) {
                 memberName = ((Method) memberInfo).getName();
@@ -254,7 +254,7 @@ public abstract class IDispatchServer
                 Object[] args = convertArguments(method, params, newParamsMapping);
                 Object ret = method.invoke(this, args);
 
-                if (newParamsMapping.isEmpty() == false) {
+                if (!newParamsMapping.isEmpty()) {
                     writeBackParameters(params, newParamsMapping);
 
                     newParamsMapping.clear();
@@ -286,7 +286,7 @@ public abstract class IDispatchServer
                         }
                     }
 
-                    if ((ret instanceof Variant) == false) {
+                    if (!(ret instanceof Variant)) {
                         varResult_Out.getVt().setValue(returnTypeConstant);
                     }
                 }
@@ -365,7 +365,7 @@ public abstract class IDispatchServer
                 IUnknownImpl oldIUnknown = (IUnknownImpl) inArg;
                 IUnknownImpl newIUnknown = (IUnknownImpl) newArg;
 
-                if (newIUnknown.isNull() == false) {
+                if (!newIUnknown.isNull()) {
                     newIUnknown.queryInterface(oldIUnknown);
                 }
             }
@@ -438,7 +438,7 @@ public abstract class IDispatchServer
             }
             else if (IUnknown.class.isAssignableFrom(methodParamClass)) {
 
-                if (methodParamClass.isAssignableFrom(newParam.getClass()) == false) {
+                if (!methodParamClass.isAssignableFrom(newParam.getClass())) {
                     if (newParam instanceof IUnknown) {
                         IUnknown targetIUnknown = wrapInterface((IUnknown) newParam, methodParamClass);
 
@@ -476,7 +476,7 @@ public abstract class IDispatchServer
     private static IUnknown wrapInterface(IUnknown comObject, Class targetCOMInterfaceClass)
             throws InstantiationException, IllegalAccessException {
 
-        if (IUnknownImpl.class.isAssignableFrom(targetCOMInterfaceClass) == false) {
+        if (!IUnknownImpl.class.isAssignableFrom(targetCOMInterfaceClass)) {
             try {
                 targetCOMInterfaceClass = ComUtils.findImplementation(targetCOMInterfaceClass);
             }
@@ -488,7 +488,7 @@ public abstract class IDispatchServer
         }
 
         IUnknownImpl iUnknownImpl = (IUnknownImpl) targetCOMInterfaceClass.newInstance();
-        if (comObject.isNull() == false) {
+        if (!comObject.isNull()) {
             comObject.queryInterface(iUnknownImpl.getIID(), iUnknownImpl);
         }
 
