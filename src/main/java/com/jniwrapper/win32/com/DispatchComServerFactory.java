@@ -79,9 +79,8 @@ public class DispatchComServerFactory
                 {
                     IClassFactoryServer localClassFactoryServer = new OurCOMServerClassFactory(serverClass);
                     IClassFactory server = localClassFactoryServer.createIClassFactory();
-                    // 1 is REGCLS_MULTIPLEUSE
                     UInt32 key = ComFunctions.coRegisterClassObject(clsid,
-                            server, ClsCtx.LOCAL_SERVER, new RegCls(1L));
+                            server, ClsCtx.LOCAL_SERVER, new RegCls(RegCls.REGCLS_MULTIPLEUSE));
                     ServerManager.getInstance().register(serverClass, loop, key.getValue());
                 }
             });
@@ -175,7 +174,7 @@ public class DispatchComServerFactory
                 String classPath = arg.substring(3);
                 classLoader = new ClassLoader(classPath);
             }
-            else if ("-individualJVM".equalsIgnoreCase(arg))
+            else if (INDIVIDUAL_JVM.equalsIgnoreCase(arg))
             {
                 ;//skip, handled in main
             }

@@ -13,11 +13,13 @@ import com.jniwrapper.UInt16;
 import com.jniwrapper.util.Logger;
 import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.ITypeInfo;
+import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
 import com.jniwrapper.win32.automation.types.ExcepInfo;
 import com.jniwrapper.win32.automation.types.SafeArray;
 import com.jniwrapper.win32.automation.types.Variant;
+import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.ComUtils;
 import com.jniwrapper.win32.com.IUnknown;
@@ -225,13 +227,13 @@ public abstract class IDispatchServer
             throws ComException {
 
         int id = (int) memberId.getValue();
-        if (id == 0) {
+        if (id == DispID.DISPID_VALUE) {
             long flagsVal = flags.getValue();
-            if (flagsVal == 4) {
+            if (flagsVal == IDispatchImpl.DISPATCH_PROPERTYPUT) {
                 this.storedVariant = (Variant) ((Variant) dispParams.getArgs()[0]).clone();
                 return;
             }
-            else if ((flagsVal & 2) != 0) {
+            else if ((flagsVal & IDispatchImpl.DISPATCH_PROPERTYGET) != 0) {
                 varResult_Out.setValue(storedVariant.getValue());
                 return;
             }
@@ -263,11 +265,11 @@ public abstract class IDispatchServer
 
                 int returnTypeConstant = Variant.getVariantType(method.getReturnType());
                 if (returnTypeConstant == -1) {
-                    returnTypeConstant = 0;
+                    returnTypeConstant = VariantTypes.VT_EMPTY;
                 }
 
                 if (varResult_Out != null) {
-                    if (ret instanceof SafeArray && ((returnTypeConstant == 8192) | (returnTypeConstant == 4096))) {
+                    if (ret instanceof SafeArray && ((returnTypeConstant == VariantTypes.VT_ARRAY) | (returnTypeConstant == VariantTypes.VT_VECTOR))) {
                         SafeArray safeArray = (SafeArray) ret;
                         returnTypeConstant |= safeArray.getVarType();
 
@@ -277,7 +279,7 @@ public abstract class IDispatchServer
 
                         varResult_Out.setSafeArray(safeArray);
                     }
-                    else if (returnTypeConstant != 0) {
+                    else if (returnTypeConstant != VariantTypes.VT_EMPTY) {
                         if (ret instanceof Variant) {
                             varResult_Out.initBy((Variant) ret);
                         }
@@ -320,11 +322,11 @@ public abstract class IDispatchServer
             Field field = (Field) methodObj;
             long flagsVal = flags.getValue();
             try {
-                if (flagsVal == 4) {
+                if (flagsVal == IDispatchImpl.DISPATCH_PROPERTYPUT) {
                     Variant arg = (Variant) dispParams.getArgs()[0];
                     field.set(this, arg.getValue());
                 }
-                else if ((flagsVal & 2) != 0) {
+                else if ((flagsVal & IDispatchImpl.DISPATCH_PROPERTYGET) != 0) {
                     varResult_Out.setValue(field.get(this));
                 }
             }
@@ -424,7 +426,7 @@ public abstract class IDispatchServer
                 newParamsMapping.put(inParam, newParam);
             }
             else if (Structure.class.isAssignableFrom(methodParamClass)
-                    && ((vt == 36) || (vt == 16420))) {
+                    && ((vt == VariantTypes.VT_RECORD) || (vt == (VariantTypes.VT_BYREF | VariantTypes.VT_RECORD)))) {
 
                 Parameter pStruct = (Parameter) methodParamClass.newInstance();
                 Pointer pPStruct = new Pointer(pStruct);
@@ -464,7 +466,7 @@ public abstract class IDispatchServer
     private Object extractVariantValue(Variant inParam, Class methodParamClass) {
         Object newParam;
         if (methodParamClass == Variant.class) {
-            boolean isByReference = (inParam.getVt().getValue() & 0x4000L) != 0;
+            boolean isByReference = (inParam.getVt().getValue() & VariantTypes.VT_BYREF) != 0;
             newParam = (isByReference) ? inParam.getValue() : inParam;
         }
         else {
