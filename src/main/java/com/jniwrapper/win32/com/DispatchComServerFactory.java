@@ -323,17 +323,17 @@ public class DispatchComServerFactory
                                         args[i] = "-cp" + System.getProperty("java.class.path");
                                     }
                                 }
-                                runRegistration(DispatchComServerFactory.this, args);
+                                registerFromArgs(args);
                             }
                         }
                     }
                     catch (ClassNotFoundException e)
                     {
-                        getLogger().error("", e);
+                        logger.error("", e);
                     }
                     catch (IOException e)
                     {
-                        getLogger().error("", e);
+                        logger.error("", e);
                     }
                     finally
                     {
@@ -343,14 +343,9 @@ public class DispatchComServerFactory
             }
             catch (IOException e)
             {
-                getLogger().error("", e);
+                logger.error("", e);
             }
         }
-    }
-
-    static void runRegistration(DispatchComServerFactory factory, String[] args)
-    {
-        factory.registerFromArgs(args);
     }
 
     private static class ClassLoader extends URLClassLoader
@@ -387,10 +382,5 @@ public class DispatchComServerFactory
             result.toArray(urls);
             return urls;
         }
-    }
-
-    static Logger getLogger()
-    {
-        return logger;
     }
 }

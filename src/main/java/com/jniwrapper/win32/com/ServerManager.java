@@ -37,11 +37,11 @@ class ServerManager
       @Override
       public void run()
       {
-        while (!ServerManager.getServerClasses(ServerManager.this).isEmpty())
+        while (!serverClasses.isEmpty())
         {
           try
           {
-            ServerManager.pruneIdleServers(ServerManager.this);
+            removeIdleServers();
             Thread.sleep(100);
           }
           catch (InterruptedException e)
@@ -138,26 +138,6 @@ class ServerManager
     return null;
   }
 
-    static List getServerClasses(ServerManager manager)
-    {
-        return manager.serverClasses;
-    }
-
-    static void pruneIdleServers(ServerManager manager)
-    {
-        manager.removeIdleServers();
-    }
-
-    static Integer getShutdownTimeout()
-    {
-        return shutdownTimeout;
-    }
-
-    static Logger getLogger()
-    {
-        return logger;
-    }
-
     private static class ServerClass
     {
         private OleMessageLoop loop;
@@ -183,7 +163,7 @@ class ServerManager
         {
             if (refCount == 0)
             {
-                if (getShutdownTimeout() != null)
+                if (shutdownTimeout != null)
                 {
                     if (shutdownTimer == null)
                     {
@@ -192,10 +172,10 @@ class ServerManager
                         {
                             public void run()
                             {
-                                ServerClass.doRevoke(ServerClass.this);
+                                revokeClassObject();
                             }
-                        }, getShutdownTimeout().longValue() * 1000);
-                        getLogger().debug("ShutdownTimer scheduled");
+                        }, shutdownTimeout.longValue() * 1000);
+                        logger.debug("ShutdownTimer scheduled");
                     }
                 } else
                 {
@@ -220,11 +200,11 @@ class ServerManager
         public void addRef()
         {
             refCount++;
-            if (getShutdownTimeout() != null && shutdownTimer != null)
+            if (shutdownTimeout != null && shutdownTimer != null)
             {
                 shutdownTimer.cancel();
                 shutdownTimer = null;
-                getLogger().debug("ShutdownTimer canceled");
+                logger.debug("ShutdownTimer canceled");
             }
         }
 
@@ -243,18 +223,13 @@ class ServerManager
                     {
                         ComFunctions.coRevokeClassObject(new UInt32(cookie));
                         revoked = true;
-                        getLogger().debug("coRevokeClassObject - Done.");
+                        logger.debug("coRevokeClassObject - Done.");
                     }
                 });
             } catch (Exception e)
             {
-                getLogger().error("Failed to stop com server factory: " + cookie, e);
+                logger.error("Failed to stop com server factory: " + cookie, e);
             }
-        }
-
-        static void doRevoke(ServerClass serverClass)
-        {
-            serverClass.revokeClassObject();
         }
     }
 }

@@ -111,12 +111,12 @@ public class CoInterfaceVTBL extends Structure
             }
             try
             {
-                method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, argsClasses);
+                method = findMethod(metaInfo, methodName, argsClasses);
             }
             catch (RuntimeException e)
             {
                 passPointers = true;
-                method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, pointerClasses);
+                method = findMethod(metaInfo, methodName, pointerClasses);
             }
             makeAccessible(method);
         }
@@ -218,7 +218,7 @@ public class CoInterfaceVTBL extends Structure
                     else
                     {
                         // unknown exception
-                        getLogger().error("", e);
+                        logger.error("", e);
                         ((HResult)returnVal).setValue(-2147418113L);
                     }
                 }
@@ -231,7 +231,7 @@ public class CoInterfaceVTBL extends Structure
             {
                 if (returnVal instanceof HResult)
                 {
-                    getLogger().error("", e);
+                    logger.error("", e);
                     ((HResult)returnVal).setValue(-2147418113L);
                 }
                 else
@@ -253,7 +253,7 @@ public class CoInterfaceVTBL extends Structure
         {
             // Get reference to IUnknownServer from pointer to VTBL
             Pointer.Void ptr = (Pointer.Void)parameters[0];
-            IUnknownServer unknown = getMetaInfo(owner).getInstanceByInterfacePointer(ptr);
+            IUnknownServer unknown = owner.metaInfo.getInstanceByInterfacePointer(ptr);
             Parameter[] arguments = stripInstanceParameter(parameters);
             // unwrap generated classes to original
             for (int i = 0; i < arguments.length; i++)
@@ -324,20 +324,5 @@ public class CoInterfaceVTBL extends Structure
         {
             throw JNIWrapperException.createException(e);
         }
-    }
-
-    static CoClassMetaInfo getMetaInfo(CoInterfaceVTBL vtbl)
-    {
-        return vtbl.metaInfo;
-    }
-
-    static Method lookupMethod(CoClassMetaInfo metaInfo, String methodName, Class[] parameterTypes)
-    {
-        return findMethod(metaInfo, methodName, parameterTypes);
-    }
-
-    static Logger getLogger()
-    {
-        return logger;
     }
 }
