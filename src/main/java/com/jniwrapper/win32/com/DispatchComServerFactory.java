@@ -49,8 +49,7 @@ public class DispatchComServerFactory
 
     public void registerComServer(final Class serverClass)
     {
-        Class clazz = DispatchComServer.class;
-        if (!clazz.isAssignableFrom(serverClass))
+        if (!DispatchComServer.class.isAssignableFrom(serverClass))
         {
             throw new IllegalArgumentException("A Java COM server class should " +
                     "extend the com.jniwrapper.win32.com.DispatchComServer class.");
@@ -202,8 +201,7 @@ public class DispatchComServerFactory
                         printUsageAndExit();
                     }
                 }
-                Class clazz = DispatchComServer.class;
-                if (!clazz.isAssignableFrom(serverClass))
+                if (!DispatchComServer.class.isAssignableFrom(serverClass))
                 {
                     System.out.println(
                             "Error: A Java COM server class should " +

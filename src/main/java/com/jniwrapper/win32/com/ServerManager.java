@@ -193,8 +193,7 @@ class ServerManager
          */
         public boolean matchesClass(Object object)
         {
-            Class aclass = object.getClass();
-            return clazz == aclass;
+            return clazz == object.getClass();
         }
 
         public void addRef()
