@@ -145,7 +145,7 @@ public abstract class IDispatchServer
     }
 
     public void getIDsOfNames(IID refIID,
-                              ComplexArray rgDispID,
+                              ComplexArray names,
                               UInt iCount,
                               LocaleID lcid,
                               ComplexArray rgDispID_out) throws ComException {
@@ -154,11 +154,11 @@ public abstract class IDispatchServer
             throw new ComException(-2147024809);
         }
 
-        if (rgDispID.getElementCount() < 1) {
+        if (names.getElementCount() < 1) {
             throw new ComException(-2147024809);
         }
 
-        StringParameter methodName = (StringParameter) rgDispID.getElement(0);
+        StringParameter methodName = (StringParameter) names.getElement(0);
         if (methodName == null) {
             throw new ComException(-2147024809);
         }

@@ -19,12 +19,12 @@ public class IUnknownVTBL extends CoInterfaceVTBL
     {
         super(metaInfo);
 
-        boolean aggregation = getClass() == IUnknownVTBL.class;
+        boolean plainUnknown = getClass() == IUnknownVTBL.class;
 
         addMembers(new VirtualMethodCallback[]{
-            new VirtualMethodCallback(aggregation ? "queryInterface" : "queryInterfaceAggregated", new com.jniwrapper.win32.HResult(), new Parameter[]{new Pointer.Const(new com.jniwrapper.win32.com.types.IID()), new Pointer.OutOnly(new com.jniwrapper.win32.com.impl.IUnknownImpl())}),
-            new VirtualMethodCallback(aggregation ? "addRef" : "addRefAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
-            new VirtualMethodCallback(aggregation ? "release" : "releaseAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
+            new VirtualMethodCallback(plainUnknown ? "queryInterface" : "queryInterfaceAggregated", new com.jniwrapper.win32.HResult(), new Parameter[]{new Pointer.Const(new com.jniwrapper.win32.com.types.IID()), new Pointer.OutOnly(new com.jniwrapper.win32.com.impl.IUnknownImpl())}),
+            new VirtualMethodCallback(plainUnknown ? "addRef" : "addRefAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
+            new VirtualMethodCallback(plainUnknown ? "release" : "releaseAggregated", new com.jniwrapper.ULongInt(), new Parameter[]{}),
         });
     }
 }
