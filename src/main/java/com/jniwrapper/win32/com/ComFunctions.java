@@ -101,7 +101,7 @@ public class ComFunctions extends WinFunctionCache
         function.invoke(null);
     }
 
-    public static void coCreateInstance(CLSID clsid, IUnknown punkOuter, ClsCtx dwClsContext, IUnknown riid) throws ComException
+    public static void coCreateInstance(CLSID clsid, IUnknown punkOuter, ClsCtx dwClsContext, IUnknown ppv) throws ComException
     {
         Function function = findFunction("CoCreateInstance");
         HResult result = new HResult();
@@ -110,13 +110,13 @@ public class ComFunctions extends WinFunctionCache
                         new Pointer.Const(clsid),
                         punkOuter != null ? (Parameter) punkOuter : (Parameter) defaultUnknown,
                         new UInt32(dwClsContext.getValue()),
-                        new Pointer.Const(((IUnknownImpl) riid).getIID()),
-                        new Pointer.OutOnly((Parameter) riid),
+                        new Pointer.Const(((IUnknownImpl) ppv).getIID()),
+                        new Pointer.OutOnly((Parameter) ppv),
                 });
         ComException.checkResult(result);
     }
 
-    public static void coCreateInstance(CLSID clsid, IUnknown punkOuter, ClsCtx dwClsContext, IID iidRef, IUnknown riid) throws ComException
+    public static void coCreateInstance(CLSID clsid, IUnknown punkOuter, ClsCtx dwClsContext, IID riid, IUnknown ppv) throws ComException
     {
         Function function = findFunction("CoCreateInstance");
         HResult result = new HResult();
@@ -125,8 +125,8 @@ public class ComFunctions extends WinFunctionCache
                         new Pointer.Const(clsid),
                         punkOuter != null ? (Parameter) punkOuter : (Parameter) defaultUnknown,
                         new UInt32(dwClsContext.getValue()),
-                        new Pointer.Const(iidRef),
-                        new Pointer.OutOnly((Parameter) riid),
+                        new Pointer.Const(riid),
+                        new Pointer.OutOnly((Parameter) ppv),
                 });
         ComException.checkResult(result);
     }
@@ -141,13 +141,13 @@ public class ComFunctions extends WinFunctionCache
      * @param dwClsContext the context in which the code that manages the newly created object will run
      * @param serverInfo pointer to the CoServerInfo class that contains the name of the machine
      * on which the object is instantiated
-     * @param iidRef the interface implementation that receives the newly created object;
+     * @param ppv the interface implementation that receives the newly created object;
      * its IID identifies the interface to be used to communicate with the object
      */
-    public static void coCreateInstanceEx(CLSID clsid, IUnknown punkOuter, ClsCtx dwClsContext, CoServerInfo serverInfo, IUnknownImpl iidRef)
+    public static void coCreateInstanceEx(CLSID clsid, IUnknown punkOuter, ClsCtx dwClsContext, CoServerInfo serverInfo, IUnknownImpl ppv)
     {
         MultiQI optionalInfo = new MultiQI();
-        IID riid = iidRef.getIID();
+        IID riid = ppv.getIID();
         optionalInfo.setIID(riid);
 
         Function function = OleFunctions.getInstance().getFunction("CoCreateInstanceEx");
@@ -162,11 +162,11 @@ public class ComFunctions extends WinFunctionCache
                         new Pointer(optionalInfo),
                 });
         ComException.checkResult(result);
-        optionalInfo.getInterface().queryInterface(riid, iidRef);
+        optionalInfo.getInterface().queryInterface(riid, ppv);
     }
 
     public static void coGetClassObject(CLSID clsid, ClsCtx dwClsContext, Pointer.Void pReserved,
-            IUnknown riid) throws ComException
+            IUnknown ppv) throws ComException
     {
         Function function = findFunction("CoGetClassObject");
         HResult result = new HResult();
@@ -175,8 +175,8 @@ public class ComFunctions extends WinFunctionCache
                         new Pointer.Const(clsid),
                         new UInt32(dwClsContext.getValue()),
                         pReserved,
-                        new Pointer.Const(((IUnknownImpl) riid).getIID()),
-                        new Pointer.OutOnly((Parameter) riid)
+                        new Pointer.Const(((IUnknownImpl) ppv).getIID()),
+                        new Pointer.OutOnly((Parameter) ppv)
                 });
         ComException.checkResult(result);
     }
@@ -383,9 +383,9 @@ public class ComFunctions extends WinFunctionCache
     public static Handle coLoadLibrary(File file)
     {
         final Function function = findFunction("CoLoadLibrary");
-        final Handle trigger = new Handle();
-        function.invoke(trigger, new OleStr(file.getAbsolutePath()), new Bool(true));
-        return trigger;
+        final Handle module = new Handle();
+        function.invoke(module, new OleStr(file.getAbsolutePath()), new Bool(true));
+        return module;
     }
 
     public static void coFreeLibrary(Handle module)

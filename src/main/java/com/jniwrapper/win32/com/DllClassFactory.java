@@ -71,14 +71,14 @@ public class DllClassFactory
      */
     public IClassFactory getClassFactory(CLSID clsid)
     {
-        Function getClassObjectFunction = Kernel32.getInstance().getFunction("GetProcAddress");
-        Handle classObject = new Handle();
-        getClassObjectFunction.invoke(classObject, libraryHandle, new AnsiString("DllGetClassObject"));
-        if (classObject.isNull())
+        Function getProcAddress = Kernel32.getInstance().getFunction("GetProcAddress");
+        Handle dllGetClassObject = new Handle();
+        getProcAddress.invoke(dllGetClassObject, libraryHandle, new AnsiString("DllGetClassObject"));
+        if (dllGetClassObject.isNull())
         {
             throw new RuntimeException("Failed to get 'DllGetClassObject' function from specified library");
         }
-        Function function = classObject.asFunction();
+        Function function = dllGetClassObject.asFunction();
         HResult result = new HResult();
         IClassFactoryImpl classFactory = new IClassFactoryImpl();
         function.invoke(result, new Pointer(clsid), new Pointer(classFactory.getIID()), new Pointer(classFactory));

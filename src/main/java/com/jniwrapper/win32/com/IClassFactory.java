@@ -19,10 +19,10 @@ public interface IClassFactory extends IUnknown
      *                  If non-NULL, a pointer to the aggregate object's IUnknown interface
      *                  (the controlling IUnknown).
      * @param riid      The IID of the interface that the caller will use to communicate with the object.
-     * @param riid2      The callee interface that the caller will use to communicate with the object.
+     * @param ppvObject  The callee interface that the caller will use to communicate with the object.
      * @throws ComException if an error occurs
      */
-    void createInstance(IUnknown punkOuter, IID riid, IUnknown riid2) throws ComException;
+    void createInstance(IUnknown punkOuter, IID riid, IUnknown ppvObject) throws ComException;
 
     /**
      * Creates an uninitialized object.

@@ -40,8 +40,8 @@ public interface IClassFactory2 extends IClassFactory
      * @param punkReserved Reserved for future use. Must be NULL.
      * @param riid The IID of the object to be created.
      * @param bstrKey An encrypted BSTR representing the licensing key.
-     * @param riid2 The callee interface that the caller will use to communicate with the object.
+     * @param ppvObj The callee interface that the caller will use to communicate with the object.
      * @throws ComException if an error occurs
      */
-    void createInstanceLic(IUnknown punkOuter, IUnknown punkReserved, IID riid, BStr bstrKey, IUnknown riid2) throws ComException;
+    void createInstanceLic(IUnknown punkOuter, IUnknown punkReserved, IID riid, BStr bstrKey, IUnknown ppvObj) throws ComException;
 }
