@@ -17,7 +17,7 @@ public interface IPersistFile extends IPersist
 
     public void load(OleStr fileName, StgMode mode) throws ComException;
 
-    public HResult save(OleStr windowsParameter, VariantBool remember) throws ComException;
+    public HResult save(OleStr fileName, VariantBool remember) throws ComException;
 
     public void saveCompleted(OleStr newFileName) throws ComException;
 

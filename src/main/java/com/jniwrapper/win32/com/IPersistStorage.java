@@ -15,11 +15,11 @@ public interface IPersistStorage extends IPersist
 
     public void initNew(IStorage storage) throws ComException;
 
-    public void load(IStorage parameter) throws ComException;
+    public void load(IStorage storage) throws ComException;
 
-    public void save(IStorage parameter, VariantBool sameAsLoad) throws ComException;
+    public void save(IStorage storage, VariantBool sameAsLoad) throws ComException;
 
-    public void saveCompleted(IStorage parameter) throws ComException;
+    public void saveCompleted(IStorage storage) throws ComException;
 
     public void handsOffStorage() throws ComException;
 

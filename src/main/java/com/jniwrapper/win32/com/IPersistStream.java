@@ -14,9 +14,9 @@ public interface IPersistStream extends IPersist
 
     public Int32 isDirty();
 
-    public void load(IStream parameter) throws ComException;
+    public void load(IStream stream) throws ComException;
 
-    public void save(IStream parameter, VariantBool clearDirty) throws ComException;
+    public void save(IStream stream, VariantBool clearDirty) throws ComException;
 
     public CY getSizeMax() throws ComException;
 }

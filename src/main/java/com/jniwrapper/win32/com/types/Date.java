@@ -78,10 +78,10 @@ public class Date extends DoubleFloat
      */
     private static Calendar getEpochCalendar()
     {
-        Calendar fun = getGmtCalendar();
-        fun.set(1899, 11, 30, 0, 0, 0); // i.e. 12/30/1899
-        fun.set(Calendar.MILLISECOND, 0);
-        return fun;
+        Calendar epoch = getGmtCalendar();
+        epoch.set(1899, 11, 30, 0, 0, 0); // i.e. 12/30/1899
+        epoch.set(Calendar.MILLISECOND, 0);
+        return epoch;
     }
 
     /**
@@ -147,7 +147,7 @@ public class Date extends DoubleFloat
      */
     public java.util.Date toDate()
     {
-        Calendar funEpoch = getEpochCalendar();
+        Calendar calendar = getEpochCalendar();
         double diff = getValue();
         if (diff < 0)
         {
@@ -163,20 +163,20 @@ public class Date extends DoubleFloat
         // round to the nearest millisecond
         double miliseconds = Math.round(msFract);
 
-        funEpoch.add(Calendar.DAY_OF_MONTH, day);
-        funEpoch.add(Calendar.HOUR_OF_DAY, (int) hours);
-        funEpoch.add(Calendar.MINUTE, (int) minutes);
-        funEpoch.add(Calendar.SECOND, (int) seconds);
+        calendar.add(Calendar.DAY_OF_MONTH, day);
+        calendar.add(Calendar.HOUR_OF_DAY, (int) hours);
+        calendar.add(Calendar.MINUTE, (int) minutes);
+        calendar.add(Calendar.SECOND, (int) seconds);
         if (miliseconds != 0)
         {
-            funEpoch.add(Calendar.MILLISECOND, (int) miliseconds);
+            calendar.add(Calendar.MILLISECOND, (int) miliseconds);
         }
         else
         {
-            funEpoch.set(Calendar.MILLISECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
         }
 
-        return toLocalDate(funEpoch.getTime());
+        return toLocalDate(calendar.getTime());
     }
 
     /**
@@ -190,11 +190,11 @@ public class Date extends DoubleFloat
      */
     public void fromDate(java.util.Date jDate)
     {
-        Calendar funEpoch = getEpochCalendar();
+        Calendar epoch = getEpochCalendar();
 
         long msInDay = 24 * 60 * 60 * 1000; // 24 h * 60 min * 60 sec * 1000 ms
 
-        long totalDateMillis = toGmtDate(jDate).getTime() - funEpoch.getTime().getTime();
+        long totalDateMillis = toGmtDate(jDate).getTime() - epoch.getTime().getTime();
         double days = totalDateMillis / (double)msInDay;
 
         // dates before the epoch need a correction

@@ -19,11 +19,11 @@ public class SCode extends Int32
     /**
      * Constructs an SCode with the given int.
      *
-     * @param is an int to be set as the value of this SCode
+     * @param value an int to be set as the value of this SCode
      */
-    public SCode(int is)
+    public SCode(int value)
     {
-        super(is);
+        super(value);
     }
 
     /**
