@@ -150,7 +150,7 @@ public class IUnknownServer implements IUnknown
     {
         if (iidUnknown == null)
         {
-            iidUnknown = new IID("{00000000-0000-0000-C000-000000000046}");
+            iidUnknown = new IID(IUnknown.INTERFACE_IDENTIFIER);
         }
         return iidUnknown;
     }
