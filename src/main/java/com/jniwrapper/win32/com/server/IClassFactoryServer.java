@@ -58,8 +58,8 @@ public class IClassFactoryServer extends IUnknownServer implements IClassFactory
                 StringBuffer sb = new StringBuffer(iface.getName());
                 try
                 {
-                    int i1 = sb.lastIndexOf(".");
-                    sb.insert(i1, ".server");
+                    int lastDot = sb.lastIndexOf(".");
+                    sb.insert(lastDot, ".server");
                 }
                 catch (StringIndexOutOfBoundsException e)
                 {
