@@ -2,6 +2,7 @@ package com.jniwrapper.win32.com;
 
 import com.jniwrapper.UInt32;
 import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.OleMessageLoop;
 import com.jniwrapper.win32.automation.server.IDispatchVTBL;
 import com.jniwrapper.win32.com.server.IClassFactoryServer;
@@ -48,8 +49,7 @@ public class DispatchComServerFactory
 
     public void registerComServer(final Class serverClass)
     {
-        Class clazz = DispatchComServer.class;
-        if (!clazz.isAssignableFrom(serverClass))
+        if (!DispatchComServer.class.isAssignableFrom(serverClass))
         {
             throw new IllegalArgumentException("A Java COM server class should " +
                     "extend the com.jniwrapper.win32.com.DispatchComServer class.");
@@ -78,9 +78,8 @@ public class DispatchComServerFactory
                 {
                     IClassFactoryServer localClassFactoryServer = new OurCOMServerClassFactory(serverClass);
                     IClassFactory server = localClassFactoryServer.createIClassFactory();
-                    // 1 is REGCLS_MULTIPLEUSE
                     UInt32 key = ComFunctions.coRegisterClassObject(clsid,
-                            server, ClsCtx.LOCAL_SERVER, new RegCls(1L));
+                            server, ClsCtx.LOCAL_SERVER, new RegCls(RegCls.REGCLS_MULTIPLEUSE));
                     ServerManager.getInstance().register(serverClass, loop, key.getValue());
                 }
             });
@@ -174,7 +173,7 @@ public class DispatchComServerFactory
                 String classPath = arg.substring(3);
                 classLoader = new ClassLoader(classPath);
             }
-            else if ("-individualJVM".equalsIgnoreCase(arg))
+            else if (INDIVIDUAL_JVM.equalsIgnoreCase(arg))
             {
                 ;//skip, handled in main
             }
@@ -202,8 +201,7 @@ public class DispatchComServerFactory
                         printUsageAndExit();
                     }
                 }
-                Class clazz = DispatchComServer.class;
-                if (!clazz.isAssignableFrom(serverClass))
+                if (!DispatchComServer.class.isAssignableFrom(serverClass))
                 {
                     System.out.println(
                             "Error: A Java COM server class should " +
@@ -265,30 +263,12 @@ public class DispatchComServerFactory
         }
     }
 
-    static Class iDispatchClass;
-
-    static Class loadClassOrFail(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     private static class OurCOMServerClassFactory extends IClassFactoryServer
     {
         OurCOMServerClassFactory(Class serverClass)
         {
             super(serverClass);
-            if (iDispatchClass == null)
-            {
-                iDispatchClass = loadClassOrFail("com.jniwrapper.win32.automation.IDispatch");
-            }
-            registerInterface(iDispatchClass, new IDispatchVTBL(this));
+            registerInterface(IDispatch.class, new IDispatchVTBL(this));
         }
 
         public void createInstance(IUnknown unkOuter, IID riid, IUnknown comObject) throws ComException
@@ -341,17 +321,17 @@ public class DispatchComServerFactory
                                         args[i] = "-cp" + System.getProperty("java.class.path");
                                     }
                                 }
-                                runRegistration(DispatchComServerFactory.this, args);
+                                registerFromArgs(args);
                             }
                         }
                     }
                     catch (ClassNotFoundException e)
                     {
-                        getLogger().error("", e);
+                        logger.error("", e);
                     }
                     catch (IOException e)
                     {
-                        getLogger().error("", e);
+                        logger.error("", e);
                     }
                     finally
                     {
@@ -361,14 +341,9 @@ public class DispatchComServerFactory
             }
             catch (IOException e)
             {
-                getLogger().error("", e);
+                logger.error("", e);
             }
         }
-    }
-
-    static void runRegistration(DispatchComServerFactory factory, String[] args)
-    {
-        factory.registerFromArgs(args);
     }
 
     private static class ClassLoader extends URLClassLoader
@@ -405,10 +380,5 @@ public class DispatchComServerFactory
             result.toArray(urls);
             return urls;
         }
-    }
-
-    static Logger getLogger()
-    {
-        return logger;
     }
 }

@@ -24,7 +24,7 @@ import java.security.PrivilegedAction;
  */
 public class CoInterfaceVTBL extends Structure
 {
-    private static final Logger logger = Logger.getInstance((CoInterfaceVTBL.cachedClass == null ? (CoInterfaceVTBL.cachedClass = loadClass("com.jniwrapper.win32.com.server.CoInterfaceVTBL")) : CoInterfaceVTBL.cachedClass));
+    private static final Logger logger = Logger.getInstance(CoInterfaceVTBL.class);
     private final CoClassMetaInfo metaInfo;
 
     /**
@@ -111,12 +111,12 @@ public class CoInterfaceVTBL extends Structure
             }
             try
             {
-                method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, argsClasses);
+                method = findMethod(metaInfo, methodName, argsClasses);
             }
             catch (RuntimeException e)
             {
                 passPointers = true;
-                method = lookupMethod(getMetaInfo(CoInterfaceVTBL.this), methodName, pointerClasses);
+                method = findMethod(metaInfo, methodName, pointerClasses);
             }
             makeAccessible(method);
         }
@@ -218,20 +218,20 @@ public class CoInterfaceVTBL extends Structure
                     else
                     {
                         // unknown exception
-                        getLogger().error("", e);
+                        logger.error("", e);
                         ((HResult)returnVal).setValue(-2147418113L);
                     }
                 }
                 else
                 {
-                    JNIWrapperException.throwException((Exception)e);
+                    JNIWrapperException.throwException(e);
                 }
             }
             catch (Exception e)
             {
                 if (returnVal instanceof HResult)
                 {
-                    getLogger().error("", e);
+                    logger.error("", e);
                     ((HResult)returnVal).setValue(-2147418113L);
                 }
                 else
@@ -253,7 +253,7 @@ public class CoInterfaceVTBL extends Structure
         {
             // Get reference to IUnknownServer from pointer to VTBL
             Pointer.Void ptr = (Pointer.Void)parameters[0];
-            IUnknownServer unknown = getMetaInfo(owner).getInstanceByInterfacePointer(ptr);
+            IUnknownServer unknown = owner.metaInfo.getInstanceByInterfacePointer(ptr);
             Parameter[] arguments = stripInstanceParameter(parameters);
             // unwrap generated classes to original
             for (int i = 0; i < arguments.length; i++)
@@ -261,7 +261,7 @@ public class CoInterfaceVTBL extends Structure
                 Parameter p = arguments[i];
                 arguments[i] = passPointers ? p : unwrapParameter(p);
             }
-            return method.invoke(unknown, arguments);
+            return method.invoke(unknown, (Object[]) arguments);
         }
 
         public void callback()
@@ -324,34 +324,5 @@ public class CoInterfaceVTBL extends Structure
         {
             throw JNIWrapperException.createException(e);
         }
-    }
-
-    static Class cachedClass;
-
-    static Class loadClass(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static CoClassMetaInfo getMetaInfo(CoInterfaceVTBL vtbl)
-    {
-        return vtbl.metaInfo;
-    }
-
-    static Method lookupMethod(CoClassMetaInfo metaInfo, String methodName, Class[] parameterTypes)
-    {
-        return findMethod(metaInfo, methodName, parameterTypes);
-    }
-
-    static Logger getLogger()
-    {
-        return logger;
     }
 }

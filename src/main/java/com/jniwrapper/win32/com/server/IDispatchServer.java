@@ -1,21 +1,25 @@
 package com.jniwrapper.win32.com.server;
 
+import com.jniwrapper.AutoDeleteParameter;
 import com.jniwrapper.ComplexArray;
 import com.jniwrapper.FloatParameter;
 import com.jniwrapper.IntegerParameter;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.StringParameter;
+import com.jniwrapper.Structure;
 import com.jniwrapper.UInt;
 import com.jniwrapper.UInt16;
 import com.jniwrapper.util.Logger;
 import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.ITypeInfo;
+import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
 import com.jniwrapper.win32.automation.types.ExcepInfo;
 import com.jniwrapper.win32.automation.types.SafeArray;
 import com.jniwrapper.win32.automation.types.Variant;
+import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.ComUtils;
 import com.jniwrapper.win32.com.IUnknown;
@@ -59,7 +63,7 @@ public abstract class IDispatchServer
         extends IUnknownServer
         implements IDispatch {
 
-    private static final Logger logger = Logger.getInstance(IDispatchServer.selfClass == null ? (IDispatchServer.selfClass = loadClass("com.jniwrapper.win32.com.server.IDispatchServer")) : IDispatchServer.selfClass);
+    private static final Logger logger = Logger.getInstance(IDispatchServer.class);
 
     /**
      * A map with members
@@ -89,17 +93,17 @@ public abstract class IDispatchServer
         Set methodsToExport = new HashSet();
         for (int i = 0; i < allImplementedInterfaces.length; i++) {
             Class implementedInterface = allImplementedInterfaces[i];
-            if ((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).isAssignableFrom(implementedInterface)) {
+            if (IUnknown.class.isAssignableFrom(implementedInterface)) {
                 methodsToExport.addAll(Arrays.asList(implementedInterface.getMethods()));
             }
         }
 
-        methodsToExport.removeAll(Arrays.asList((iDispatchClass == null ? (iDispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch")) : iDispatchClass).getMethods()));
-        methodsToExport.addAll(Arrays.asList((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).getMethods()));
-        methodsToExport.removeAll(Arrays.asList((autoDeleteParameterClass == null ? (autoDeleteParameterClass = loadClass("com.jniwrapper.AutoDeleteParameter")) : autoDeleteParameterClass).getMethods()));
+        methodsToExport.removeAll(Arrays.asList(IDispatch.class.getMethods()));
+        methodsToExport.addAll(Arrays.asList(IUnknown.class.getMethods()));
+        methodsToExport.removeAll(Arrays.asList(AutoDeleteParameter.class.getMethods()));
         try {
-            methodsToExport.remove((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).getMethod("isNull", new Class[]{}));
-            methodsToExport.remove((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).getMethod("setNull", new Class[]{}));
+            methodsToExport.remove(IUnknown.class.getMethod("isNull"));
+            methodsToExport.remove(IUnknown.class.getMethod("setNull"));
         }
         catch (NoSuchMethodException e) {
             // Ignore
@@ -141,7 +145,7 @@ public abstract class IDispatchServer
     }
 
     public void getIDsOfNames(IID refIID,
-                              ComplexArray rgDispID,
+                              ComplexArray names,
                               UInt iCount,
                               LocaleID lcid,
                               ComplexArray rgDispID_out) throws ComException {
@@ -150,11 +154,11 @@ public abstract class IDispatchServer
             throw new ComException(-2147024809);
         }
 
-        if (rgDispID.getElementCount() < 1) {
+        if (names.getElementCount() < 1) {
             throw new ComException(-2147024809);
         }
 
-        StringParameter methodName = (StringParameter) rgDispID.getElement(0);
+        StringParameter methodName = (StringParameter) names.getElement(0);
         if (methodName == null) {
             throw new ComException(-2147024809);
         }
@@ -165,7 +169,7 @@ public abstract class IDispatchServer
 
             /* there should be information about the member -
              * Method or Field in case of public field (public int id)*/
-            Object memberInfo = (Object) mapEntry.getValue();
+            Object memberInfo = mapEntry.getValue();
             String memberName = null;
             if (memberInfo instanceof Method) {
                 memberName = ((Method) memberInfo).getName();
@@ -223,13 +227,13 @@ public abstract class IDispatchServer
             throws ComException {
 
         int id = (int) memberId.getValue();
-        if (id == 0) {
+        if (id == DispID.DISPID_VALUE) {
             long flagsVal = flags.getValue();
-            if (flagsVal == 4) {
+            if (flagsVal == IDispatchImpl.DISPATCH_PROPERTYPUT) {
                 this.storedVariant = (Variant) ((Variant) dispParams.getArgs()[0]).clone();
                 return;
             }
-            else if ((flagsVal & 2) != 0) {
+            else if ((flagsVal & IDispatchImpl.DISPATCH_PROPERTYGET) != 0) {
                 varResult_Out.setValue(storedVariant.getValue());
                 return;
             }
@@ -252,7 +256,7 @@ public abstract class IDispatchServer
                 Object[] args = convertArguments(method, params, newParamsMapping);
                 Object ret = method.invoke(this, args);
 
-                if (newParamsMapping.isEmpty() == false) {
+                if (!newParamsMapping.isEmpty()) {
                     writeBackParameters(params, newParamsMapping);
 
                     newParamsMapping.clear();
@@ -261,11 +265,11 @@ public abstract class IDispatchServer
 
                 int returnTypeConstant = Variant.getVariantType(method.getReturnType());
                 if (returnTypeConstant == -1) {
-                    returnTypeConstant = 0;
+                    returnTypeConstant = VariantTypes.VT_EMPTY;
                 }
 
                 if (varResult_Out != null) {
-                    if (ret instanceof SafeArray && ((returnTypeConstant == 8192) | (returnTypeConstant == 4096))) {
+                    if (ret instanceof SafeArray && ((returnTypeConstant == VariantTypes.VT_ARRAY) | (returnTypeConstant == VariantTypes.VT_VECTOR))) {
                         SafeArray safeArray = (SafeArray) ret;
                         returnTypeConstant |= safeArray.getVarType();
 
@@ -275,7 +279,7 @@ public abstract class IDispatchServer
 
                         varResult_Out.setSafeArray(safeArray);
                     }
-                    else if (returnTypeConstant != 0) {
+                    else if (returnTypeConstant != VariantTypes.VT_EMPTY) {
                         if (ret instanceof Variant) {
                             varResult_Out.initBy((Variant) ret);
                         }
@@ -284,7 +288,7 @@ public abstract class IDispatchServer
                         }
                     }
 
-                    if ((ret instanceof Variant) == false) {
+                    if (!(ret instanceof Variant)) {
                         varResult_Out.getVt().setValue(returnTypeConstant);
                     }
                 }
@@ -318,11 +322,11 @@ public abstract class IDispatchServer
             Field field = (Field) methodObj;
             long flagsVal = flags.getValue();
             try {
-                if (flagsVal == 4) {
+                if (flagsVal == IDispatchImpl.DISPATCH_PROPERTYPUT) {
                     Variant arg = (Variant) dispParams.getArgs()[0];
                     field.set(this, arg.getValue());
                 }
-                else if ((flagsVal & 2) != 0) {
+                else if ((flagsVal & IDispatchImpl.DISPATCH_PROPERTYGET) != 0) {
                     varResult_Out.setValue(field.get(this));
                 }
             }
@@ -363,7 +367,7 @@ public abstract class IDispatchServer
                 IUnknownImpl oldIUnknown = (IUnknownImpl) inArg;
                 IUnknownImpl newIUnknown = (IUnknownImpl) newArg;
 
-                if (newIUnknown.isNull() == false) {
+                if (!newIUnknown.isNull()) {
                     newIUnknown.queryInterface(oldIUnknown);
                 }
             }
@@ -421,8 +425,8 @@ public abstract class IDispatchServer
 
                 newParamsMapping.put(inParam, newParam);
             }
-            else if ((structureClass == null ? (structureClass = loadClass("com.jniwrapper.Structure")) : structureClass).isAssignableFrom(methodParamClass)
-                    && ((vt == 36) || (vt == 16420))) {
+            else if (Structure.class.isAssignableFrom(methodParamClass)
+                    && ((vt == VariantTypes.VT_RECORD) || (vt == (VariantTypes.VT_BYREF | VariantTypes.VT_RECORD)))) {
 
                 Parameter pStruct = (Parameter) methodParamClass.newInstance();
                 Pointer pPStruct = new Pointer(pStruct);
@@ -434,9 +438,9 @@ public abstract class IDispatchServer
 
                 newParamsMapping.put(inParam, newParam);
             }
-            else if ((iUnknownClass == null ? (iUnknownClass = loadClass("com.jniwrapper.win32.com.IUnknown")) : iUnknownClass).isAssignableFrom(methodParamClass)) {
+            else if (IUnknown.class.isAssignableFrom(methodParamClass)) {
 
-                if (methodParamClass.isAssignableFrom(newParam.getClass()) == false) {
+                if (!methodParamClass.isAssignableFrom(newParam.getClass())) {
                     if (newParam instanceof IUnknown) {
                         IUnknown targetIUnknown = wrapInterface((IUnknown) newParam, methodParamClass);
 
@@ -461,8 +465,8 @@ public abstract class IDispatchServer
 
     private Object extractVariantValue(Variant inParam, Class methodParamClass) {
         Object newParam;
-        if (methodParamClass == (variantClass == null ? (variantClass = loadClass("com.jniwrapper.win32.automation.types.Variant")) : variantClass)) {
-            boolean isByReference = (inParam.getVt().getValue() & 0x4000L) != 0;
+        if (methodParamClass == Variant.class) {
+            boolean isByReference = (inParam.getVt().getValue() & VariantTypes.VT_BYREF) != 0;
             newParam = (isByReference) ? inParam.getValue() : inParam;
         }
         else {
@@ -474,7 +478,7 @@ public abstract class IDispatchServer
     private static IUnknown wrapInterface(IUnknown comObject, Class targetCOMInterfaceClass)
             throws InstantiationException, IllegalAccessException {
 
-        if ((iUnknownImplClass == null ? (iUnknownImplClass = loadClass("com.jniwrapper.win32.com.impl.IUnknownImpl")) : iUnknownImplClass).isAssignableFrom(targetCOMInterfaceClass) == false) {
+        if (!IUnknownImpl.class.isAssignableFrom(targetCOMInterfaceClass)) {
             try {
                 targetCOMInterfaceClass = ComUtils.findImplementation(targetCOMInterfaceClass);
             }
@@ -486,7 +490,7 @@ public abstract class IDispatchServer
         }
 
         IUnknownImpl iUnknownImpl = (IUnknownImpl) targetCOMInterfaceClass.newInstance();
-        if (comObject.isNull() == false) {
+        if (!comObject.isNull()) {
             comObject.queryInterface(iUnknownImpl.getIID(), iUnknownImpl);
         }
 
@@ -565,21 +569,4 @@ public abstract class IDispatchServer
     }
 
     private Variant storedVariant = new Variant();
-
-    static Class selfClass;
-    static Class iUnknownClass;
-    static Class iDispatchClass;
-    static Class autoDeleteParameterClass;
-    static Class structureClass;
-    static Class variantClass;
-    static Class iUnknownImplClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
