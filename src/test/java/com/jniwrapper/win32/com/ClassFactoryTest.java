@@ -16,7 +16,7 @@ import static com.jniwrapper.win32.DictionaryFixture.address;
 import static org.junit.Assert.*;
 
 /**
- * Job: create objects through a class factory.
+ * Create objects through a class factory.
  */
 public class ClassFactoryTest
 {

@@ -11,7 +11,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: start COM on a thread and use the OLE message-loop thread.
+ * Start COM on a thread and use the OLE message-loop thread.
  */
 public class ComStartupTest
 {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: COM utilities: GUIDs and the task memory allocator.
+ * COM utilities: GUIDs and the task memory allocator.
  */
 public class ComUtilitiesTest
 {

@@ -14,7 +14,7 @@ import static com.jniwrapper.win32.DictionaryFixture.address;
 import static org.junit.Assert.*;
 
 /**
- * Job: create a COM object by ProgID or CLSID and query its interfaces.
+ * Create a COM object by ProgID or CLSID and query its interfaces.
  */
 public class CreateObjectTest
 {

@@ -16,7 +16,7 @@ import java.io.IOException;
 import static org.junit.Assert.*;
 
 /**
- * Job: create objects from a COM server DLL that is not registered.
+ * Create objects from a COM server DLL that is not registered.
  */
 public class DllClassFactoryTest
 {

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: enumerate a collection. Scripting.Dictionary's _NewEnum hands out an IEnumVARIANT over its keys.
+ * Enumerate a collection. Scripting.Dictionary's _NewEnum hands out an IEnumVARIANT over its keys.
  */
 public class EnumVariantTest
 {

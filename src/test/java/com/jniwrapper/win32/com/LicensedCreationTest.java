@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: create a licensed control through IClassFactory2 on a machine that holds no licence.
+ * Create a licensed control through IClassFactory2 on a machine that holds no licence.
  */
 public class LicensedCreationTest
 {

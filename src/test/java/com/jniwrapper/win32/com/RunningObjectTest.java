@@ -8,7 +8,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: publish a running object with registerActiveObject and find it with getActiveObject.
+ * Publish a running object with registerActiveObject and find it with getActiveObject.
  */
 public class RunningObjectTest extends DictionaryFixture
 {
