@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: data transfer through the clipboard - a document's data object, its formats, flushing, objects made from data.
+ * Data transfer through the clipboard - a document's data object, its formats, flushing, objects made from data.
  */
 public class ClipboardTest
 {

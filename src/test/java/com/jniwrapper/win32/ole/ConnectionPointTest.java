@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: receive events through connection points - find the text document's point for IPropertyNotifySink, list it
+ * Receive events through connection points - find the text document's point for IPropertyNotifySink, list it
  * and its connections, and see what it refuses. A Java sink needs the licence (LicenceCheckTest.eventSinkIsRefused).
  */
 public class ConnectionPointTest extends DictionaryFixture

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: draw an object into a device context and convert its size between HIMETRIC and pixels.
+ * Draw an object into a device context and convert its size between HIMETRIC and pixels.
  */
 public class DrawTest
 {

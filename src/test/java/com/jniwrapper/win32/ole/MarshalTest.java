@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: pass an interface pointer to another thread through a marshalling stream.
+ * Pass an interface pointer to another thread through a marshalling stream.
  */
 public class MarshalTest extends DictionaryFixture
 {

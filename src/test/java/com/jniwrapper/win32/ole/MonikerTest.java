@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: name an object with a file moniker, run it in the running object table and bind to it.
+ * Name an object with a file moniker, run it in the running object table and bind to it.
  */
 public class MonikerTest extends DictionaryFixture
 {

@@ -39,7 +39,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: OLE objects at API level - create, run, lock, drive and close an embeddable document.
+ * OLE objects at API level - create, run, lock, drive and close an embeddable document.
  */
 public class OleObjectTest
 {

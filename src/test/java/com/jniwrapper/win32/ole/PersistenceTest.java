@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.*;
 
 /**
- * Job: persist an object's state - a document's text through files, a compound file and a stream.
+ * Persist an object's state - a document's text through files, a compound file and a stream.
  */
 public class PersistenceTest
 {

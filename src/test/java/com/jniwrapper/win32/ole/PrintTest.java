@@ -33,7 +33,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 
 /**
- * Job: print a document to the printer a print dialog chose, and run its standard commands.
+ * Print a document to the printer a print dialog chose, and run its standard commands.
  */
 public class PrintTest
 {
