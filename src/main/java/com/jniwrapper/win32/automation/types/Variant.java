@@ -1,12 +1,14 @@
 package com.jniwrapper.win32.automation.types;
 
 import com.jniwrapper.AutoDeleteParameter;
+import com.jniwrapper.Char;
 import com.jniwrapper.DoubleFloat;
 import com.jniwrapper.Int;
 import com.jniwrapper.Int16;
 import com.jniwrapper.Int32;
 import com.jniwrapper.Int64;
 import com.jniwrapper.Int8;
+import com.jniwrapper.LongInt;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.SingleFloat;
@@ -15,12 +17,19 @@ import com.jniwrapper.UInt;
 import com.jniwrapper.UInt16;
 import com.jniwrapper.UInt32;
 import com.jniwrapper.UInt8;
+import com.jniwrapper.ULongInt;
 import com.jniwrapper.Union;
 import com.jniwrapper.Unused;
+import com.jniwrapper.WideChar;
 import com.jniwrapper.util.Logger;
+import com.jniwrapper.win32.HResult;
 import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.IRecordInfo;
+import com.jniwrapper.win32.automation.OleStr;
+import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.com.IUnknown;
+import com.jniwrapper.win32.com.impl.IUnknownImpl;
+import com.jniwrapper.win32.com.types.ComEnumeration;
 import com.jniwrapper.win32.com.types.CY;
 import com.jniwrapper.win32.com.types.Date;
 import com.jniwrapper.win32.com.types.SCode;
@@ -888,10 +897,7 @@ public class Variant extends Union implements AutoDeleteParameter {
         Integer result = (Integer) typeMap.get(clazz);
         // if class was not found directly try to find by hierarchy
         if (result == null) {
-            if (comEnumerationClass == null) {
-                comEnumerationClass = loadClass("com.jniwrapper.win32.com.types.ComEnumeration");
-            }
-            if(comEnumerationClass.isAssignableFrom(clazz)) {
+            if(ComEnumeration.class.isAssignableFrom(clazz)) {
                 // special case for subclasses of ComEnumeration
                 int type = 3; // VT_I4
                 typeMap.put(clazz, new Integer(type));
@@ -904,13 +910,7 @@ public class Variant extends Union implements AutoDeleteParameter {
                             result = (Integer) entry.getValue();
                             value = result.intValue();
                             if (value == 13) { // VT_UNKNOWN
-                                if (dispatchClass == null) {
-                                    dispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch");
-                                }
-                                if (dispatchImplClass == null) {
-                                    dispatchImplClass = loadClass("com.jniwrapper.win32.automation.impl.IDispatchImpl");
-                                }
-                                if (dispatchClass.isAssignableFrom(clazz) || dispatchImplClass.isAssignableFrom(clazz)) {
+                                if (IDispatch.class.isAssignableFrom(clazz) || IDispatchImpl.class.isAssignableFrom(clazz)) {
                                     value = 9; // VT_DISPATCH
                                     result = new Integer(value);
                                 }
@@ -944,10 +944,7 @@ public class Variant extends Union implements AutoDeleteParameter {
                 continue;
             }
             result = (Class) entry.getKey();
-            if (parameterClass == null) {
-                parameterClass = loadClass("com.jniwrapper.Parameter");
-            }
-            if (parameterClass.isAssignableFrom(result)) {
+            if (Parameter.class.isAssignableFrom(result)) {
                 break;
             }
         }
@@ -1001,73 +998,67 @@ public class Variant extends Union implements AutoDeleteParameter {
 
     private static void registerJavaTypes() {
         registerType(short.class, 2); // VT_I2
-        registerType(shortClass == null ? shortClass = loadClass("java.lang.Short") : shortClass, 2); // VT_I2
+        registerType(Short.class, 2); // VT_I2
         registerType(int.class, 3); // VT_I4
-        registerType(integerClass == null ? integerClass = loadClass("java.lang.Integer") : integerClass, 3); // VT_I4
+        registerType(Integer.class, 3); // VT_I4
         registerType(long.class, 20); // VT_I8
-        registerType(longClass == null ? longClass = loadClass("java.lang.Long") : longClass, 20); // VT_I8
+        registerType(Long.class, 20); // VT_I8
         registerType(byte.class, 16); // VT_I1
-        registerType(byteClass == null ? byteClass = loadClass("java.lang.Byte") : byteClass, 16); // VT_I1
+        registerType(Byte.class, 16); // VT_I1
         registerType(char.class, 2); // VT_I2
-        registerType(characterClass == null ? characterClass = loadClass("java.lang.Character") : characterClass, 2); // VT_I2
+        registerType(Character.class, 2); // VT_I2
         registerType(float.class, 4); // VT_R4
-        registerType(floatClass == null ? floatClass = loadClass("java.lang.Float") : floatClass, 4); // VT_R4
+        registerType(Float.class, 4); // VT_R4
         registerType(double.class, 5); // VT_R8
-        registerType(doubleClass == null ? doubleClass = loadClass("java.lang.Double") : doubleClass, 5); // VT_R8
+        registerType(Double.class, 5); // VT_R8
         registerType(boolean.class, 11); // VT_BOOL
-        registerType(booleanClass == null ? booleanClass = loadClass("java.lang.Boolean") : booleanClass, 11); // VT_BOOL
-        registerType(stringClass == null ? stringClass = loadClass("java.lang.String") : stringClass, 8); // VT_BSTR
-        registerType(utilDateClass == null ? utilDateClass = loadClass("java.util.Date") : utilDateClass, 7); // VT_DATE
+        registerType(Boolean.class, 11); // VT_BOOL
+        registerType(String.class, 8); // VT_BSTR
+        registerType(java.util.Date.class, 7); // VT_DATE
     }
 
     private static void registerComTypes() {
-        registerType(voidPointerClass == null ? voidPointerClass = loadClass("com.jniwrapper.Pointer$Void") : voidPointerClass, 0); // VT_EMPTY
+        registerType(Pointer.Void.class, 0); // VT_EMPTY
 
-        registerType(unknownClass == null ? unknownClass = loadClass("com.jniwrapper.win32.com.IUnknown") : unknownClass, 13); // VT_UNKNOWN
-        registerType(unknownImplClass == null ? unknownImplClass = loadClass("com.jniwrapper.win32.com.impl.IUnknownImpl") : unknownImplClass, 13); // VT_UNKNOWN
-        registerType(dispatchClass == null ? dispatchClass = loadClass("com.jniwrapper.win32.automation.IDispatch") : dispatchClass, 9); // VT_DISPATCH
-        registerType(dispatchImplClass == null ? dispatchImplClass = loadClass("com.jniwrapper.win32.automation.impl.IDispatchImpl") : dispatchImplClass, 9); // VT_DISPATCH
-        registerType(bstrClass == null ? bstrClass = loadClass("com.jniwrapper.win32.automation.types.BStr") : bstrClass, 8); // VT_BSTR
-        registerType(oleStrClass == null ? oleStrClass = loadClass("com.jniwrapper.win32.automation.OleStr") : oleStrClass, 31); // VT_LPWSTR
-        registerType(cyClass == null ? cyClass = loadClass("com.jniwrapper.win32.com.types.CY") : cyClass, 6); // VT_CY
-        registerType(scodeClass == null ? scodeClass = loadClass("com.jniwrapper.win32.com.types.SCode") : scodeClass, 10); // VT_ERROR
-        registerType(decimalClass == null ? decimalClass = loadClass("com.jniwrapper.win32.automation.types.Decimal") : decimalClass, 14); // VT_DECIMAL
-        registerType(variantClass == null ? variantClass = loadClass("com.jniwrapper.win32.automation.types.Variant") : variantClass, 12); // VT_VARIANT
-        registerType(dateClass == null ? dateClass = loadClass("com.jniwrapper.win32.com.types.Date") : dateClass, 7); // VT_DATE
-        registerType(variantBoolClass == null ? variantBoolClass = loadClass("com.jniwrapper.win32.automation.types.VariantBool") : variantBoolClass, 11); // VT_BOOL
+        registerType(IUnknown.class, 13); // VT_UNKNOWN
+        registerType(IUnknownImpl.class, 13); // VT_UNKNOWN
+        registerType(IDispatch.class, 9); // VT_DISPATCH
+        registerType(IDispatchImpl.class, 9); // VT_DISPATCH
+        registerType(BStr.class, 8); // VT_BSTR
+        registerType(OleStr.class, 31); // VT_LPWSTR
+        registerType(CY.class, 6); // VT_CY
+        registerType(SCode.class, 10); // VT_ERROR
+        registerType(Decimal.class, 14); // VT_DECIMAL
+        registerType(Variant.class, 12); // VT_VARIANT
+        registerType(Date.class, 7); // VT_DATE
+        registerType(VariantBool.class, 11); // VT_BOOL
 
-        registerType(intClass == null ? intClass = loadClass("com.jniwrapper.Int") : intClass, 22); // VT_INT: signed integer which size depends on OS type
-        registerType(longIntClass == null ? longIntClass = loadClass("com.jniwrapper.LongInt") : longIntClass, 3); // VT_I4: signed integer which size depends on OS type
-        registerType(uLongIntClass == null ? uLongIntClass = loadClass("com.jniwrapper.ULongInt") : uLongIntClass, 19); // VT_UI4: unsigned integer which size depends on OS type
+        registerType(Int.class, 22); // VT_INT: signed integer which size depends on OS type
+        registerType(LongInt.class, 3); // VT_I4: signed integer which size depends on OS type
+        registerType(ULongInt.class, 19); // VT_UI4: unsigned integer which size depends on OS type
 
-        registerType(uIntClass == null ? uIntClass = loadClass("com.jniwrapper.UInt") : uIntClass, 23); // VT_UINT
-        registerType(int32Class == null ? int32Class = loadClass("com.jniwrapper.Int32") : int32Class, 3); // VT_I4
-        registerType(uInt32Class == null ? uInt32Class = loadClass("com.jniwrapper.UInt32") : uInt32Class, 19); // VT_UI4
+        registerType(UInt.class, 23); // VT_UINT
+        registerType(Int32.class, 3); // VT_I4
+        registerType(UInt32.class, 19); // VT_UI4
 
-        registerType(int16Class == null ? int16Class = loadClass("com.jniwrapper.Int16") : int16Class, 2); // VT_I2
-        registerType(uInt16Class == null ? uInt16Class = loadClass("com.jniwrapper.UInt16") : uInt16Class, 18); // VT_UI2
+        registerType(Int16.class, 2); // VT_I2
+        registerType(UInt16.class, 18); // VT_UI2
 
-        registerType(int8Class == null ? int8Class = loadClass("com.jniwrapper.Int8") : int8Class, 16); // VT_I1
-        registerType(uInt8Class == null ? uInt8Class = loadClass("com.jniwrapper.UInt8") : uInt8Class, 17); // VT_UI1
+        registerType(Int8.class, 16); // VT_I1
+        registerType(UInt8.class, 17); // VT_UI1
 
-        registerType(singleFloatClass == null ? singleFloatClass = loadClass("com.jniwrapper.SingleFloat") : singleFloatClass, 4); // VT_R4
-        registerType(doubleFloatClass == null ? doubleFloatClass = loadClass("com.jniwrapper.DoubleFloat") : doubleFloatClass, 5); // VT_R8
+        registerType(SingleFloat.class, 4); // VT_R4
+        registerType(DoubleFloat.class, 5); // VT_R8
 
-        registerType(decimalClass == null ? decimalClass = loadClass("com.jniwrapper.win32.automation.types.Decimal") : decimalClass, 14); // VT_DECIMAL
-        registerType(structureClass == null ? structureClass = loadClass("com.jniwrapper.Structure") : structureClass, 36); // VT_RECORD
-        registerType(safeArrayClass == null ? safeArrayClass = loadClass("com.jniwrapper.win32.automation.types.SafeArray") : safeArrayClass, 8192); // VT_ARRAY
-        registerType(charClass == null ? charClass = loadClass("com.jniwrapper.Char") : charClass, 17); // VT_UI1
-        registerType(wideCharClass == null ? wideCharClass = loadClass("com.jniwrapper.WideChar") : wideCharClass, 18); // VT_UI2
+        registerType(Decimal.class, 14); // VT_DECIMAL
+        registerType(Structure.class, 36); // VT_RECORD
+        registerType(SafeArray.class, 8192); // VT_ARRAY
+        registerType(Char.class, 17); // VT_UI1
+        registerType(WideChar.class, 18); // VT_UI2
 
-        registerType(hResultClass == null ? hResultClass = loadClass("com.jniwrapper.win32.HResult") : hResultClass, 25); // VT_HRESULT
+        registerType(HResult.class, 25); // VT_HRESULT
 
     }
-
-    static Class variantClass, comEnumerationClass, dispatchClass, dispatchImplClass, parameterClass, shortClass, integerClass, longClass, byteClass, characterClass,
-            floatClass, doubleClass, booleanClass, stringClass, utilDateClass, voidPointerClass, unknownClass, unknownImplClass,
-            bstrClass, oleStrClass, cyClass, scodeClass, decimalClass, dateClass, variantBoolClass, intClass, longIntClass, uLongIntClass,
-            uIntClass, int32Class, uInt32Class, int16Class, uInt16Class, int8Class, uInt8Class, singleFloatClass, doubleFloatClass,
-            structureClass, safeArrayClass, charClass, wideCharClass, hResultClass;
 
     public String getDebugInfo() {
         return "Variant: [vt = " + getVt().getValue() + ", value = " + getValue() + "]";
@@ -1110,13 +1101,5 @@ public class Variant extends Union implements AutoDeleteParameter {
 
     public boolean isAutoDelete() {
         return true;
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
