@@ -729,18 +729,7 @@ public class Automation {
     }
 
     // Logger
-    private static final Logger logger = Logger.getInstance(Automation.automationClass == null ? (Automation.automationClass = loadClass("com.jniwrapper.win32.automation.Automation")) : Automation.automationClass);
-
-    static Class automationClass;
-
-    static Class loadClass(String name)
-    {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+    private static final Logger logger = Logger.getInstance(Automation.class);
 
     /**
      * Performs the actual <code>IDispatch</code> calls. Its methods

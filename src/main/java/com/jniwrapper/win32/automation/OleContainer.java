@@ -58,8 +58,7 @@ import javax.swing.SwingUtilities;
  */
 public class OleContainer extends Canvas
 {
-    private static final Logger logger = Logger.getInstance(OleContainer.loadedClass == null ? OleContainer.loadedClass =
-        loadClass("com.jniwrapper.win32.automation.OleContainer") : OleContainer.loadedClass);
+    private static final Logger logger = Logger.getInstance(OleContainer.class);
     private PrintHandler printHandler;
     private FileOperationsHandler fileOperationsHandler;
     private boolean addNotified = false;
@@ -76,7 +75,6 @@ public class OleContainer extends Canvas
     private WindowProc windowProc;
     private PropertyChangeListener focusPropertyListener;
     private WindowMessageListenerEx windowMessageListener;
-    static Class loadedClass;
 
     /**
      * Creates instance of OleContainer.
@@ -993,15 +991,6 @@ public class OleContainer extends Canvas
         private SizeMode(int value)
         {
             super(value);
-        }
-    }
-
-    static Class loadClass(String className)
-    {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
