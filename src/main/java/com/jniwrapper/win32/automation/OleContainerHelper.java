@@ -4,6 +4,7 @@ import com.jniwrapper.Int32;
 import com.jniwrapper.LongInt;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.PrimitiveArray;
+import com.jniwrapper.UInt8;
 import com.jniwrapper.util.EnumItem;
 import com.jniwrapper.util.Logger;
 import com.jniwrapper.util.StreamUtils;
@@ -26,7 +27,13 @@ import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.IID;
 import com.jniwrapper.win32.gdi.DC;
 import com.jniwrapper.win32.gdi.WindowDC;
+import com.jniwrapper.win32.ole.IAdviseSink;
 import com.jniwrapper.win32.ole.IOleCache;
+import com.jniwrapper.win32.ole.IOleClientSite;
+import com.jniwrapper.win32.ole.IOleCommandTarget;
+import com.jniwrapper.win32.ole.IOleDocumentSite;
+import com.jniwrapper.win32.ole.IOleInPlaceFrame;
+import com.jniwrapper.win32.ole.IOleInPlaceSite;
 import com.jniwrapper.win32.ole.IOleObject;
 import com.jniwrapper.win32.ole.IOleWindow;
 import com.jniwrapper.win32.ole.IViewObject2;
@@ -66,8 +73,7 @@ import java.util.Arrays;
 
 class OleContainerHelper {
 
-    private final static Logger logger = Logger.getInstance(getOwnClass());
-    private static Class ownClass;
+    private final static Logger logger = Logger.getInstance(OleContainerHelper.class);
 
     private final static byte[] streamHeader = {'B', 'D', 'O', 'C'};/*0x42444F43*/
 
@@ -95,14 +101,14 @@ class OleContainerHelper {
 
     private static IClassFactory createClassFactory() {
         classFactoryServer = new IClassFactoryServer(getSiteClass());
-        classFactoryServer.registerInterface(getClientSiteClass(), new IOleClientSiteVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getInPlaceSiteClass(), new IOleInPlaceSiteVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getDocumentSiteClass(), new IOleDocumentSiteVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getInPlaceFrameClass(), new IOleInPlaceFrameVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getCommandTargetClass(), new IOleCommandTargetVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getAdviseSinkClass(), new IAdviseSinkVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleClientSite.class, new IOleClientSiteVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleInPlaceSite.class, new IOleInPlaceSiteVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleDocumentSite.class, new IOleDocumentSiteVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleInPlaceFrame.class, new IOleInPlaceFrameVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleCommandTarget.class, new IOleCommandTargetVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IAdviseSink.class, new IAdviseSinkVTBL(classFactoryServer));
 
-        classFactoryServer.setDefaultInterface(getClientSiteClass());
+        classFactoryServer.setDefaultInterface(IOleClientSite.class);
         return classFactoryServer.createIClassFactory();
     }
 
@@ -137,7 +143,7 @@ class OleContainerHelper {
         int size = mb.size();
 
         Handle streamData = mb.lock();
-        PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
+        PrimitiveArray array = new PrimitiveArray(UInt8.class, size); //TODO: can be optimized
         streamData.castTo(new Pointer(array));
 
         try {
@@ -181,7 +187,7 @@ class OleContainerHelper {
                     System.arraycopy(buff, 0, trimmed, 0, size);
                     buff = trimmed;
                 }
-                PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
+                PrimitiveArray array = new PrimitiveArray(UInt8.class, size); //TODO: can be optimized
                 data.castTo(new Pointer(array));
                 array.read(buff, 0);
             } finally {
@@ -597,13 +603,6 @@ class OleContainerHelper {
         }
     }
 
-    static Class getOwnClass() {
-        if (ownClass == null) {
-            ownClass = loadClass("com.jniwrapper.win32.automation.OleContainerHelper");
-        }
-        return ownClass;
-    }
-
     private static Class siteClass;
 
     static Class getSiteClass() {
@@ -611,72 +610,6 @@ class OleContainerHelper {
             siteClass = loadClass("com.jniwrapper.win32.automation.OleClientSiteServer");
         }
         return siteClass;
-    }
-
-    private static Class clientSiteClass;
-
-    static Class getClientSiteClass() {
-        if (clientSiteClass == null) {
-            clientSiteClass = loadClass("com.jniwrapper.win32.ole.IOleClientSite");
-        }
-        return clientSiteClass;
-    }
-
-    private static Class inPlaceSiteClass;
-
-    static Class getInPlaceSiteClass() {
-        if (inPlaceSiteClass == null) {
-            inPlaceSiteClass = loadClass("com.jniwrapper.win32.ole.IOleInPlaceSite");
-        }
-        return inPlaceSiteClass;
-    }
-
-    private static Class documentSiteClass;
-
-    static Class getDocumentSiteClass() {
-        if (documentSiteClass == null) {
-            documentSiteClass = loadClass("com.jniwrapper.win32.ole.IOleDocumentSite");
-        }
-        return documentSiteClass;
-    }
-
-    private static Class inPlaceFrameClass;
-
-    static Class getInPlaceFrameClass() {
-        if (inPlaceFrameClass == null) {
-            inPlaceFrameClass = loadClass("com.jniwrapper.win32.ole.IOleInPlaceFrame");
-        }
-        return inPlaceFrameClass;
-    }
-
-    private static Class commandTargetClass;
-
-    static Class getCommandTargetClass() {
-        if (commandTargetClass == null) {
-            commandTargetClass = loadClass("com.jniwrapper.win32.ole.IOleCommandTarget");
-        }
-        return commandTargetClass;
-    }
-
-    private static Class adviseSinkClass;
-
-    static Class getAdviseSinkClass() {
-        if (adviseSinkClass == null) {
-            adviseSinkClass = loadClass("com.jniwrapper.win32.ole.IAdviseSink");
-        }
-        return adviseSinkClass;
-    }
-
-    private static Class uint8Class;
-
-    /**
-     * @return `UInt8` class
-     */
-    static Class getUInt8Class() {
-        if (uint8Class == null) {
-            uint8Class = loadClass("com.jniwrapper.UInt8");
-        }
-        return uint8Class;
     }
 
     static Class loadClass(String name) {
