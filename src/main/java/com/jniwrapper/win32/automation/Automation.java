@@ -11,6 +11,7 @@ import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
 import com.jniwrapper.win32.automation.types.ExcepInfo;
 import com.jniwrapper.win32.automation.types.Variant;
+import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.IUnknown;
 import com.jniwrapper.win32.com.impl.IUnknownImpl;
@@ -601,8 +602,7 @@ public class Automation {
 		Variant p = new Variant();
 		if (parameter == null)
 		{
-			// VT_EMPTY
-			p.getVt().setValue(0L);
+			p.getVt().setValue(VariantTypes.VT_EMPTY);
 		}
 		else
 		{

@@ -10,6 +10,7 @@ import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
 import com.jniwrapper.win32.automation.types.ExcepInfo;
 import com.jniwrapper.win32.automation.types.Variant;
+import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.IUnknown;
 import com.jniwrapper.win32.com.impl.IServiceProviderImpl;
@@ -163,7 +164,7 @@ public class ScriptingAutomation {
 
             final DispParams params = new DispParams();
             final Variant result = new Variant();
-            result.getVt().setValue(0L); // VT_EMPTY, to prevent receiving "trash data"
+            result.getVt().setValue(VariantTypes.VT_EMPTY); // to prevent receiving "trash data"
 
             final ExcepInfo excepInfo = new ExcepInfo();
             try {

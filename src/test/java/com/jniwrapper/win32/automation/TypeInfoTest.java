@@ -48,9 +48,6 @@ import static org.junit.Assert.*;
  */
 public class TypeInfoTest
 {
-    private static final int VT_VOID = 24;
-    private static final int VT_PTR = 26;
-
     private IDispatchImpl dictionary;
     private ITypeInfo typeInfo;
 
@@ -135,9 +132,9 @@ public class TypeInfoTest
                 // Add(Key As VARIANT*, Item As VARIANT*): a method without a result
                 assertEquals(InvokeKind.INVOKE_FUNC, func.getInvkind().getValue());
                 assertEquals(2, func.getCParams());
-                assertEquals(VT_VOID, func.getElemdescFunc().getTdesc().getVt().getValue());
+                assertEquals(VariantTypes.VT_VOID, func.getElemdescFunc().getTdesc().getVt().getValue());
                 ElemDesc key = (ElemDesc) func.getLprgelemdescParam().getElement(0);
-                assertEquals(VT_PTR, key.getTdesc().getVt().getValue());
+                assertEquals(VariantTypes.VT_PTR, key.getTdesc().getVt().getValue());
                 assertEquals(VariantTypes.VT_VARIANT, key.getTdesc().getLptdesc().getVt().getValue());
                 assertEquals("Key", ((BStr) rgNames.getElement(1)).getValue());
                 assertTrue(doc.getValue().length() > 0);

@@ -94,11 +94,11 @@ public class Variant extends Union implements AutoDeleteParameter {
      */
     public Variant() {
         init();
-        getVt().setValue(0L); // VT_EMPTY
+        getVt().setValue(VariantTypes.VT_EMPTY);
     }
 
     private void setUnspecifiedValue() {
-        setValue(new SCode(0x80020004), 10);  // VT_ERROR with DISP_E_PARAMNOTFOUND = (HRESULT)0x80020004L
+        setValue(new SCode(0x80020004), VariantTypes.VT_ERROR);  // DISP_E_PARAMNOTFOUND = (HRESULT)0x80020004L
     }
 
     /**
@@ -221,7 +221,7 @@ public class Variant extends Union implements AutoDeleteParameter {
         long type = source.getVt().getValue();
         getVt().setValue(type);
         // no need to copy the VARIANT if type is VT_EMPTY
-        if (type != 0L) {
+        if (type != VariantTypes.VT_EMPTY) {
             data.copyFrom(source.data);
         }
     }
@@ -410,7 +410,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      */
     protected void initParray(SafeArray array) {
         getParray().setValue(array.getHandle());
-        getVt().setValue(0x2000 | array.getVarType()); // VT_ARRAY
+        getVt().setValue(VariantTypes.VT_ARRAY | array.getVarType());
     }
 
     /**
@@ -760,7 +760,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      * @param type  The parameter type
      */
     public void setValue(Object value, int type) {
-        if ((type & 0x4000) == 0) { // not VT_BYREF
+        if ((type & VariantTypes.VT_BYREF) == 0) {
             if (value instanceof SafeArray) {
                 setSafeArray((SafeArray) value);
                 type |= ((SafeArray) value).getVarType(); // VT_ARRAY | element type
@@ -835,7 +835,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      */
     public void setValue(Object value) {
         if (value == null) {
-            getVt().setValue(0L);
+            getVt().setValue(VariantTypes.VT_EMPTY);
             return;
         }
         boolean byRef = false;
@@ -852,12 +852,12 @@ public class Variant extends Union implements AutoDeleteParameter {
             throw new IllegalArgumentException("Unable to find appropriate variant type for the given parameter: " + value);
         }
 
-        if(variantType == 7 && value instanceof java.util.Date) { // VT_DATE
+        if(variantType == VariantTypes.VT_DATE && value instanceof java.util.Date) {
             value = new Date((java.util.Date)value);
         }
 
         if(byRef) {
-            variantType |= 0x4000; // VT_BYREF
+            variantType |= VariantTypes.VT_BYREF;
         }
         setValue(value, variantType);
     }
@@ -870,7 +870,7 @@ public class Variant extends Union implements AutoDeleteParameter {
      */
     public Object getValue() {
         int type = (int) getVt().getValue();
-        if ((type & 0x4000) == 0) { // not VT_BYREF
+        if ((type & VariantTypes.VT_BYREF) == 0) {
             return getPrimitiveAccessor().getValue(type);
         } else {
             return getObjectAccessor().getReferencedValue(type);
@@ -899,7 +899,7 @@ public class Variant extends Union implements AutoDeleteParameter {
         if (result == null) {
             if(ComEnumeration.class.isAssignableFrom(clazz)) {
                 // special case for subclasses of ComEnumeration
-                int type = 3; // VT_I4
+                int type = VariantTypes.VT_I4;
                 typeMap.put(clazz, new Integer(type));
                 value = type;
             } else {
@@ -909,9 +909,9 @@ public class Variant extends Union implements AutoDeleteParameter {
                         if (((Class) entry.getKey()).isAssignableFrom(clazz)) {
                             result = (Integer) entry.getValue();
                             value = result.intValue();
-                            if (value == 13) { // VT_UNKNOWN
+                            if (value == VariantTypes.VT_UNKNOWN) {
                                 if (IDispatch.class.isAssignableFrom(clazz) || IDispatchImpl.class.isAssignableFrom(clazz)) {
-                                    value = 9; // VT_DISPATCH
+                                    value = VariantTypes.VT_DISPATCH;
                                     result = new Integer(value);
                                 }
                             }
@@ -991,72 +991,72 @@ public class Variant extends Union implements AutoDeleteParameter {
 
     protected void readPerformed() {
         int type = (int) getVt().getValue();
-        if ((type & 0x4000) == 0) { // not VT_BYREF
+        if ((type & VariantTypes.VT_BYREF) == 0) {
             getPrimitiveAccessor().touchValue(type);
         }
     }
 
     private static void registerJavaTypes() {
-        registerType(short.class, 2); // VT_I2
-        registerType(Short.class, 2); // VT_I2
-        registerType(int.class, 3); // VT_I4
-        registerType(Integer.class, 3); // VT_I4
-        registerType(long.class, 20); // VT_I8
-        registerType(Long.class, 20); // VT_I8
-        registerType(byte.class, 16); // VT_I1
-        registerType(Byte.class, 16); // VT_I1
-        registerType(char.class, 2); // VT_I2
-        registerType(Character.class, 2); // VT_I2
-        registerType(float.class, 4); // VT_R4
-        registerType(Float.class, 4); // VT_R4
-        registerType(double.class, 5); // VT_R8
-        registerType(Double.class, 5); // VT_R8
-        registerType(boolean.class, 11); // VT_BOOL
-        registerType(Boolean.class, 11); // VT_BOOL
-        registerType(String.class, 8); // VT_BSTR
-        registerType(java.util.Date.class, 7); // VT_DATE
+        registerType(short.class, VariantTypes.VT_I2);
+        registerType(Short.class, VariantTypes.VT_I2);
+        registerType(int.class, VariantTypes.VT_I4);
+        registerType(Integer.class, VariantTypes.VT_I4);
+        registerType(long.class, VariantTypes.VT_I8);
+        registerType(Long.class, VariantTypes.VT_I8);
+        registerType(byte.class, VariantTypes.VT_I1);
+        registerType(Byte.class, VariantTypes.VT_I1);
+        registerType(char.class, VariantTypes.VT_I2);
+        registerType(Character.class, VariantTypes.VT_I2);
+        registerType(float.class, VariantTypes.VT_R4);
+        registerType(Float.class, VariantTypes.VT_R4);
+        registerType(double.class, VariantTypes.VT_R8);
+        registerType(Double.class, VariantTypes.VT_R8);
+        registerType(boolean.class, VariantTypes.VT_BOOL);
+        registerType(Boolean.class, VariantTypes.VT_BOOL);
+        registerType(String.class, VariantTypes.VT_BSTR);
+        registerType(java.util.Date.class, VariantTypes.VT_DATE);
     }
 
     private static void registerComTypes() {
-        registerType(Pointer.Void.class, 0); // VT_EMPTY
+        registerType(Pointer.Void.class, VariantTypes.VT_EMPTY);
 
-        registerType(IUnknown.class, 13); // VT_UNKNOWN
-        registerType(IUnknownImpl.class, 13); // VT_UNKNOWN
-        registerType(IDispatch.class, 9); // VT_DISPATCH
-        registerType(IDispatchImpl.class, 9); // VT_DISPATCH
-        registerType(BStr.class, 8); // VT_BSTR
-        registerType(OleStr.class, 31); // VT_LPWSTR
-        registerType(CY.class, 6); // VT_CY
-        registerType(SCode.class, 10); // VT_ERROR
-        registerType(Decimal.class, 14); // VT_DECIMAL
-        registerType(Variant.class, 12); // VT_VARIANT
-        registerType(Date.class, 7); // VT_DATE
-        registerType(VariantBool.class, 11); // VT_BOOL
+        registerType(IUnknown.class, VariantTypes.VT_UNKNOWN);
+        registerType(IUnknownImpl.class, VariantTypes.VT_UNKNOWN);
+        registerType(IDispatch.class, VariantTypes.VT_DISPATCH);
+        registerType(IDispatchImpl.class, VariantTypes.VT_DISPATCH);
+        registerType(BStr.class, VariantTypes.VT_BSTR);
+        registerType(OleStr.class, VariantTypes.VT_LPWSTR);
+        registerType(CY.class, VariantTypes.VT_CY);
+        registerType(SCode.class, VariantTypes.VT_ERROR);
+        registerType(Decimal.class, VariantTypes.VT_DECIMAL);
+        registerType(Variant.class, VariantTypes.VT_VARIANT);
+        registerType(Date.class, VariantTypes.VT_DATE);
+        registerType(VariantBool.class, VariantTypes.VT_BOOL);
 
-        registerType(Int.class, 22); // VT_INT: signed integer which size depends on OS type
-        registerType(LongInt.class, 3); // VT_I4: signed integer which size depends on OS type
-        registerType(ULongInt.class, 19); // VT_UI4: unsigned integer which size depends on OS type
+        registerType(Int.class, VariantTypes.VT_INT); // signed integer which size depends on OS type
+        registerType(LongInt.class, VariantTypes.VT_I4); // signed integer which size depends on OS type
+        registerType(ULongInt.class, VariantTypes.VT_UI4); // unsigned integer which size depends on OS type
 
-        registerType(UInt.class, 23); // VT_UINT
-        registerType(Int32.class, 3); // VT_I4
-        registerType(UInt32.class, 19); // VT_UI4
+        registerType(UInt.class, VariantTypes.VT_UINT);
+        registerType(Int32.class, VariantTypes.VT_I4);
+        registerType(UInt32.class, VariantTypes.VT_UI4);
 
-        registerType(Int16.class, 2); // VT_I2
-        registerType(UInt16.class, 18); // VT_UI2
+        registerType(Int16.class, VariantTypes.VT_I2);
+        registerType(UInt16.class, VariantTypes.VT_UI2);
 
-        registerType(Int8.class, 16); // VT_I1
-        registerType(UInt8.class, 17); // VT_UI1
+        registerType(Int8.class, VariantTypes.VT_I1);
+        registerType(UInt8.class, VariantTypes.VT_UI1);
 
-        registerType(SingleFloat.class, 4); // VT_R4
-        registerType(DoubleFloat.class, 5); // VT_R8
+        registerType(SingleFloat.class, VariantTypes.VT_R4);
+        registerType(DoubleFloat.class, VariantTypes.VT_R8);
 
-        registerType(Decimal.class, 14); // VT_DECIMAL
-        registerType(Structure.class, 36); // VT_RECORD
-        registerType(SafeArray.class, 8192); // VT_ARRAY
-        registerType(Char.class, 17); // VT_UI1
-        registerType(WideChar.class, 18); // VT_UI2
+        registerType(Decimal.class, VariantTypes.VT_DECIMAL);
+        registerType(Structure.class, VariantTypes.VT_RECORD);
+        registerType(SafeArray.class, VariantTypes.VT_ARRAY);
+        registerType(Char.class, VariantTypes.VT_UI1);
+        registerType(WideChar.class, VariantTypes.VT_UI2);
 
-        registerType(HResult.class, 25); // VT_HRESULT
+        registerType(HResult.class, VariantTypes.VT_HRESULT);
 
     }
 

@@ -21,30 +21,29 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
   {
     Variant variant = getVariant();
     Parameter value = null;
-    // strip VT_BYREF
-    switch (type & ~0x4000)
+    switch (type & ~VariantTypes.VT_BYREF)
     {
-      case 0:  // VT_EMPTY
+      case VariantTypes.VT_EMPTY:
         break;
-      case 2:  // VT_I2
+      case VariantTypes.VT_I2:
         value = variant.getPiVal().getReferencedObject();
         break;
-      case 3:  // VT_I4
+      case VariantTypes.VT_I4:
         value = variant.getPlVal().getReferencedObject();
         break;
-      case 4:  // VT_R4
+      case VariantTypes.VT_R4:
         value = variant.getPfltVal().getReferencedObject();
         break;
-      case 5:  // VT_R8
+      case VariantTypes.VT_R8:
         value = variant.getPdblVal().getReferencedObject();
         break;
-      case 7:  // VT_DATE
+      case VariantTypes.VT_DATE:
         value = variant.getPdate().getReferencedObject();
         break;
-      case 8:  // VT_BSTR
+      case VariantTypes.VT_BSTR:
         value = variant.getPbstrVal().getReferencedObject();
         break;
-      case 9:  // VT_DISPATCH
+      case VariantTypes.VT_DISPATCH:
         IDispatchImpl iDispatchImpl = (IDispatchImpl)variant.getPpdispVal().getReferencedObject();
         if (iDispatchImpl != null)
         {
@@ -52,16 +51,16 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
         }
         value = iDispatchImpl;
         break;
-      case 10: // VT_ERROR
+      case VariantTypes.VT_ERROR:
         value = variant.getPscode().getReferencedObject();
         break;
-      case 11: // VT_BOOL
+      case VariantTypes.VT_BOOL:
         value = variant.getPboolVal().getReferencedObject();
         break;
-      case 12: // VT_VARIANT
+      case VariantTypes.VT_VARIANT:
         value = variant.getPvarVal().getReferencedObject();
         break;
-      case 13: // VT_UNKNOWN
+      case VariantTypes.VT_UNKNOWN:
         IUnknownImpl iUnknownImpl = (IUnknownImpl)variant.getPpunkVal().getReferencedObject();
         if (iUnknownImpl != null)
         {
@@ -69,42 +68,41 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
         }
         value = iUnknownImpl;
         break;
-      case 14: // VT_DECIMAL
+      case VariantTypes.VT_DECIMAL:
         value = variant.getPdecVal().getReferencedObject();
         break;
-      case 16: // VT_I1
+      case VariantTypes.VT_I1:
         value = variant.getPcVal().getReferencedObject();
         break;
-      case 17: // VT_UI1
+      case VariantTypes.VT_UI1:
         value = variant.getPbVal().getReferencedObject();
         break;
-      case 18: // VT_UI2
+      case VariantTypes.VT_UI2:
         value = variant.getPuiVal().getReferencedObject();
         break;
-      case 19: // VT_UI4
+      case VariantTypes.VT_UI4:
         value = variant.getPulVal().getReferencedObject();
         break;
-      case 20: // VT_I8
-      case 21: // VT_UI8
+      case VariantTypes.VT_I8:
+      case VariantTypes.VT_UI8:
         value = variant.getPllVal().getReferencedObject();
         break;
-      case 22: // VT_INT
+      case VariantTypes.VT_INT:
         value = variant.getPintVal().getReferencedObject();
         break;
-      case 23: // VT_UINT
+      case VariantTypes.VT_UINT:
         value = variant.getPuintVal().getReferencedObject();
         break;
-      case 36: // VT_RECORD
+      case VariantTypes.VT_RECORD:
         value = variant.getPvRecord();
         break;
-      case 27:   // VT_SAFEARRAY
-      case 8192: // VT_ARRAY
+      case VariantTypes.VT_SAFEARRAY:
+      case VariantTypes.VT_ARRAY:
         value = variant.getSafeArray();
         break;
       default:
         FlagSet flags = new FlagSet(type);
-        // VT_ARRAY or VT_VECTOR
-        if (flags.contains(8192L) || flags.contains(4096L))
+        if (flags.contains(VariantTypes.VT_ARRAY) || flags.contains(VariantTypes.VT_VECTOR))
         {
           value = variant.getSafeArray();
         }

@@ -23,18 +23,18 @@ package com.jniwrapper.win32.automation.types;
   {
     switch (stripByRefFlag(type))
     {
-      case 2:  // VT_I2
-      case 3:  // VT_I4
-      case 4:  // VT_R4
-      case 5:  // VT_R8
-      case 11: // VT_BOOL
-      case 16: // VT_I1
-      case 17: // VT_UI1
-      case 18: // VT_UI2
-      case 19: // VT_UI4
-      case 20: // VT_I8
-      case 22: // VT_INT
-      case 23: // VT_UINT
+      case VariantTypes.VT_I2:
+      case VariantTypes.VT_I4:
+      case VariantTypes.VT_R4:
+      case VariantTypes.VT_R8:
+      case VariantTypes.VT_BOOL:
+      case VariantTypes.VT_I1:
+      case VariantTypes.VT_UI1:
+      case VariantTypes.VT_UI2:
+      case VariantTypes.VT_UI4:
+      case VariantTypes.VT_I8:
+      case VariantTypes.VT_INT:
+      case VariantTypes.VT_UINT:
         return true;
     }
     return false;
@@ -42,22 +42,21 @@ package com.jniwrapper.win32.automation.types;
 
   protected boolean hasArrayFlag(int type)
   {
-    // VT_ARRAY
-    return (type & 0x2000) != 0;
+    return (type & VariantTypes.VT_ARRAY) != 0;
   }
 
   protected boolean isObjectType(int type)
   {
     switch (type)
     {
-      case 6:  // VT_CY
-      case 7:  // VT_DATE
-      case 8:  // VT_BSTR
-      case 9:  // VT_DISPATCH
-      case 10: // VT_ERROR
-      case 13: // VT_UNKNOWN
-      case 14: // VT_DECIMAL
-      case 36: // VT_RECORD
+      case VariantTypes.VT_CY:
+      case VariantTypes.VT_DATE:
+      case VariantTypes.VT_BSTR:
+      case VariantTypes.VT_DISPATCH:
+      case VariantTypes.VT_ERROR:
+      case VariantTypes.VT_UNKNOWN:
+      case VariantTypes.VT_DECIMAL:
+      case VariantTypes.VT_RECORD:
         return true;
     }
     return false;
@@ -65,22 +64,21 @@ package com.jniwrapper.win32.automation.types;
 
   protected boolean isDecimalType(int type)
   {
-    // VT_DECIMAL
-    return stripByRefFlag(type) == 14;
+    return stripByRefFlag(type) == VariantTypes.VT_DECIMAL;
   }
 
   protected boolean isReferenceType(int type)
   {
     switch (stripByRefFlag(type))
     {
-      case 6:  // VT_CY
-      case 7:  // VT_DATE
-      case 8:  // VT_BSTR
-      case 9:  // VT_DISPATCH
-      case 10: // VT_ERROR
-      case 12: // VT_VARIANT
-      case 13: // VT_UNKNOWN
-      case 14: // VT_DECIMAL
+      case VariantTypes.VT_CY:
+      case VariantTypes.VT_DATE:
+      case VariantTypes.VT_BSTR:
+      case VariantTypes.VT_DISPATCH:
+      case VariantTypes.VT_ERROR:
+      case VariantTypes.VT_VARIANT:
+      case VariantTypes.VT_UNKNOWN:
+      case VariantTypes.VT_DECIMAL:
         return true;
       default:
         return false;
@@ -89,10 +87,9 @@ package com.jniwrapper.win32.automation.types;
 
   protected static int stripByRefFlag(int type)
   {
-    // VT_BYREF
-    if ((type & 0x4000) != 0)
+    if ((type & VariantTypes.VT_BYREF) != 0)
     {
-      type &= ~0x4000;
+      type &= ~VariantTypes.VT_BYREF;
     }
     return type;
   }

@@ -23,81 +23,80 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
     Parameter value = null;
     switch (type)
     {
-      case 1:  // VT_NULL
-      case 0:  // VT_EMPTY
+      case VariantTypes.VT_NULL:
+      case VariantTypes.VT_EMPTY:
         break;
-      case 2:  // VT_I2
+      case VariantTypes.VT_I2:
         value = variant.getIVal();
         break;
-      case 3:  // VT_I4
+      case VariantTypes.VT_I4:
         value = variant.getLVal();
         break;
-      case 4:  // VT_R4
+      case VariantTypes.VT_R4:
         value = variant.getFltVal();
         break;
-      case 5:  // VT_R8
+      case VariantTypes.VT_R8:
         value = variant.getDblVal();
         break;
-      case 6:  // VT_CY
+      case VariantTypes.VT_CY:
         value = variant.getCiVal();
         break;
-      case 7:  // VT_DATE
+      case VariantTypes.VT_DATE:
         value = variant.getDate();
         break;
-      case 8:  // VT_BSTR
+      case VariantTypes.VT_BSTR:
         value = variant.getBstrVal();
         break;
-      case 9:  // VT_DISPATCH
+      case VariantTypes.VT_DISPATCH:
         IDispatchImpl iDispatchImpl = (IDispatchImpl)variant.getPdispVal();
         iDispatchImpl.setAutoDelete(false);
         value = iDispatchImpl;
         break;
-      case 10: // VT_ERROR
+      case VariantTypes.VT_ERROR:
         value = variant.getScode();
         break;
-      case 11: // VT_BOOL
+      case VariantTypes.VT_BOOL:
         value = variant.getBoolVal();
         break;
-      case 12: // VT_VARIANT
+      case VariantTypes.VT_VARIANT:
         value = variant.getPvarVal().getReferencedObject();
         break;
-      case 13: // VT_UNKNOWN
+      case VariantTypes.VT_UNKNOWN:
         IUnknownImpl iUnknownImpl = (IUnknownImpl)variant.getPunkVal();
         iUnknownImpl.setAutoDelete(false);
         value = iUnknownImpl;
         break;
-      case 14: // VT_DECIMAL
+      case VariantTypes.VT_DECIMAL:
         value = variant.getDecVal();
         break;
-      case 16: // VT_I1
+      case VariantTypes.VT_I1:
         value = variant.getCVal();
         break;
-      case 17: // VT_UI1
+      case VariantTypes.VT_UI1:
         value = variant.getBVal();
         break;
-      case 18: // VT_UI2
+      case VariantTypes.VT_UI2:
         value = variant.getUiVal();
         break;
-      case 19: // VT_UI4
+      case VariantTypes.VT_UI4:
         value = variant.getUlVal();
         break;
-      case 20: // VT_I8
-      case 21: // VT_UI8
+      case VariantTypes.VT_I8:
+      case VariantTypes.VT_UI8:
         value = variant.getLlVal();
         break;
-      case 22: // VT_INT
+      case VariantTypes.VT_INT:
         value = variant.getIntVal();
         break;
-      case 23: // VT_UINT
+      case VariantTypes.VT_UINT:
         value = variant.getUintVal();
         break;
-      case 36: // VT_RECORD
+      case VariantTypes.VT_RECORD:
         value = variant.getPvRecord();
         break;
       default:
         FlagSet flags = new FlagSet(type);
-        // VT_ARRAY or VT_VECTOR
-        if (flags.contains(8192L) || flags.contains(4096L))
+        if (flags.contains(VariantTypes.VT_ARRAY) || flags.contains(VariantTypes.VT_VECTOR))
         {
           value = variant.getSafeArray();
         }
@@ -118,74 +117,73 @@ import com.jniwrapper.win32.com.impl.IUnknownImpl;
     Variant variant = getVariant();
     switch (vt)
     {
-      case 2:  // VT_I2
+      case VariantTypes.VT_I2:
         variant.getIVal();
         break;
-      case 3:  // VT_I4
+      case VariantTypes.VT_I4:
         variant.getLVal();
         break;
-      case 4:  // VT_R4
+      case VariantTypes.VT_R4:
         variant.getFltVal();
         break;
-      case 5:  // VT_R8
+      case VariantTypes.VT_R8:
         variant.getDblVal();
         break;
-      case 6:  // VT_CY
+      case VariantTypes.VT_CY:
         variant.getCiVal();
         break;
-      case 7:  // VT_DATE
+      case VariantTypes.VT_DATE:
         variant.getDate();
         break;
-      case 8:  // VT_BSTR
+      case VariantTypes.VT_BSTR:
         variant.getBstrVal();
         break;
-      case 9:  // VT_DISPATCH
+      case VariantTypes.VT_DISPATCH:
         variant.getPdispVal();
         break;
-      case 10: // VT_ERROR
+      case VariantTypes.VT_ERROR:
         variant.getScode();
         break;
-      case 11: // VT_BOOL
+      case VariantTypes.VT_BOOL:
         variant.getBoolVal();
         break;
-      case 12: // VT_VARIANT
+      case VariantTypes.VT_VARIANT:
         variant.getPvarVal();
         break;
-      case 13: // VT_UNKNOWN
+      case VariantTypes.VT_UNKNOWN:
         variant.getPunkVal();
         break;
-      case 14: // VT_DECIMAL
+      case VariantTypes.VT_DECIMAL:
         variant.getDecVal();
         break;
-      case 16: // VT_I1
+      case VariantTypes.VT_I1:
         variant.getCVal();
         break;
-      case 17: // VT_UI1
+      case VariantTypes.VT_UI1:
         variant.getBVal();
         break;
-      case 18: // VT_UI2
+      case VariantTypes.VT_UI2:
         variant.getUiVal();
         break;
-      case 19: // VT_UI4
+      case VariantTypes.VT_UI4:
         variant.getUlVal();
         break;
-      case 20: // VT_I8
-      case 21: // VT_UI8
+      case VariantTypes.VT_I8:
+      case VariantTypes.VT_UI8:
         variant.getLlVal();
         break;
-      case 22: // VT_INT
+      case VariantTypes.VT_INT:
         variant.getIntVal();
         break;
-      case 23: // VT_UINT
+      case VariantTypes.VT_UINT:
         variant.getUintVal();
         break;
-      case 36: // VT_RECORD
+      case VariantTypes.VT_RECORD:
         variant.getPvRecord();
         break;
       default:
         FlagSet flags = new FlagSet(vt);
-        // not VT_RESERVED, and VT_ARRAY or VT_VECTOR
-        if (!flags.contains(32768L) && (flags.contains(8192L) || flags.contains(4096L)))
+        if (!flags.contains(VariantTypes.VT_RESERVED) && (flags.contains(VariantTypes.VT_ARRAY) || flags.contains(VariantTypes.VT_VECTOR)))
         {
           variant.getSafeArray();
         }
