@@ -663,8 +663,7 @@ public class Automation {
 	private static Variant invokeDispatchById(IDispatch dispatch, DispID id,
 		DispParams args)
 	{
-		// 1 = DISPATCH_METHOD
-		return forDispatch(dispatch).invocationHelper.invokeById(id, args, 1);
+		return forDispatch(dispatch).invocationHelper.invokeById(id, args, IDispatchImpl.DISPATCH_METHOD);
 	}
 
 	/**
@@ -754,15 +753,13 @@ public class Automation {
         }
 
         public void setProperty(String name, Variant parameter) throws ComException {
-            // -3 = DISPID_PROPERTYPUT
             DispParams dispParams = new DispParams(new Variant[]{parameter},
-                new Parameter[]{new DispID(-3)});
+                new Parameter[]{new DispID(DispID.DISPID_PROPERTYPUT)});
             invokeSet(name, dispParams);
         }
 
         public void setProperty(String name, Variant[] parameters) throws ComException {
-            // -3 = DISPID_PROPERTYPUT
-            Parameter[] dispIDNames = new Parameter[]{new DispID(-3)};
+            Parameter[] dispIDNames = new Parameter[]{new DispID(DispID.DISPID_PROPERTYPUT)};
 
             if (isDispInterfaceOf(owner)) {
                 reverseArguments(parameters);
@@ -779,18 +776,15 @@ public class Automation {
         }
 
         private Variant invokeGet(String methodName, DispParams dispParams)  {
-            // 2 = DISPATCH_PROPERTYGET
-            return invokeByName(methodName, dispParams, 2);
+            return invokeByName(methodName, dispParams, IDispatchImpl.DISPATCH_PROPERTYGET);
         }
 
         private void invokeSet(String methodName, DispParams dispParams)  {
-            // 4 = DISPATCH_PROPERTYPUT
-            invokeByName(methodName, dispParams, 4);
+            invokeByName(methodName, dispParams, IDispatchImpl.DISPATCH_PROPERTYPUT);
         }
 
         private Variant invokeMethod(String methodName, DispParams dispParams) {
-            // 1 = DISPATCH_METHOD
-            return invokeByName(methodName, dispParams, 1);
+            return invokeByName(methodName, dispParams, IDispatchImpl.DISPATCH_METHOD);
         }
 
         private Variant invokeByName(String methodName, DispParams dispParams, int wFlags) {

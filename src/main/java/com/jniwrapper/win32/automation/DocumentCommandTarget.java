@@ -8,6 +8,8 @@ import com.jniwrapper.win32.com.types.GUID;
 import com.jniwrapper.win32.ole.IOleCommandTarget;
 import com.jniwrapper.win32.ole.types.OleCmd;
 import com.jniwrapper.win32.ole.types.OleCmdExecOpt;
+import com.jniwrapper.win32.ole.types.OleCmdFlags;
+import com.jniwrapper.win32.ole.types.OleCmdID;
 import com.jniwrapper.win32.ole.types.OleCmdText;
 
 import java.io.File;
@@ -38,23 +40,22 @@ class DocumentCommandTarget extends IUnknownImpl implements IOleCommandTarget {
     public void queryStatus(GUID pguidCmdGroup, Int32 cCmds, OleCmd rgCmds, OleCmdText pcmdtext) throws ComException {
         OleCmd oleCmd = rgCmds;
         if (isSupportedCommand(oleCmd.getCommandID())) {
-            // OLECMDF_SUPPORTED | OLECMDF_ENABLED
-            oleCmd.getFlags().setValue(3L);
+            oleCmd.getFlags().setValue(OleCmdFlags.OLECMDF_SUPPORTED | OleCmdFlags.OLECMDF_ENABLED);
         }
     }
 
     public void exec(GUID pguidCmdGroup, Int32 nCmdID, OleCmdExecOpt nCmdExecopt, Variant pvaIn, Variant pvaOut)
         throws com.jniwrapper.win32.com.ComException {
         long commandID = nCmdID.getValue();
-        if (commandID == 2L) {          // OLECMDID_NEW
+        if (commandID == OleCmdID.OLECMDID_NEW) {
             newDocument();
-        } else if (commandID == 1L) {   // OLECMDID_OPEN
+        } else if (commandID == OleCmdID.OLECMDID_OPEN) {
             openDocument();
-        } else if (commandID == 3L) {   // OLECMDID_SAVE
+        } else if (commandID == OleCmdID.OLECMDID_SAVE) {
             saveDocument();
-        } else if (commandID == 7L) {   // OLECMDID_PRINTPREVIEW
+        } else if (commandID == OleCmdID.OLECMDID_PRINTPREVIEW) {
             printPreviewDocument();
-        } else if (commandID == 6L) {   // OLECMDID_PRINT
+        } else if (commandID == OleCmdID.OLECMDID_PRINT) {
             printDocument();
         } else {
             // OLECMDERR_E_UNKNOWNGROUP
@@ -132,13 +133,12 @@ class DocumentCommandTarget extends IUnknownImpl implements IOleCommandTarget {
 
         boolean isSupportedCommand = false;
 
-        // OLECMDID_OPEN, NEW, SAVE, PRINT, PRINTPREVIEW
         switch (commandID) {
-            case 1:
-            case 2:
-            case 3:
-            case 6:
-            case 7:
+            case OleCmdID.OLECMDID_OPEN:
+            case OleCmdID.OLECMDID_NEW:
+            case OleCmdID.OLECMDID_SAVE:
+            case OleCmdID.OLECMDID_PRINT:
+            case OleCmdID.OLECMDID_PRINTPREVIEW:
                 isSupportedCommand = true;
                 break;
         }

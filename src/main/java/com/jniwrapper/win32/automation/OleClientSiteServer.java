@@ -49,7 +49,7 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
     private static final Logger logger = Logger.getInstance(OleClientSiteServer.class);
 
     // Interface identifiers
-    private static final IID frameIID = IID.create("{00000116-0000-0000-C000-000000000046}"); //IOleInPlaceFrame
+    private static final IID frameIID = IID.create(IOleInPlaceFrame.INTERFACE_IDENTIFIER);
 
     private IOleInPlaceObjectImpl inPlaceObject;
     private IOleInPlaceActiveObjectImpl activeObject; // The object inplace active object interface pointer.

@@ -13,6 +13,7 @@ import com.jniwrapper.win32.ole.IOleInPlaceObject;
 import com.jniwrapper.win32.ole.IOleObject;
 import com.jniwrapper.win32.ole.impl.IOleInPlaceActiveObjectImpl;
 import com.jniwrapper.win32.ole.impl.IOleObjectImpl;
+import com.jniwrapper.win32.ole.types.OleVerbs;
 import com.jniwrapper.win32.system.Kernel32;
 import com.jniwrapper.win32.ui.User32;
 import com.jniwrapper.win32.ui.WindowMessage;
@@ -32,6 +33,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.HierarchyEvent;
 import java.awt.event.HierarchyListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
@@ -351,9 +353,9 @@ public class OleContainer extends Canvas
                 boolean doubleClick = (e.getClickCount() == 2);
                 boolean leftButton;
                 try {
-                    leftButton = (e.getButton() == 1 && doubleClick);
+                    leftButton = (e.getButton() == MouseEvent.BUTTON1 && doubleClick);
                 } catch (NoSuchMethodError nse) {
-                    leftButton = (e.getModifiers() == 16 && doubleClick);
+                    leftButton = (e.getModifiers() == InputEvent.BUTTON1_MASK && doubleClick);
                 }
                 return leftButton;
             }
@@ -361,7 +363,7 @@ public class OleContainer extends Canvas
             public void mouseClicked(MouseEvent e)
             {
                 if (isDoubleClick(e) && (OleContainer.getActivateModeOf(OleContainer.this).equals(AutoActivateMode.DoubleClick))) {
-                    doVerb(0); // OLEIVERB_PRIMARY
+                    doVerb(OleVerbs.PRIMARY);
                 }
             }
         });
@@ -475,7 +477,7 @@ public class OleContainer extends Canvas
      */
     protected void activate()
     {
-        doVerb(-1); // OLEIVERB_SHOW
+        doVerb(OleVerbs.SHOW);
     }
 
     /**

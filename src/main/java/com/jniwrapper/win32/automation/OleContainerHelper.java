@@ -53,6 +53,7 @@ import com.jniwrapper.win32.ole.types.DvAspect;
 import com.jniwrapper.win32.ole.types.FormatEtc;
 import com.jniwrapper.win32.ole.types.OleClose;
 import com.jniwrapper.win32.ole.types.OleRender;
+import com.jniwrapper.win32.ole.types.OleVerbs;
 import com.jniwrapper.win32.stg.IStorage;
 import com.jniwrapper.win32.stg.StorageFunctions;
 import com.jniwrapper.win32.stg.impl.ILockBytesImpl;
@@ -133,7 +134,7 @@ class OleContainerHelper {
         persistStorage.saveCompleted(null);
         persistStorage.release();
 
-        storage.commit(new StgCommit(0));
+        storage.commit(new StgCommit(StgCommit.DEFAULT));
     }
 
     public void save(OutputStream stream) throws IOException {
@@ -197,10 +198,9 @@ class OleContainerHelper {
             lockBytes = (ILockBytesImpl) StorageFunctions.createILockBytesOnHGlobal(mb, true);
             lockBytes.setAutoDelete(false);
 
-            // STGM_READWRITE | STGM_SHARE_EXCLUSIVE
-            storage = StorageFunctions.stgOpenStorageOnILockBytes(lockBytes, null, new StgMode(18L), null, new Int32());
+            storage = StorageFunctions.stgOpenStorageOnILockBytes(lockBytes, null, new StgMode(StgMode.STGM_READWRITE | StgMode.STGM_SHARE_EXCLUSIVE), null, new Int32());
 
-            IUnknown obj = OleFunctions.oleLoad(storage, new IID("{00000112-0000-0000-C000-000000000046}"), clientSite);
+            IUnknown obj = OleFunctions.oleLoad(storage, new IID(IOleObject.INTERFACE_IDENTIFIER), clientSite);
             oleObject = new IOleObjectImpl(obj);
             oleObject.setAutoDelete(false);
             createClientSiteInstance();
@@ -365,7 +365,7 @@ class OleContainerHelper {
         oleObject.update();
         if (!viewObject.isNull()) {
             try {
-                Size extent = viewObject.getExtent(new DvAspect(1L), new Int32(-1), null);
+                Size extent = viewObject.getExtent(new DvAspect(DvAspect.DVASPECT_CONTENT), new Int32(-1), null);
                 objectSize = extent;
             } finally {
                 viewObject.release();
@@ -382,8 +382,7 @@ class OleContainerHelper {
     }
 
     private void createStorage() {
-        // STGM_DIRECT | STGM_READWRITE | STGM_SHARE_EXCLUSIVE | STGM_CREATE
-        long grfMode = 4114L;
+        long grfMode = StgMode.STGM_DIRECT | StgMode.STGM_READWRITE | StgMode.STGM_SHARE_EXCLUSIVE | StgMode.STGM_CREATE;
         lockBytes = (ILockBytesImpl) StorageFunctions.createILockBytesOnHGlobal(new GlobalMemoryBlock(), true);
         lockBytes.setAutoDelete(false);
         storage = StorageFunctions.stgCreateDocfileOnILockBytes(lockBytes, new StgMode(grfMode), new Int32());
@@ -405,12 +404,12 @@ class OleContainerHelper {
             IOleCache oleCache = new IOleCacheImpl(oleObject);
             oleCache.setAutoDelete(false);
             FormatEtc formatEtc = new FormatEtc();
-            formatEtc.setAspect(1);
+            formatEtc.setAspect(DvAspect.DVASPECT_CONTENT);
             formatEtc.setClipboardFormat((short) 0);
             formatEtc.setIndex(-1);
             formatEtc.setTargetDevice(0);
 
-            oleCache.cache(formatEtc, new AdviceFlags(16L));
+            oleCache.cache(formatEtc, new AdviceFlags(AdviceFlags.ADVFCACHE_FORCEBUILTIN));
             oleCache.release();
 
         } catch (ComException e) {
@@ -425,8 +424,8 @@ class OleContainerHelper {
             OleFunctions.oleCreateFromFile(
                     new CLSID(CLSID.GUID_NULL),
                     new BStr(path),
-                    new IID("{00000112-0000-0000-C000-000000000046}"),
-                    new OleRender(1L),
+                    new IID(IOleObject.INTERFACE_IDENTIFIER),
+                    new OleRender(OleRender.DRAW),
                     null,
                     clientSite,
                     storage,
@@ -437,9 +436,9 @@ class OleContainerHelper {
     public void doVerb(Integer verb) {
         Rect clientRect = objectSite.isViewActivated() ? new Rect(container.getClientRectangle()) : new Rect(container.getScreenBounds());
         switch (verb) {
-            case -5:
-            case -1:
-            case 0:
+            case OleVerbs.INPLACEACTIVATE:
+            case OleVerbs.SHOW:
+            case OleVerbs.PRIMARY:
                 objectSite.setWindowActive(true);
                 break;
             default:
@@ -509,7 +508,7 @@ class OleContainerHelper {
         try {
             oleObject.setClientSite(null);
             OleFunctions.oleLockRunning(oleObject, new VariantBool(false), new VariantBool(true));
-            oleObject.close(new OleClose(1L));
+            oleObject.close(new OleClose(OleClose.OLECLOSE_NOSAVE));
             OleFunctions.coDisconnectObject(clientSite);
         } catch (ComException e) {
             if (e.getHResult() != -2147220995 && e.getHResult() != -2147417848) {
@@ -541,7 +540,7 @@ class OleContainerHelper {
 
     public Size getOleObjectViewSize() {
         if (oleObject != null && !oleObject.isNull()) {
-            objectSize = oleObject.getExtent(new DvAspect(1L));
+            objectSize = oleObject.getExtent(new DvAspect(DvAspect.DVASPECT_CONTENT));
             return GraphicsUtils.himetricToPixels(objectSize);
         }
         throw new IllegalStateException("OleObject is not created.");
@@ -595,7 +594,7 @@ class OleContainerHelper {
         }
 
         try {
-            OleFunctions.oleDraw(oleObject, new DvAspect(1L), dc, rObject);
+            OleFunctions.oleDraw(oleObject, new DvAspect(DvAspect.DVASPECT_CONTENT), dc, rObject);
         } catch (ComException e) {
             logger.error("Failed to draw OleObject", e);
         } finally {

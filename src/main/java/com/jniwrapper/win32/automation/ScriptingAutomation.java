@@ -5,6 +5,7 @@ import com.jniwrapper.UInt;
 import com.jniwrapper.UInt16;
 import com.jniwrapper.UInt32;
 import com.jniwrapper.win32.automation.impl.IDispatchExImpl;
+import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
@@ -147,11 +148,10 @@ public class ScriptingAutomation {
                     (Parameter[]) new Parameter[]{value}.clone(),
                     new Parameter[]{new DispID(DISPID_PROPERTYPUT)}
             );
-            // 4 is DISPATCH_PROPERTYPUT
             dispatch.invokeEx(
                     dispId,
                     LocaleID.LOCALE_USER_DEFAULT,
-                    new UInt16(4),
+                    new UInt16(IDispatchImpl.DISPATCH_PROPERTYPUT),
                     params,
                     null,
                     null,
@@ -168,9 +168,8 @@ public class ScriptingAutomation {
 
             final ExcepInfo excepInfo = new ExcepInfo();
             try {
-                // 2 is DISPATCH_PROPERTYGET
                 dispatch.invoke(dispId, IID.IID_NULL, LocaleID.LOCALE_USER_DEFAULT,
-                        new UInt16(2), params,
+                        new UInt16(IDispatchImpl.DISPATCH_PROPERTYGET), params,
                         result, excepInfo, new UInt());
             } catch (ComException e) {
                 // DISP_E_MEMBERNOTFOUND
