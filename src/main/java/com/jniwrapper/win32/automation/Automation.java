@@ -147,8 +147,7 @@ public class Automation {
      * @return the wrapper.
      */
     private static Automation forDispatch(IDispatch dispatch) {
-        Automation automation = new Automation(dispatch, true);
-        return automation;
+        return new Automation(dispatch, true);
     }
 
     /**
@@ -163,7 +162,7 @@ public class Automation {
             value = variant.getValue();
             if (ComEnumeration.class.isAssignableFrom(cls)) {
                 try {
-                    value = cls.getConstructor(new Class[]{IntegerParameter.class}).newInstance(new Object[]{value});
+                    value = cls.getConstructor(IntegerParameter.class).newInstance(value);
                 } catch (Exception e) {
                     logger.error(e);
                 }
@@ -172,7 +171,7 @@ public class Automation {
                     value = null;
                 } else {
                     try {
-                        value = cls.getConstructor(new Class[]{IUnknown.class}).newInstance(new Object[]{value});
+                        value = cls.getConstructor(IUnknown.class).newInstance(value);
                     } catch (Exception e) {
                         if (e.getCause() instanceof ComException) {
                             throw (ComException)e.getCause();

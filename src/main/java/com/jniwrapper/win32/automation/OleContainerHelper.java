@@ -365,8 +365,7 @@ class OleContainerHelper {
         oleObject.update();
         if (!viewObject.isNull()) {
             try {
-                Size extent = viewObject.getExtent(new DvAspect(DvAspect.DVASPECT_CONTENT), new Int32(-1), null);
-                objectSize = extent;
+                objectSize = viewObject.getExtent(new DvAspect(DvAspect.DVASPECT_CONTENT), new Int32(-1), null);
             } finally {
                 viewObject.release();
             }

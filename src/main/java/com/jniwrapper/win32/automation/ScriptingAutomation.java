@@ -145,7 +145,7 @@ public class ScriptingAutomation {
         public void setProperty(String name, Variant value) throws ComException {
             final DispID dispId = resolveDispId(name);
             final DispParams params = new DispParams(
-                    (Parameter[]) new Parameter[]{value}.clone(),
+                    new Parameter[]{value},
                     new Parameter[]{new DispID(DISPID_PROPERTYPUT)}
             );
             dispatch.invokeEx(
