@@ -584,12 +584,12 @@ public class Automation {
 
 	public static Variant[] toVariantArray(Object[] parameters)
 	{
-		Variant[] m = new Variant[parameters.length];
-		for (int i = 0; i < m.length; i++)
+		Variant[] variants = new Variant[parameters.length];
+		for (int i = 0; i < variants.length; i++)
 		{
-			m[i] = asVariant(parameters[i]);
+			variants[i] = asVariant(parameters[i]);
 		}
-		return m;
+		return variants;
 	}
 
 	public static Variant asVariant(Object parameter)
@@ -598,16 +598,16 @@ public class Automation {
 		{
 			return (Variant)parameter;
 		}
-		Variant p = new Variant();
+		Variant variant = new Variant();
 		if (parameter == null)
 		{
-			p.getVt().setValue(VariantTypes.VT_EMPTY);
+			variant.getVt().setValue(VariantTypes.VT_EMPTY);
 		}
 		else
 		{
-			p.setValue(parameter);
+			variant.setValue(parameter);
 		}
-		return p;
+		return variant;
 	}
 
 

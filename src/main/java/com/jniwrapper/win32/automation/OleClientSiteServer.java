@@ -111,10 +111,10 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
         viewActivated = true;
     }
 
-    public void exec(GUID commandGroup, Int32 commandId, OleCmdExecOpt options, Variant inArg, Variant arg3)
+    public void exec(GUID commandGroup, Int32 commandId, OleCmdExecOpt options, Variant inArg, Variant outArg)
             throws ComException {
         // part of IOleCommandTarget interface
-        commandHandler.exec(commandGroup, commandId, options, inArg, arg3);
+        commandHandler.exec(commandGroup, commandId, options, inArg, outArg);
     }
 
     public void queryStatus(GUID commandGroup, Int32 commandId, OleCmd comand, OleCmdText outArg) throws ComException {
@@ -341,11 +341,11 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
             return;
         }
 
-        final Rectangle rrr = container.getContainerBounds();
+        final Rectangle bounds = container.getContainerBounds();
         final Rect rcRect = new Rect(pborderwidths.getLeftAsInt(),
                 pborderwidths.getTopAsInt(),
-                (long) rrr.getWidth() - pborderwidths.getRight(),
-                (long) rrr.getHeight() - pborderwidths.getBottom());
+                (long) bounds.getWidth() - pborderwidths.getRight(),
+                (long) bounds.getHeight() - pborderwidths.getBottom());
         if ((inPlaceObject != null) && (!inPlaceObject.isNull())) {
             inPlaceObject.setObjectRects(rcRect, rcRect);
         }

@@ -131,15 +131,15 @@ public class PrinterDeviceInfo {
         return handle;
     }
 
-    private DvTargetDevice getTargetDevice(Handle byteCount) {
+    private DvTargetDevice getTargetDevice(Handle handle) {
         DvTargetDevice result = new DvTargetDevice();
         Pointer ptr = new Pointer(result);
-        byteCount.castTo(ptr);
+        handle.castTo(ptr);
         return result;
     }
 
-    private void setTargetDeviceSize(Handle byteCount, int size) {
-        getTargetDevice(byteCount).setSize(size);
+    private void setTargetDeviceSize(Handle handle, int size) {
+        getTargetDevice(handle).setSize(size);
     }
 
     private void copyDevMode(Handle hdNames) {

@@ -77,16 +77,16 @@ public class ITypeCompImpl extends IUnknownImpl implements ITypeComp
         super(clsid, unknown, clsCtx);
     }
 
-    public final void bind(OleStr oleStr, ULongInt longInt, UInt16 uInt16, ITypeInfo iTypeInfo, DescKind descKind, BindPtr bindPtr)
+    public final void bind(OleStr name, ULongInt lHashVal, UInt16 wFlags, ITypeInfo iTypeInfo, DescKind descKind, BindPtr bindPtr)
         throws ComException
     {
-        invokeStandardVirtualMethod(3, (byte)2, new Parameter[]{oleStr, longInt, uInt16, new Pointer.OutOnly((Parameter) iTypeInfo), new Pointer.OutOnly(descKind), new Pointer.OutOnly(bindPtr)});
+        invokeStandardVirtualMethod(3, (byte)2, new Parameter[]{name, lHashVal, wFlags, new Pointer.OutOnly((Parameter) iTypeInfo), new Pointer.OutOnly(descKind), new Pointer.OutOnly(bindPtr)});
     }
 
-    public final void bindType(OleStr oleStr, ULongInt longInt, ITypeInfo iTypeInfo, ITypeComp iTypeComp)
+    public final void bindType(OleStr name, ULongInt lHashVal, ITypeInfo iTypeInfo, ITypeComp iTypeComp)
         throws ComException
     {
-        invokeStandardVirtualMethod(4, (byte)2, new Parameter[]{oleStr, longInt, new Pointer.OutOnly((Parameter) iTypeInfo), new Pointer.OutOnly((Parameter) iTypeComp)});
+        invokeStandardVirtualMethod(4, (byte)2, new Parameter[]{name, lHashVal, new Pointer.OutOnly((Parameter) iTypeInfo), new Pointer.OutOnly((Parameter) iTypeComp)});
     }
 
     public IID getIID()

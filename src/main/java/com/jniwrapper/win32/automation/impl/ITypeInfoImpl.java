@@ -106,12 +106,12 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
         return impl;
     }
 
-    public Pointer getFuncDesc(UInt uInt)
+    public Pointer getFuncDesc(UInt index)
         throws ComException
     {
-        Pointer pointer1 = new Pointer(new FuncDesc());
-        invokeStandardVirtualMethod(5, (byte)2, new Parameter[]{uInt, new Pointer.OutOnly(pointer1)});
-        FuncDesc funcDesc = (FuncDesc) pointer1.getReferencedObject();
+        Pointer pointer = new Pointer(new FuncDesc());
+        invokeStandardVirtualMethod(5, (byte)2, new Parameter[]{index, new Pointer.OutOnly(pointer)});
+        FuncDesc funcDesc = (FuncDesc) pointer.getReferencedObject();
         
         // explicit reading of the arrays referenced by the descriptor
         ExternalArrayPointer lprgscode = funcDesc.getLprgscode();
@@ -126,59 +126,59 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
             lprgelemdescParam.readArray(funcDesc.getCParams());
         }
         
-        return pointer1;
+        return pointer;
     }
-    public Pointer getVarDesc(UInt uInt)
+    public Pointer getVarDesc(UInt index)
         throws ComException
     {
-        Pointer pointer1 = new Pointer(new VarDesc());
-        invokeStandardVirtualMethod(6, (byte)2, new Parameter[]{uInt, new Pointer.OutOnly(pointer1)});
-        return pointer1;
+        Pointer pointer = new Pointer(new VarDesc());
+        invokeStandardVirtualMethod(6, (byte)2, new Parameter[]{index, new Pointer.OutOnly(pointer)});
+        return pointer;
     }
 
 
-    public void getNames(MemberID memberID, ComplexArray complexarray, UInt uInt, UInt uInt1)
+    public void getNames(MemberID memberID, ComplexArray rgBstrNames, UInt cMaxNames, UInt cNames)
         throws ComException
     {
         // the names array is passed as a Pointer, not PTR_NULL
-        invokeStandardVirtualMethod(7, (byte)2, new Parameter[]{memberID, new Pointer(complexarray), uInt, uInt1 == null ? PTR_NULL : new Pointer.OutOnly(uInt1)});
+        invokeStandardVirtualMethod(7, (byte)2, new Parameter[]{memberID, new Pointer(rgBstrNames), cMaxNames, cNames == null ? PTR_NULL : new Pointer.OutOnly(cNames)});
     }
 
-    public HRefType getRefTypeOfImplType(UInt uInt)
+    public HRefType getRefTypeOfImplType(UInt index)
         throws ComException
     {
         HRefType reftype = new HRefType();
-        invokeStandardVirtualMethod(8, (byte)2, new Parameter[]{uInt, new Pointer.OutOnly(reftype)});
+        invokeStandardVirtualMethod(8, (byte)2, new Parameter[]{index, new Pointer.OutOnly(reftype)});
         return reftype;
     }
 
-    public Int getImplTypeFlags(UInt uInt)
+    public Int getImplTypeFlags(UInt index)
         throws ComException
     {
-        Int int1 = new Int();
-        invokeStandardVirtualMethod(9, (byte)2, new Parameter[]{uInt, new Pointer.OutOnly(int1)});
-        return int1;
+        Int flags = new Int();
+        invokeStandardVirtualMethod(9, (byte)2, new Parameter[]{index, new Pointer.OutOnly(flags)});
+        return flags;
     }
 
-    public void getIDsOfNames(ComplexArray complexarray, UInt uInt, ComplexArray complexarray1)
+    public void getIDsOfNames(ComplexArray rgszNames, UInt cNames, ComplexArray pMemId)
         throws ComException
     {
-        complexarray1.setElementCount((int)uInt.getValue());
-        invokeStandardVirtualMethod(10, (byte)2, new Parameter[]{new Pointer.Const(complexarray), uInt, new Pointer.OutOnly(complexarray1)});
+        pMemId.setElementCount((int)cNames.getValue());
+        invokeStandardVirtualMethod(10, (byte)2, new Parameter[]{new Pointer.Const(rgszNames), cNames, new Pointer.OutOnly(pMemId)});
     }
 
-    public ComplexArray getIDsOfNames(ComplexArray complexarray)
+    public ComplexArray getIDsOfNames(ComplexArray names)
         throws ComException
     {
-        ComplexArray complexarray1 = new ComplexArray(new MemberID(), complexarray.getElementCount());
-        getIDsOfNames(complexarray, new UInt(complexarray.getElementCount()), complexarray1);
-        return complexarray1;
+        ComplexArray memberIds = new ComplexArray(new MemberID(), names.getElementCount());
+        getIDsOfNames(names, new UInt(names.getElementCount()), memberIds);
+        return memberIds;
     }
 
-    public void invoke(IDispatch dispatch, MemberID memberID, UInt16 uInt16, DispParams dispParams, Variant variant, ExcepInfo excepInfo, UInt uInt1)
+    public void invoke(IDispatch dispatch, MemberID memberID, UInt16 wFlags, DispParams dispParams, Variant result, ExcepInfo excepInfo, UInt puArgErr)
         throws ComException
     {
-        invokeStandardVirtualMethod(11, (byte)2, new Parameter[]{(Parameter) dispatch, memberID, uInt16, new Pointer(dispParams), new Pointer.OutOnly(variant), new Pointer.OutOnly(excepInfo), new Pointer.OutOnly(uInt1)});
+        invokeStandardVirtualMethod(11, (byte)2, new Parameter[]{(Parameter) dispatch, memberID, wFlags, new Pointer(dispParams), new Pointer.OutOnly(result), new Pointer.OutOnly(excepInfo), new Pointer.OutOnly(puArgErr)});
     }
 
     public void getDocumentation(MemberID memberID, BStr name,
@@ -194,7 +194,7 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
             });
     }
 
-    public void getDllEntry(MemberID memberID, InvokeKind invokeKind, BStr libNameBStr, BStr entryNameBStr, UInt16 uint)
+    public void getDllEntry(MemberID memberID, InvokeKind invokeKind, BStr libNameBStr, BStr entryNameBStr, UInt16 ordinal)
         throws ComException
     {
         invokeStandardVirtualMethod(13, (byte)2, new Parameter[]{
@@ -202,7 +202,7 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
                 invokeKind,
                 libNameBStr == null ? PTR_NULL : new Pointer.OutOnly(libNameBStr),
                 entryNameBStr == null ? PTR_NULL : new Pointer.OutOnly(entryNameBStr),
-                uint == null ? PTR_NULL : new Pointer.OutOnly(uint)
+                ordinal == null ? PTR_NULL : new Pointer.OutOnly(ordinal)
             });
     }
 
@@ -217,15 +217,15 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
     public Pointer.Void addressOfMember(MemberID memberID, InvokeKind invokeKind)
         throws ComException
     {
-        Pointer.Void anVoid = new Pointer.Void();
-        invokeStandardVirtualMethod(15, (byte)2, new Parameter[]{memberID, invokeKind, new Pointer.OutOnly(anVoid)});
-        return anVoid;
+        Pointer.Void address = new Pointer.Void();
+        invokeStandardVirtualMethod(15, (byte)2, new Parameter[]{memberID, invokeKind, new Pointer.OutOnly(address)});
+        return address;
     }
 
-    public void createInstance(IUnknown unknown, IID IID, IDispatch dispatch)
+    public void createInstance(IUnknown unknown, IID riid, IDispatch dispatch)
         throws ComException
     {
-        invokeStandardVirtualMethod(16, (byte)2, new Parameter[]{(Parameter) unknown, new Pointer.Const(IID), new Pointer.OutOnly((Parameter) dispatch)});
+        invokeStandardVirtualMethod(16, (byte)2, new Parameter[]{(Parameter) unknown, new Pointer.Const(riid), new Pointer.OutOnly((Parameter) dispatch)});
     }
 
     public void createInstance(IUnknownImpl unknown, IDispatchImpl iDispatch)
@@ -242,12 +242,12 @@ public class ITypeInfoImpl extends IUnknownImpl implements ITypeInfo
         return bstr;
     }
 
-    public void getContainingTypeLib(ITypeLib out, UInt uInt)
+    public void getContainingTypeLib(ITypeLib out, UInt index)
         throws ComException
     {
         this.invokeStandardVirtualMethod(18, (byte)2, new Parameter[]{
             out == null ? PTR_NULL : new Pointer.OutOnly((Parameter) out),
-            uInt == null ? PTR_NULL : new Pointer.OutOnly(uInt)
+            index == null ? PTR_NULL : new Pointer.OutOnly(index)
         });
     }
 

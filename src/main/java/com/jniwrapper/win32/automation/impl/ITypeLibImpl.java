@@ -87,25 +87,25 @@ public class ITypeLibImpl extends IUnknownImpl implements ITypeLib
 
     public final UInt getTypeInfoCount()
     {
-        UInt uInt1 = new UInt();
-        invokeVirtualMethod(3, (byte)2, uInt1);
-        return uInt1;
+        UInt count = new UInt();
+        invokeVirtualMethod(3, (byte)2, count);
+        return count;
     }
 
-    public final ITypeInfo getTypeInfo(UInt uInt)
+    public final ITypeInfo getTypeInfo(UInt index)
         throws ComException
     {
-        ITypeInfoImpl pointer1 = new ITypeInfoImpl();
+        ITypeInfoImpl typeInfo = new ITypeInfoImpl();
         
-        invokeStandardVirtualMethod(4, (byte)2, new Parameter[]{uInt, new Pointer.OutOnly(pointer1)});
-        return pointer1;
+        invokeStandardVirtualMethod(4, (byte)2, new Parameter[]{index, new Pointer.OutOnly(typeInfo)});
+        return typeInfo;
     }
 
-    public final TypeKind getTypeInfoType(UInt uInt)
+    public final TypeKind getTypeInfoType(UInt index)
         throws ComException
     {
         TypeKind typeKind = new TypeKind();
-        invokeStandardVirtualMethod(5, (byte)2, new Parameter[]{uInt, new Pointer.OutOnly(typeKind)});
+        invokeStandardVirtualMethod(5, (byte)2, new Parameter[]{index, new Pointer.OutOnly(typeKind)});
         return typeKind;
     }
 
@@ -120,9 +120,9 @@ public class ITypeLibImpl extends IUnknownImpl implements ITypeLib
     public final Pointer getLibAttr()
         throws ComException
     {
-        Pointer pointer1 = new Pointer(new TLibAttr());
-        invokeStandardVirtualMethod(7, (byte)2, new Pointer.OutOnly(pointer1));
-        return pointer1;
+        Pointer pointer = new Pointer(new TLibAttr());
+        invokeStandardVirtualMethod(7, (byte)2, new Pointer.OutOnly(pointer));
+        return pointer;
     }
 
     public final ITypeComp getTypeComp()
@@ -146,20 +146,20 @@ public class ITypeLibImpl extends IUnknownImpl implements ITypeLib
             });
     }
 
-    public final VariantBool isName(BStr bstr, ULongInt flongInt)
+    public final VariantBool isName(BStr szNameBuf, ULongInt lHashVal)
         throws ComException
     {
         IntBool pfName = new IntBool();
-        invokeStandardVirtualMethod(10, (byte)2, new Parameter[]{bstr, flongInt, new Pointer.OutOnly(pfName)});
+        invokeStandardVirtualMethod(10, (byte)2, new Parameter[]{szNameBuf, lHashVal, new Pointer.OutOnly(pfName)});
         return new VariantBool(pfName.getValue() != 0);
     }
 
-    public final void findName(BStr bstr, ULongInt flongInt, ITypeInfo ppTInfo, MemberID memberId, UInt16 cFound)
+    public final void findName(BStr szNameBuf, ULongInt lHashVal, ITypeInfo ppTInfo, MemberID memberId, UInt16 cFound)
         throws ComException
     {
         invokeStandardVirtualMethod(11, (byte)2, new Parameter[]{
-            bstr,
-            flongInt,
+            szNameBuf,
+            lHashVal,
             ppTInfo == null ? PTR_NULL : new Pointer.OutOnly((Parameter) ppTInfo),
             memberId == null ? PTR_NULL : new Pointer.OutOnly(memberId),
             cFound == null ? PTR_NULL : new Pointer(cFound)
