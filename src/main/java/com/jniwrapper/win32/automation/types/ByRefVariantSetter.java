@@ -29,7 +29,7 @@ class ByRefVariantSetter extends VariantTypeHelper {
         super(variant);
     }
 
-    public void setValue2(int newType, Object value) {
+    public void setValue(int newType, Object value) {
         if (isSimpleType(newType)) { // is Scalar
             setScalarRef(newType, value);
         } else if (hasArrayFlag(newType)) {

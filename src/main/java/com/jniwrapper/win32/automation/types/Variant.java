@@ -765,14 +765,14 @@ public class Variant extends Union implements AutoDeleteParameter {
                 setSafeArray((SafeArray) value);
                 type |= ((SafeArray) value).getVarType(); // VT_ARRAY | element type
             } else {
-                getValueWriter().setValue3(type, value);
+                getValueWriter().setValue(type, value);
             }
         } else {
             if (value instanceof SafeArray) {
                 safeArray = (SafeArray) value;
                 type |= ((SafeArray) value).getVarType(); // VT_ARRAY | element type
             }
-            getReferenceWriter().setValue2(type, value);
+            getReferenceWriter().setValue(type, value);
         }
         getVt().setValue(type);
     }

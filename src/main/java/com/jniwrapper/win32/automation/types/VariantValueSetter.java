@@ -23,7 +23,7 @@ class VariantValueSetter extends VariantTypeHelper {
         super(variant);
     }
 
-    public void setValue3(int newType, Object value) {
+    public void setValue(int newType, Object value) {
         if (isSimpleType(newType)) {
             setScalarValue(newType, value);
         } else if (hasArrayFlag(newType)) {
