@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: late-bound automation, calling Scripting.Dictionary's members by name with Java values.
+ * Late-bound automation, calling Scripting.Dictionary's members by name with Java values.
  */
 public class AutomationTest extends DictionaryFixture
 {

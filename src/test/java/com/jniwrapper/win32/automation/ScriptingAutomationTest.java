@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /**
- * Job: script-object properties through IDispatchEx. Scripting.Dictionary's string keys are its
+ * Script-object properties through IDispatchEx. Scripting.Dictionary's string keys are its
  * expando properties: setting a new name adds a key, getting it reads the key's item.
  */
 public class ScriptingAutomationTest extends DictionaryFixture

@@ -43,7 +43,7 @@ import java.util.Set;
 import static org.junit.Assert.*;
 
 /**
- * Job: type information. Scripting.Dictionary describes its own members through ITypeInfo, the
+ * Type information. Scripting.Dictionary describes its own members through ITypeInfo, the
  * ITypeLib that contains it and an ITypeComp.
  */
 public class TypeInfoTest

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import static org.junit.Assert.*;
 
 /**
- * Job: VARIANT and value conversions. Each kind of Java value that Variant.setValue(Object) maps
+ * VARIANT and value conversions. Each kind of Java value that Variant.setValue(Object) maps
  * is stored in a Scripting.Dictionary and read back: it keeps its VARTYPE and its value.
  */
 public class VariantConversionTest extends DictionaryFixture
