@@ -11,6 +11,7 @@ import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
 import com.jniwrapper.win32.automation.types.ExcepInfo;
 import com.jniwrapper.win32.automation.types.Variant;
+import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.IUnknown;
 import com.jniwrapper.win32.com.impl.IUnknownImpl;
@@ -146,8 +147,7 @@ public class Automation {
      * @return the wrapper.
      */
     private static Automation forDispatch(IDispatch dispatch) {
-        Automation automation = new Automation(dispatch, true);
-        return automation;
+        return new Automation(dispatch, true);
     }
 
     /**
@@ -162,7 +162,7 @@ public class Automation {
             value = variant.getValue();
             if (ComEnumeration.class.isAssignableFrom(cls)) {
                 try {
-                    value = cls.getConstructor(new Class[]{IntegerParameter.class}).newInstance(new Object[]{value});
+                    value = cls.getConstructor(IntegerParameter.class).newInstance(value);
                 } catch (Exception e) {
                     logger.error(e);
                 }
@@ -171,7 +171,7 @@ public class Automation {
                     value = null;
                 } else {
                     try {
-                        value = cls.getConstructor(new Class[]{IUnknown.class}).newInstance(new Object[]{value});
+                        value = cls.getConstructor(IUnknown.class).newInstance(value);
                     } catch (Exception e) {
                         if (e.getCause() instanceof ComException) {
                             throw (ComException)e.getCause();
@@ -584,12 +584,12 @@ public class Automation {
 
 	public static Variant[] toVariantArray(Object[] parameters)
 	{
-		Variant[] m = new Variant[parameters.length];
-		for (int i = 0; i < m.length; i++)
+		Variant[] variants = new Variant[parameters.length];
+		for (int i = 0; i < variants.length; i++)
 		{
-			m[i] = asVariant(parameters[i]);
+			variants[i] = asVariant(parameters[i]);
 		}
-		return m;
+		return variants;
 	}
 
 	public static Variant asVariant(Object parameter)
@@ -598,17 +598,16 @@ public class Automation {
 		{
 			return (Variant)parameter;
 		}
-		Variant p = new Variant();
+		Variant variant = new Variant();
 		if (parameter == null)
 		{
-			// VT_EMPTY
-			p.getVt().setValue(0L);
+			variant.getVt().setValue(VariantTypes.VT_EMPTY);
 		}
 		else
 		{
-			p.setValue(parameter);
+			variant.setValue(parameter);
 		}
-		return p;
+		return variant;
 	}
 
 
@@ -663,8 +662,7 @@ public class Automation {
 	private static Variant invokeDispatchById(IDispatch dispatch, DispID id,
 		DispParams args)
 	{
-		// 1 = DISPATCH_METHOD
-		return forDispatch(dispatch).invocationHelper.invokeById(id, args, 1);
+		return forDispatch(dispatch).invocationHelper.invokeById(id, args, IDispatchImpl.DISPATCH_METHOD);
 	}
 
 	/**
@@ -729,18 +727,7 @@ public class Automation {
     }
 
     // Logger
-    private static final Logger logger = Logger.getInstance(Automation.automationClass == null ? (Automation.automationClass = loadClass("com.jniwrapper.win32.automation.Automation")) : Automation.automationClass);
-
-    static Class automationClass;
-
-    static Class loadClass(String name)
-    {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
+    private static final Logger logger = Logger.getInstance(Automation.class);
 
     /**
      * Performs the actual <code>IDispatch</code> calls. Its methods
@@ -765,15 +752,13 @@ public class Automation {
         }
 
         public void setProperty(String name, Variant parameter) throws ComException {
-            // -3 = DISPID_PROPERTYPUT
             DispParams dispParams = new DispParams(new Variant[]{parameter},
-                new Parameter[]{new DispID(-3)});
+                new Parameter[]{new DispID(DispID.DISPID_PROPERTYPUT)});
             invokeSet(name, dispParams);
         }
 
         public void setProperty(String name, Variant[] parameters) throws ComException {
-            // -3 = DISPID_PROPERTYPUT
-            Parameter[] dispIDNames = new Parameter[]{new DispID(-3)};
+            Parameter[] dispIDNames = new Parameter[]{new DispID(DispID.DISPID_PROPERTYPUT)};
 
             if (isDispInterfaceOf(owner)) {
                 reverseArguments(parameters);
@@ -790,18 +775,15 @@ public class Automation {
         }
 
         private Variant invokeGet(String methodName, DispParams dispParams)  {
-            // 2 = DISPATCH_PROPERTYGET
-            return invokeByName(methodName, dispParams, 2);
+            return invokeByName(methodName, dispParams, IDispatchImpl.DISPATCH_PROPERTYGET);
         }
 
         private void invokeSet(String methodName, DispParams dispParams)  {
-            // 4 = DISPATCH_PROPERTYPUT
-            invokeByName(methodName, dispParams, 4);
+            invokeByName(methodName, dispParams, IDispatchImpl.DISPATCH_PROPERTYPUT);
         }
 
         private Variant invokeMethod(String methodName, DispParams dispParams) {
-            // 1 = DISPATCH_METHOD
-            return invokeByName(methodName, dispParams, 1);
+            return invokeByName(methodName, dispParams, IDispatchImpl.DISPATCH_METHOD);
         }
 
         private Variant invokeByName(String methodName, DispParams dispParams, int wFlags) {

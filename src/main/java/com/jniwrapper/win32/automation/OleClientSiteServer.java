@@ -49,7 +49,7 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
     private static final Logger logger = Logger.getInstance(OleClientSiteServer.class);
 
     // Interface identifiers
-    private static final IID frameIID = IID.create("{00000116-0000-0000-C000-000000000046}"); //IOleInPlaceFrame
+    private static final IID frameIID = IID.create(IOleInPlaceFrame.INTERFACE_IDENTIFIER);
 
     private IOleInPlaceObjectImpl inPlaceObject;
     private IOleInPlaceActiveObjectImpl activeObject; // The object inplace active object interface pointer.
@@ -111,10 +111,10 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
         viewActivated = true;
     }
 
-    public void exec(GUID commandGroup, Int32 commandId, OleCmdExecOpt options, Variant inArg, Variant arg3)
+    public void exec(GUID commandGroup, Int32 commandId, OleCmdExecOpt options, Variant inArg, Variant outArg)
             throws ComException {
         // part of IOleCommandTarget interface
-        commandHandler.exec(commandGroup, commandId, options, inArg, arg3);
+        commandHandler.exec(commandGroup, commandId, options, inArg, outArg);
     }
 
     public void queryStatus(GUID commandGroup, Int32 commandId, OleCmd comand, OleCmdText outArg) throws ComException {
@@ -341,11 +341,11 @@ class OleClientSiteServer extends IUnknownServer implements IOleClientSite, IOle
             return;
         }
 
-        final Rectangle rrr = container.getContainerBounds();
+        final Rectangle bounds = container.getContainerBounds();
         final Rect rcRect = new Rect(pborderwidths.getLeftAsInt(),
                 pborderwidths.getTopAsInt(),
-                (long) rrr.getWidth() - pborderwidths.getRight(),
-                (long) rrr.getHeight() - pborderwidths.getBottom());
+                (long) bounds.getWidth() - pborderwidths.getRight(),
+                (long) bounds.getHeight() - pborderwidths.getBottom());
         if ((inPlaceObject != null) && (!inPlaceObject.isNull())) {
             inPlaceObject.setObjectRects(rcRect, rcRect);
         }

@@ -4,6 +4,7 @@ import com.jniwrapper.Int32;
 import com.jniwrapper.LongInt;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.PrimitiveArray;
+import com.jniwrapper.UInt8;
 import com.jniwrapper.util.EnumItem;
 import com.jniwrapper.util.Logger;
 import com.jniwrapper.util.StreamUtils;
@@ -26,7 +27,13 @@ import com.jniwrapper.win32.com.types.ClsCtx;
 import com.jniwrapper.win32.com.types.IID;
 import com.jniwrapper.win32.gdi.DC;
 import com.jniwrapper.win32.gdi.WindowDC;
+import com.jniwrapper.win32.ole.IAdviseSink;
 import com.jniwrapper.win32.ole.IOleCache;
+import com.jniwrapper.win32.ole.IOleClientSite;
+import com.jniwrapper.win32.ole.IOleCommandTarget;
+import com.jniwrapper.win32.ole.IOleDocumentSite;
+import com.jniwrapper.win32.ole.IOleInPlaceFrame;
+import com.jniwrapper.win32.ole.IOleInPlaceSite;
 import com.jniwrapper.win32.ole.IOleObject;
 import com.jniwrapper.win32.ole.IOleWindow;
 import com.jniwrapper.win32.ole.IViewObject2;
@@ -46,6 +53,7 @@ import com.jniwrapper.win32.ole.types.DvAspect;
 import com.jniwrapper.win32.ole.types.FormatEtc;
 import com.jniwrapper.win32.ole.types.OleClose;
 import com.jniwrapper.win32.ole.types.OleRender;
+import com.jniwrapper.win32.ole.types.OleVerbs;
 import com.jniwrapper.win32.stg.IStorage;
 import com.jniwrapper.win32.stg.StorageFunctions;
 import com.jniwrapper.win32.stg.impl.ILockBytesImpl;
@@ -66,8 +74,7 @@ import java.util.Arrays;
 
 class OleContainerHelper {
 
-    private final static Logger logger = Logger.getInstance(getOwnClass());
-    private static Class ownClass;
+    private final static Logger logger = Logger.getInstance(OleContainerHelper.class);
 
     private final static byte[] streamHeader = {'B', 'D', 'O', 'C'};/*0x42444F43*/
 
@@ -95,14 +102,14 @@ class OleContainerHelper {
 
     private static IClassFactory createClassFactory() {
         classFactoryServer = new IClassFactoryServer(getSiteClass());
-        classFactoryServer.registerInterface(getClientSiteClass(), new IOleClientSiteVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getInPlaceSiteClass(), new IOleInPlaceSiteVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getDocumentSiteClass(), new IOleDocumentSiteVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getInPlaceFrameClass(), new IOleInPlaceFrameVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getCommandTargetClass(), new IOleCommandTargetVTBL(classFactoryServer));
-        classFactoryServer.registerInterface(getAdviseSinkClass(), new IAdviseSinkVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleClientSite.class, new IOleClientSiteVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleInPlaceSite.class, new IOleInPlaceSiteVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleDocumentSite.class, new IOleDocumentSiteVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleInPlaceFrame.class, new IOleInPlaceFrameVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IOleCommandTarget.class, new IOleCommandTargetVTBL(classFactoryServer));
+        classFactoryServer.registerInterface(IAdviseSink.class, new IAdviseSinkVTBL(classFactoryServer));
 
-        classFactoryServer.setDefaultInterface(getClientSiteClass());
+        classFactoryServer.setDefaultInterface(IOleClientSite.class);
         return classFactoryServer.createIClassFactory();
     }
 
@@ -127,7 +134,7 @@ class OleContainerHelper {
         persistStorage.saveCompleted(null);
         persistStorage.release();
 
-        storage.commit(new StgCommit(0));
+        storage.commit(new StgCommit(StgCommit.DEFAULT));
     }
 
     public void save(OutputStream stream) throws IOException {
@@ -137,7 +144,7 @@ class OleContainerHelper {
         int size = mb.size();
 
         Handle streamData = mb.lock();
-        PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
+        PrimitiveArray array = new PrimitiveArray(UInt8.class, size); //TODO: can be optimized
         streamData.castTo(new Pointer(array));
 
         try {
@@ -181,7 +188,7 @@ class OleContainerHelper {
                     System.arraycopy(buff, 0, trimmed, 0, size);
                     buff = trimmed;
                 }
-                PrimitiveArray array = new PrimitiveArray(getUInt8Class(), size); //TODO: can be optimized
+                PrimitiveArray array = new PrimitiveArray(UInt8.class, size); //TODO: can be optimized
                 data.castTo(new Pointer(array));
                 array.read(buff, 0);
             } finally {
@@ -191,10 +198,9 @@ class OleContainerHelper {
             lockBytes = (ILockBytesImpl) StorageFunctions.createILockBytesOnHGlobal(mb, true);
             lockBytes.setAutoDelete(false);
 
-            // STGM_READWRITE | STGM_SHARE_EXCLUSIVE
-            storage = StorageFunctions.stgOpenStorageOnILockBytes(lockBytes, null, new StgMode(18L), null, new Int32());
+            storage = StorageFunctions.stgOpenStorageOnILockBytes(lockBytes, null, new StgMode(StgMode.STGM_READWRITE | StgMode.STGM_SHARE_EXCLUSIVE), null, new Int32());
 
-            IUnknown obj = OleFunctions.oleLoad(storage, new IID("{00000112-0000-0000-C000-000000000046}"), clientSite);
+            IUnknown obj = OleFunctions.oleLoad(storage, new IID(IOleObject.INTERFACE_IDENTIFIER), clientSite);
             oleObject = new IOleObjectImpl(obj);
             oleObject.setAutoDelete(false);
             createClientSiteInstance();
@@ -359,8 +365,7 @@ class OleContainerHelper {
         oleObject.update();
         if (!viewObject.isNull()) {
             try {
-                Size extent = viewObject.getExtent(new DvAspect(1L), new Int32(-1), null);
-                objectSize = extent;
+                objectSize = viewObject.getExtent(new DvAspect(DvAspect.DVASPECT_CONTENT), new Int32(-1), null);
             } finally {
                 viewObject.release();
             }
@@ -376,8 +381,7 @@ class OleContainerHelper {
     }
 
     private void createStorage() {
-        // STGM_DIRECT | STGM_READWRITE | STGM_SHARE_EXCLUSIVE | STGM_CREATE
-        long grfMode = 4114L;
+        long grfMode = StgMode.STGM_DIRECT | StgMode.STGM_READWRITE | StgMode.STGM_SHARE_EXCLUSIVE | StgMode.STGM_CREATE;
         lockBytes = (ILockBytesImpl) StorageFunctions.createILockBytesOnHGlobal(new GlobalMemoryBlock(), true);
         lockBytes.setAutoDelete(false);
         storage = StorageFunctions.stgCreateDocfileOnILockBytes(lockBytes, new StgMode(grfMode), new Int32());
@@ -399,12 +403,12 @@ class OleContainerHelper {
             IOleCache oleCache = new IOleCacheImpl(oleObject);
             oleCache.setAutoDelete(false);
             FormatEtc formatEtc = new FormatEtc();
-            formatEtc.setAspect(1);
+            formatEtc.setAspect(DvAspect.DVASPECT_CONTENT);
             formatEtc.setClipboardFormat((short) 0);
             formatEtc.setIndex(-1);
             formatEtc.setTargetDevice(0);
 
-            oleCache.cache(formatEtc, new AdviceFlags(16L));
+            oleCache.cache(formatEtc, new AdviceFlags(AdviceFlags.ADVFCACHE_FORCEBUILTIN));
             oleCache.release();
 
         } catch (ComException e) {
@@ -419,8 +423,8 @@ class OleContainerHelper {
             OleFunctions.oleCreateFromFile(
                     new CLSID(CLSID.GUID_NULL),
                     new BStr(path),
-                    new IID("{00000112-0000-0000-C000-000000000046}"),
-                    new OleRender(1L),
+                    new IID(IOleObject.INTERFACE_IDENTIFIER),
+                    new OleRender(OleRender.DRAW),
                     null,
                     clientSite,
                     storage,
@@ -431,9 +435,9 @@ class OleContainerHelper {
     public void doVerb(Integer verb) {
         Rect clientRect = objectSite.isViewActivated() ? new Rect(container.getClientRectangle()) : new Rect(container.getScreenBounds());
         switch (verb) {
-            case -5:
-            case -1:
-            case 0:
+            case OleVerbs.INPLACEACTIVATE:
+            case OleVerbs.SHOW:
+            case OleVerbs.PRIMARY:
                 objectSite.setWindowActive(true);
                 break;
             default:
@@ -503,7 +507,7 @@ class OleContainerHelper {
         try {
             oleObject.setClientSite(null);
             OleFunctions.oleLockRunning(oleObject, new VariantBool(false), new VariantBool(true));
-            oleObject.close(new OleClose(1L));
+            oleObject.close(new OleClose(OleClose.OLECLOSE_NOSAVE));
             OleFunctions.coDisconnectObject(clientSite);
         } catch (ComException e) {
             if (e.getHResult() != -2147220995 && e.getHResult() != -2147417848) {
@@ -535,7 +539,7 @@ class OleContainerHelper {
 
     public Size getOleObjectViewSize() {
         if (oleObject != null && !oleObject.isNull()) {
-            objectSize = oleObject.getExtent(new DvAspect(1L));
+            objectSize = oleObject.getExtent(new DvAspect(DvAspect.DVASPECT_CONTENT));
             return GraphicsUtils.himetricToPixels(objectSize);
         }
         throw new IllegalStateException("OleObject is not created.");
@@ -589,19 +593,12 @@ class OleContainerHelper {
         }
 
         try {
-            OleFunctions.oleDraw(oleObject, new DvAspect(1L), dc, rObject);
+            OleFunctions.oleDraw(oleObject, new DvAspect(DvAspect.DVASPECT_CONTENT), dc, rObject);
         } catch (ComException e) {
             logger.error("Failed to draw OleObject", e);
         } finally {
             dc.release();
         }
-    }
-
-    static Class getOwnClass() {
-        if (ownClass == null) {
-            ownClass = loadClass("com.jniwrapper.win32.automation.OleContainerHelper");
-        }
-        return ownClass;
     }
 
     private static Class siteClass;
@@ -611,72 +608,6 @@ class OleContainerHelper {
             siteClass = loadClass("com.jniwrapper.win32.automation.OleClientSiteServer");
         }
         return siteClass;
-    }
-
-    private static Class clientSiteClass;
-
-    static Class getClientSiteClass() {
-        if (clientSiteClass == null) {
-            clientSiteClass = loadClass("com.jniwrapper.win32.ole.IOleClientSite");
-        }
-        return clientSiteClass;
-    }
-
-    private static Class inPlaceSiteClass;
-
-    static Class getInPlaceSiteClass() {
-        if (inPlaceSiteClass == null) {
-            inPlaceSiteClass = loadClass("com.jniwrapper.win32.ole.IOleInPlaceSite");
-        }
-        return inPlaceSiteClass;
-    }
-
-    private static Class documentSiteClass;
-
-    static Class getDocumentSiteClass() {
-        if (documentSiteClass == null) {
-            documentSiteClass = loadClass("com.jniwrapper.win32.ole.IOleDocumentSite");
-        }
-        return documentSiteClass;
-    }
-
-    private static Class inPlaceFrameClass;
-
-    static Class getInPlaceFrameClass() {
-        if (inPlaceFrameClass == null) {
-            inPlaceFrameClass = loadClass("com.jniwrapper.win32.ole.IOleInPlaceFrame");
-        }
-        return inPlaceFrameClass;
-    }
-
-    private static Class commandTargetClass;
-
-    static Class getCommandTargetClass() {
-        if (commandTargetClass == null) {
-            commandTargetClass = loadClass("com.jniwrapper.win32.ole.IOleCommandTarget");
-        }
-        return commandTargetClass;
-    }
-
-    private static Class adviseSinkClass;
-
-    static Class getAdviseSinkClass() {
-        if (adviseSinkClass == null) {
-            adviseSinkClass = loadClass("com.jniwrapper.win32.ole.IAdviseSink");
-        }
-        return adviseSinkClass;
-    }
-
-    private static Class uint8Class;
-
-    /**
-     * @return `UInt8` class
-     */
-    static Class getUInt8Class() {
-        if (uint8Class == null) {
-            uint8Class = loadClass("com.jniwrapper.UInt8");
-        }
-        return uint8Class;
     }
 
     static Class loadClass(String name) {

@@ -5,11 +5,13 @@ import com.jniwrapper.UInt;
 import com.jniwrapper.UInt16;
 import com.jniwrapper.UInt32;
 import com.jniwrapper.win32.automation.impl.IDispatchExImpl;
+import com.jniwrapper.win32.automation.impl.IDispatchImpl;
 import com.jniwrapper.win32.automation.types.BStr;
 import com.jniwrapper.win32.automation.types.DispID;
 import com.jniwrapper.win32.automation.types.DispParams;
 import com.jniwrapper.win32.automation.types.ExcepInfo;
 import com.jniwrapper.win32.automation.types.Variant;
+import com.jniwrapper.win32.automation.types.VariantTypes;
 import com.jniwrapper.win32.com.ComException;
 import com.jniwrapper.win32.com.IUnknown;
 import com.jniwrapper.win32.com.impl.IServiceProviderImpl;
@@ -143,14 +145,13 @@ public class ScriptingAutomation {
         public void setProperty(String name, Variant value) throws ComException {
             final DispID dispId = resolveDispId(name);
             final DispParams params = new DispParams(
-                    (Parameter[]) new Parameter[]{value}.clone(),
+                    new Parameter[]{value},
                     new Parameter[]{new DispID(DISPID_PROPERTYPUT)}
             );
-            // 4 is DISPATCH_PROPERTYPUT
             dispatch.invokeEx(
                     dispId,
                     LocaleID.LOCALE_USER_DEFAULT,
-                    new UInt16(4),
+                    new UInt16(IDispatchImpl.DISPATCH_PROPERTYPUT),
                     params,
                     null,
                     null,
@@ -163,13 +164,12 @@ public class ScriptingAutomation {
 
             final DispParams params = new DispParams();
             final Variant result = new Variant();
-            result.getVt().setValue(0L); // VT_EMPTY, to prevent receiving "trash data"
+            result.getVt().setValue(VariantTypes.VT_EMPTY); // to prevent receiving "trash data"
 
             final ExcepInfo excepInfo = new ExcepInfo();
             try {
-                // 2 is DISPATCH_PROPERTYGET
                 dispatch.invoke(dispId, IID.IID_NULL, LocaleID.LOCALE_USER_DEFAULT,
-                        new UInt16(2), params,
+                        new UInt16(IDispatchImpl.DISPATCH_PROPERTYGET), params,
                         result, excepInfo, new UInt());
             } catch (ComException e) {
                 // DISP_E_MEMBERNOTFOUND
