@@ -70,7 +70,7 @@ public class Automation {
 	 * If set to <code>true</code>, the arguments of method invocations and
 	 * of multi-valued property assignments are passed in reverse order.
 	 * 
-	 * @see #reverseArguments(Parameter[])
+	 * @see #reverseParameters(Parameter[])
 	 * @param dispInterface if set to <code>true</code>,
      * an <code>IDispatch</code> will be wrapped
 	 */
@@ -760,16 +760,16 @@ public class Automation {
         public void setProperty(String name, Variant[] parameters) throws ComException {
             Parameter[] dispIDNames = new Parameter[]{new DispID(DispID.DISPID_PROPERTYPUT)};
 
-            if (isDispInterfaceOf(owner)) {
-                reverseArguments(parameters);
+            if (owner.dispInterface) {
+                reverseParameters(parameters);
             }
             DispParams dispParams = new DispParams(parameters, dispIDNames);
             invokeSet(name, dispParams);
         }
 
         public Variant invoke(String name, Variant[] parameters) throws ComException {
-            if (isDispInterfaceOf(owner)) {
-                reverseArguments(parameters);
+            if (owner.dispInterface) {
+                reverseParameters(parameters);
             }
             return invokeMethod(name, new DispParams(parameters, null));
         }
@@ -794,7 +794,7 @@ public class Automation {
             ExcepInfo excepInfo = new ExcepInfo();
             Variant result = new Variant();
             try {
-                getDispatchImpl(owner).invoke(memberId, IID.IID_NULL,
+                owner.dispatchImpl.invoke(memberId, IID.IID_NULL,
                     LocaleID.LOCALE_SYSTEM_DEFAULT, new UInt16(wFlags),
                     dispParams, result, excepInfo, null);
             }
@@ -809,41 +809,19 @@ public class Automation {
         }
 
         private DispID resolveDispId(String name) {
-            DispID dispId = (DispID)getDispIdCache(owner).get(name);
+            DispID dispId = (DispID)owner.dispIdCache.get(name);
             if(dispId == null) {
                 ComplexArray memberNameList = new ComplexArray(new Parameter[]{new OleStr(name)});
                 dispId = new DispID();
                 ComplexArray returnedMemberIdList = new ComplexArray(dispId, 1);
-                getDispatchImpl(owner).getIDsOfNames(IID.IID_NULL, memberNameList,
+                owner.dispatchImpl.getIDsOfNames(IID.IID_NULL, memberNameList,
                         new UInt(1L), LocaleID.LOCALE_SYSTEM_DEFAULT, returnedMemberIdList);
                 dispId = (DispID)returnedMemberIdList.getElement(0);
-                getDispIdCache(owner).put(name, dispId);
+                owner.dispIdCache.put(name, dispId);
             }
             return dispId;
         }
 
-        // Helper methods
-        Variant invokeHelperById(InvocationHelper invocationHelper, DispID memberId, DispParams dispParams, int wFlags) {
-          return invocationHelper.invokeById(memberId, dispParams, wFlags);
-        }
-
         private final Automation owner;
-    }
-
-    // Static accessors
-    static boolean isDispInterfaceOf(Automation automation) {
-        return automation.dispInterface;
-    }
-
-    static void reverseArguments(Parameter[] parameters) {
-        reverseParameters(parameters);
-    }
-
-    static IDispatchImpl getDispatchImpl(Automation automation) {
-        return automation.dispatchImpl;
-    }
-
-    static Map getDispIdCache(Automation automation) {
-        return automation.dispIdCache;
     }
 }

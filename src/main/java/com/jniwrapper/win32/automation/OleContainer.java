@@ -306,8 +306,8 @@ public class OleContainer extends Canvas
                 String propertyName = evt.getPropertyName();
                 if (propertyName.equals("activeWindow")) // NON-NLS
                 {
-                    setActiveWindow(OleContainer.this, (Window)evt.getNewValue());
-                    if (isFocusActive(OleContainer.this) && isActiveWindow()) {
+                    activeWindow = (Window)evt.getNewValue();
+                    if (focusActive && isActiveWindow()) {
                         setObjectFocus();
                     }
                 } else if (isActiveWindow()
@@ -316,16 +316,16 @@ public class OleContainer extends Canvas
                 {
                     if (evt.getNewValue() == OleContainer.this) {
                         setObjectFocus();
-                        setFocusActive(OleContainer.this, true);
-                        notifyFocus(OleContainer.this, true);
+                        focusActive = true;
+                        fireFocusEvent(true);
                     } else {
-                        boolean hasFocus = checkWindowFocus(OleContainer.this);
-                        if (hasFocus && !isFocusActive(OleContainer.this)) {
-                            notifyFocus(OleContainer.this, true);
-                        } else if (!hasFocus && isFocusActive(OleContainer.this)) {
-                            notifyFocus(OleContainer.this, false);
+                        boolean hasFocus = isObjectWindowFocused();
+                        if (hasFocus && !focusActive) {
+                            fireFocusEvent(true);
+                        } else if (!hasFocus && focusActive) {
+                            fireFocusEvent(false);
                         }
-                        setFocusActive(OleContainer.this, hasFocus);
+                        focusActive = hasFocus;
                     }
                 }
             }
@@ -342,7 +342,7 @@ public class OleContainer extends Canvas
             public void hierarchyChanged(HierarchyEvent e)
             {
                 if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0) {
-                    setMessageListener(OleContainer.this, isShowing());
+                    setMessageListening(isShowing());
                 }
             }
         });
@@ -362,7 +362,7 @@ public class OleContainer extends Canvas
 
             public void mouseClicked(MouseEvent e)
             {
-                if (isDoubleClick(e) && (OleContainer.getActivateModeOf(OleContainer.this).equals(AutoActivateMode.DoubleClick))) {
+                if (isDoubleClick(e) && (autoActivateMode.equals(AutoActivateMode.DoubleClick))) {
                     doVerb(OleVerbs.PRIMARY);
                 }
             }
@@ -540,7 +540,7 @@ public class OleContainer extends Canvas
         {
             public void run()
             {
-                Wnd objectWindow = findObjectWindow(OleContainer.this);
+                Wnd objectWindow = getObjectWindow();
                 if (objectWindow != null && !objectWindow.isNull()) {
                     int threadId = objectWindow.getThreadId();
                     int currentThreadId = Kernel32.getCurrentThreadId();
@@ -592,7 +592,7 @@ public class OleContainer extends Canvas
         {
             public void run()
             {
-                invokeMethodOf(OleContainer.this, "updateClientSide");
+                invokeOleMethod("updateClientSide");
             }
         });
     }
@@ -769,7 +769,7 @@ public class OleContainer extends Canvas
         {
             public void run()
             {
-                OleClientSiteServer clientSite = getHelper(OleContainer.this).objectSite;
+                OleClientSiteServer clientSite = helper.objectSite;
                 if (clientSite != null) {
                     IOleInPlaceObject inPlaceObject = clientSite.getInPlaceObject();
                     if (inPlaceObject != null && !inPlaceObject.isNull()) {
@@ -996,100 +996,11 @@ public class OleContainer extends Canvas
         }
     }
 
-    static Window setActiveWindow(OleContainer oleContainer, Window window)
-    {
-        oleContainer.activeWindow = window;
-        return oleContainer.activeWindow;
-    }
-
-    static boolean isFocusActive(OleContainer oleContainer)
-    {
-        return oleContainer.focusActive;
-    }
-
-    static boolean setFocusActive(OleContainer oleContainer, boolean active)
-    {
-        oleContainer.focusActive = active;
-        return oleContainer.focusActive;
-    }
-
-    static void notifyFocus(OleContainer oleContainer, boolean focusGained)
-    {
-        oleContainer.fireFocusEvent(focusGained);
-    }
-
-    static boolean checkWindowFocus(OleContainer oleContainer)
-    {
-        return oleContainer.isObjectWindowFocused();
-    }
-
-    static void setMessageListener(OleContainer oleContainer, boolean add)
-    {
-        oleContainer.setMessageListening(add);
-    }
-
-    static AutoActivateMode getActivateModeOf(OleContainer oleContainer)
-    {
-        return oleContainer.autoActivateMode;
-    }
-
-    static Wnd setContainerWnd(OleContainer oleContainer, Wnd wnd)
-    {
-        oleContainer.containerWnd = wnd;
-        return oleContainer.containerWnd;
-    }
-
-    static WindowProc setWindowProc(OleContainer oleContainer, WindowProc windowProc)
-    {
-        oleContainer.windowProc = windowProc;
-        return oleContainer.windowProc;
-    }
-
-    static Wnd getContainerWnd(OleContainer oleContainer)
-    {
-        return oleContainer.containerWnd;
-    }
-
-    static WindowMessageListenerEx getWindowMessageListener(OleContainer oleContainer)
-    {
-        return oleContainer.windowMessageListener;
-    }
-
-    static WindowProc getWindowProc(OleContainer oleContainer)
-    {
-        return oleContainer.windowProc;
-    }
-
-    static Wnd getPreviousParent(OleContainer oleContainer)
-    {
-        return oleContainer.previousParent;
-    }
-
-    static Wnd findObjectWindow(OleContainer oleContainer)
-    {
-        return oleContainer.getObjectWindow();
-    }
-
-    static Object invokeMethodOf(OleContainer oleContainer, String method)
-    {
-        return oleContainer.invokeOleMethod(method);
-    }
-
-    static OleContainerHelper getHelper(OleContainer oleContainer)
-    {
-        return oleContainer.helper;
-    }
-
-    static Logger getLogger()
-    {
-        return logger;
-    }
-
     private class OleContainerMessageListener implements MessageLoopListener
     {
         public boolean onMessage(Msg message)
         {
-            OleClientSiteServer objectSite = getHelper(OleContainer.this).objectSite;
+            OleClientSiteServer objectSite = helper.objectSite;
             if (objectSite == null) {
                 return false;
             }
@@ -1101,7 +1012,7 @@ public class OleContainer extends Canvas
                     try {
                         return (activeObject.translateAccelerator(message).getValue() == 0);
                     } catch (ComException e) {
-                        getLogger().error("", e);
+                        logger.error("", e);
                         return false;
                     }
                 }

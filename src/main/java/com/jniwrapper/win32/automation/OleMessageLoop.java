@@ -221,7 +221,7 @@ public class OleMessageLoop extends MessageLoopThread {
                                     result[0] = method.invoke(unknown, objects);
                                 }
                                 catch (Exception e) {
-                                    getLogger().error("", e);
+                                    _log.error("", e);
                                     exception[0] = e;
                                 }
                             }
@@ -244,9 +244,5 @@ public class OleMessageLoop extends MessageLoopThread {
                 }
         );
         return (IUnknown) proxy;
-    }
-
-    static Logger getLogger() {
-        return _log;
     }
 }
