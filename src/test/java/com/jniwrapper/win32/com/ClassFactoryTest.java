@@ -4,7 +4,6 @@ import com.jniwrapper.IntegerParameter;
 import com.jniwrapper.win32.automation.Automation;
 import com.jniwrapper.win32.automation.IDispatch;
 import com.jniwrapper.win32.automation.impl.IDispatchImpl;
-import com.jniwrapper.win32.automation.types.Variant;
 import com.jniwrapper.win32.automation.types.VariantBool;
 import com.jniwrapper.win32.com.impl.IClassFactoryImpl;
 import com.jniwrapper.win32.com.types.CLSID;
